@@ -1,0 +1,74 @@
+package com.cynovel.hjrp.activities;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.cynovel.hjrp.R;
+import com.cynovel.hjrp.common.BaseActivity_ViewBinding;
+import com.cynovel.tablefixheaders.TableFixHeaders;
+
+/**
+ * Binds the table, semester group and empty-state views of ActScePatrakB, and routes btnAddStudent
+ * to showStudentListForAdding.
+ */
+public class ActScePatrakB_ViewBinding extends BaseActivity_ViewBinding {
+
+    private ActScePatrakB target;
+    private View btnAddStudentView;
+
+    @UiThread
+    public ActScePatrakB_ViewBinding(ActScePatrakB target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public ActScePatrakB_ViewBinding(final ActScePatrakB target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        target.table = Utils.findRequiredViewAsType(source, R.id.table, "field 'table'", TableFixHeaders.class);
+        // Unlike the A and C sheets, this screen binds a semester group rather than an
+        // active-status group.
+        target.rgSemester = Utils.findRequiredViewAsType(source, R.id.rgSemester, "field 'rgSemester'", RadioGroup.class);
+        target.tvEmptyMsg = Utils.findRequiredViewAsType(source, R.id.tvEmptyMsg, "field 'tvEmptyMsg'", TextView.class);
+        target.llTryAgain = Utils.findRequiredViewAsType(source, R.id.llTryAgain, "field 'llTryAgain'", LinearLayout.class);
+
+        View view;
+        view = Utils.findRequiredView(source, R.id.btnAddStudent, "method 'showStudentListForAdding'");
+        btnAddStudentView = view;
+        // The debouncing listener drops rapid repeated clicks, so one tap opens only one student
+        // list.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.showStudentListForAdding();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        ActScePatrakB target = this.target;
+        // A second unbind call fails here instead of clearing twice.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.table = null;
+        target.rgSemester = null;
+        target.tvEmptyMsg = null;
+        target.llTryAgain = null;
+
+        // The listener is detached so the view no longer holds the activity after unbind.
+        btnAddStudentView.setOnClickListener(null);
+        btnAddStudentView = null;
+
+        super.unbind();
+    }
+}

@@ -1,0 +1,8 @@
+package com.cynovel.hjrp.database;
+
+public enum DatasetType {
+    QUERY,
+    SQL,
+    TABLE,
+    VIEW
+}

@@ -1,0 +1,10 @@
+package com.cynovel.hjrp.database;
+
+/**
+ * The three kinds of row change. Reads have no member.
+ */
+public enum SQLTransactionType {
+    DELETE,
+    INSERT,
+    UPDATE
+}
