@@ -1,0 +1,9 @@
+SELECT a.attn_id, a.day_id, a.student_id, d.class_id, c.classname,
+    s.name, s.prof_pict, s.contact, s.contact2, s.roll, s.gender, s.category,
+    a.present, a.attn_status
+FROM attendance a
+JOIN days d ON d.day_id = a.day_id
+JOIN classrooms c ON c.class_id = d.class_id
+JOIN students s ON s.student_id = a.student_id
+WHERE d.day_date = '%s' AND a.present = 0 AND c.active_status = 0
+ORDER BY c.class_order, c.class_id, s.roll

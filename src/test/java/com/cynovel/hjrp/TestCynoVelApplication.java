@@ -1,0 +1,29 @@
+package com.cynovel.hjrp;
+
+import com.cynovel.hjrp.database.HpDatabaseHelper;
+
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Method;
+
+/**
+ * Robolectric runs the app as this subclass (it looks for "Test" + the manifest's application
+ * class). Robolectric gives every test a fresh data folder, but static state survives between
+ * tests: the database helper's shared instance is closed after each test, so the next test opens
+ * its own database.
+ */
+public class TestCynoVelApplication extends CynoVelApplication implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        HpDatabaseHelper.getInstance(this).close();
+    }
+}
