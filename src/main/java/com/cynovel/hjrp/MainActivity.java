@@ -112,6 +112,16 @@ public class MainActivity extends BaseActivity
     private final ClassClickListener classClickListener = new ClassClickListener() {
         @Override
         public void onClick(View view, QryClassrooms classroom, ClassClickActions action) {
+            switch (action) {
+                case STUDENT:
+                    break;
+
+                case ATTENDANCE:
+                    break;
+
+                case PARINAM:
+                    break;
+            }
         }
     };
 
