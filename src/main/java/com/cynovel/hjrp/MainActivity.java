@@ -1,16 +1,19 @@
 package com.cynovel.hjrp;
 
+import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -18,12 +21,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.cynovel.hjrp.adapters.AdapterClassList;
+import com.cynovel.hjrp.activities.ActEditClass;
+import com.cynovel.hjrp.adapters.AdapterClassesDragSortList;
 import com.cynovel.hjrp.adapters.ClassClickListener;
 import com.cynovel.hjrp.adapters.MoreClassOptionClickListener;
 import com.cynovel.hjrp.common.BaseActivity;
 import com.cynovel.hjrp.database.HpCursorLoader;
 import com.cynovel.hjrp.database.QryClassrooms;
+import com.cynovel.hjrp.database.TblClassrooms;
+import com.woxthebox.draglistview.DragListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The main screen: the list of classes, active or non-active, each with its students, attendance
@@ -52,7 +61,8 @@ public class MainActivity extends BaseActivity
     private static final int ID_LOADER_CLASSES = 0;
 
     private QryClassrooms       mQryClassrooms;
-    private AdapterClassList    classListAdapter;
+    private DragListView        mDragListView;
+    private final ArrayList<QryClassrooms> mItemArray = new ArrayList<>();
     private boolean             nonActiveList = false;
 
     public static void setRestartActivity(boolean restart) {
@@ -93,6 +103,8 @@ public class MainActivity extends BaseActivity
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
                 nonActiveList = (id == R.id.radioNonActive);
+                // Classes are reordered only in the active list.
+                mDragListView.setDragEnabled(!nonActiveList);
                 startLoaders();
             }
         });
@@ -103,10 +115,37 @@ public class MainActivity extends BaseActivity
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        classListAdapter = new AdapterClassList(this, null, moreClassOptionClickListener, classClickListener);
-        recyclerView.setAdapter(classListAdapter);
+        findViewById(R.id.btnAddClass).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(Intent.ACTION_INSERT, null, MainActivity.this, ActEditClass.class));
+            }
+        });
+
+        mDragListView = (DragListView) findViewById(R.id.drag_list_view);
+        mDragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
+            @Override
+            public void onItemDragStarted(int position) {
+                swipeLayout.setEnabled(false);
+            }
+
+            @Override
+            public void onItemDragEnded(int fromPosition, int toPosition) {
+                // The list already shows the drop: each class's class_order becomes its 1-based
+                // place in it.
+                List<QryClassrooms> classList = mDragListView.getAdapter().getItemList();
+                for (int i = 0; fromPosition != toPosition && i < classList.size(); i++) {
+                    ContentValues values = new ContentValues();
+                    values.put(TblClassrooms.CLASS_ORDER, i + 1);
+                    getContentResolver().update(new TblClassrooms().getUri(), values, "class_id=?",
+                            new String[]{Integer.toString(classList.get(i).getClassId())});
+                }
+                swipeLayout.setEnabled(true);
+            }
+        });
+        mDragListView.setLayoutManager(new LinearLayoutManager(this));
+        mDragListView.setAdapter(new AdapterClassesDragSortList(this, mItemArray, moreClassOptionClickListener, classClickListener), true);
+        mDragListView.setCanDragHorizontally(false);
     }
 
     private final ClassClickListener classClickListener = new ClassClickListener() {
@@ -127,7 +166,19 @@ public class MainActivity extends BaseActivity
 
     private final MoreClassOptionClickListener moreClassOptionClickListener = new MoreClassOptionClickListener() {
         @Override
-        public void onClick(View view, QryClassrooms classroom) {
+        public void onClick(View view, final QryClassrooms classroom) {
+            PopupMenu popup = new PopupMenu(MainActivity.this, view);
+            popup.getMenuInflater().inflate(R.menu.menu_class_more_popup, popup.getMenu());
+            popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    // Copy makes a new class with the active students; edit changes this one.
+                    String action = item.getItemId() == R.id.action_copy_class ? Intent.ACTION_PASTE : Intent.ACTION_EDIT;
+                    startActivity(new Intent(action, null, MainActivity.this, ActEditClass.class).putExtra("Classroom", classroom));
+                    return true;
+                }
+            });
+            popup.show();
         }
     };
 
@@ -156,7 +207,7 @@ public class MainActivity extends BaseActivity
                 mQryClassrooms.getAllColumns(),
                 QryClassrooms.ACTIVE + "=?",
                 new String[]{nonActiveList ? "1" : "0"},
-                null);
+                QryClassrooms.CLASS_ORDER + ", " + QryClassrooms.FROM_DATE + ", " + QryClassrooms.CLASSID + " DESC");
     }
 
     @Override
@@ -165,11 +216,16 @@ public class MainActivity extends BaseActivity
         int count = c == null ? 0 : c.getCount();
         llTryAgain.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
         tvEmptyMsg.setText(nonActiveList ? R.string.msg_empty_list : R.string.msg_empty_class_list);
-        classListAdapter.swapCursor(c);
+        mItemArray.clear();
+        for (int i = 0; i < count && c.moveToPosition(i); i++) {
+            QryClassrooms classroom = new QryClassrooms(this);
+            classroom.setValueFromCursor(c);
+            mItemArray.add(classroom);
+        }
+        mDragListView.getAdapter().setItemList(mItemArray);
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        classListAdapter.swapCursor(null);
     }
 }

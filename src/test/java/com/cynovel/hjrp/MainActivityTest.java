@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cynovel.hjrp.database.TblClassrooms;
+import com.woxthebox.draglistview.DragListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ public class MainActivityTest {
                 "class_id=?", new String[]{String.valueOf(old)});
 
         MainActivity activity = launch();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        RecyclerView list = ((DragListView) activity.findViewById(R.id.drag_list_view)).getRecyclerView();
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertEquals("Std 5", Ui.text(row, R.id.title));

@@ -183,7 +183,7 @@ public class ActEditClass extends BaseActivity {
             return (rowUri != null);
         } else if(Intent.ACTION_PASTE.equals(mIntentAction)) {
             Uri uri = getContentResolver().insert(tblClassrooms.getUri(), values);
-            int newClassId = (int)ContentUris.parseId(uri);
+            int newClassId = uri == null ? -1 : (int)ContentUris.parseId(uri);
             // Students are read from the source class id and written under the id of the newly
             // inserted row.
             if(newClassId >= 0) copyStudentData(newClassId, classroom.getClassId());

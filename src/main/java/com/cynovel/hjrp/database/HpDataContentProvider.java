@@ -210,7 +210,7 @@ public class HpDataContentProvider extends ContentProvider {
                 getContext().getContentResolver().notifyChange(uri, null);
 
                 DropboxHelper.notifyDataChanged();
-                return Uri.parse(newUri);
+                return id > 0 ? Uri.parse(newUri) : null;
 
             default:
                 throw new IllegalArgumentException("Type of dataset not supported for update");
