@@ -15,8 +15,12 @@ import java.util.Locale;
  */
 public class DateUtils {
 
+    /**
+     * Strict: the text must have the pattern's length, so a year of fewer than four digits is
+     * refused too.
+     */
     private static Date parse(String text, String pattern) {
-        if (text == null) {
+        if (text == null || text.length() != pattern.length()) {
             return null;
         }
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);

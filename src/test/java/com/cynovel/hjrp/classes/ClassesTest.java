@@ -121,7 +121,7 @@ public class ClassesTest {
         save(edit);
         assertTrue(ShadowToast.showedToast(edit.getString(R.string.msg_enter_valid_date)));
         type(edit, R.id.etFromDt, "01062025");
-        type(edit, R.id.etToDt, "32052026");
+        type(edit, R.id.etToDt, "3105202");
         save(edit);
         assertFalse(edit.isFinishing());
         assertEquals(0, TestDb.count(new TblClassrooms(), null));
