@@ -1,5 +1,9 @@
 package com.cynovel.hjrp;
 
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
@@ -18,12 +22,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cynovel.hjrp.activities.ActScePatrakASubjects;
+import com.cynovel.hjrp.activities.ActScePatrakB;
 import com.cynovel.hjrp.adapters.AdapterClassList;
 import com.cynovel.hjrp.adapters.ClassClickListener;
 import com.cynovel.hjrp.adapters.MoreClassOptionClickListener;
 import com.cynovel.hjrp.common.BaseActivity;
 import com.cynovel.hjrp.database.HpCursorLoader;
 import com.cynovel.hjrp.database.QryClassrooms;
+import com.cynovel.hjrp.database.TblClassrooms;
 
 /**
  * The main screen: the list of classes, active or non-active, each with its students, attendance
@@ -120,10 +127,61 @@ public class MainActivity extends BaseActivity
                     break;
 
                 case PARINAM:
+                    if (classroom.getParinamFormat() == 0) {
+                        askParinamFormat(classroom);
+                    } else {
+                        showResultSheets(classroom);
+                    }
                     break;
             }
         }
     };
+
+    /** The result sheets that the class row's PARINAM action offers: title, then screen. */
+    private static final Object[][] RESULT_SHEETS = {
+            {R.string.title_patrak_a, ActScePatrakASubjects.class},
+            {R.string.title_patrak_b, ActScePatrakB.class},
+    };
+
+    /** The result formats, in the order of R.array.patrak_format_labels (6 is standards 6/7/8). */
+    private static final int[] PARINAM_FORMATS = {3, 4, 5, 6};
+
+    /**
+     * Every result sheet reads the class's format, which nothing else sets: asks for it once,
+     * stores it, then offers the sheets.
+     */
+    private void askParinamFormat(final QryClassrooms classroom) {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.patrak_format_title)
+                .setItems(R.array.patrak_format_labels, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ContentValues values = new ContentValues();
+                        values.put(TblClassrooms.PARINAM_FORMAT_CODE, PARINAM_FORMATS[which]);
+                        getContentResolver().update(new TblClassrooms().getUri(), values,
+                                TblClassrooms.CLASSID + "=?", new String[]{Integer.toString(classroom.getClassId())});
+                        classroom.setParinamFormat(PARINAM_FORMATS[which]);
+                        showResultSheets(classroom);
+                    }
+                }).show();
+    }
+
+    private void showResultSheets(final QryClassrooms classroom) {
+        String[] titles = new String[RESULT_SHEETS.length];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = getString((Integer) RESULT_SHEETS[i][0]);
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.lbl_parinam)
+                .setItems(titles, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent(MainActivity.this, (Class<?>) RESULT_SHEETS[which][1]);
+                        intent.putExtra("Classroom", classroom);
+                        startActivity(intent);
+                    }
+                }).show();
+    }
 
     private final MoreClassOptionClickListener moreClassOptionClickListener = new MoreClassOptionClickListener() {
         @Override

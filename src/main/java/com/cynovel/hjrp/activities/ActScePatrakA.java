@@ -328,12 +328,7 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
         if (rowsAffected > 0) transactionSuccess = true;
 
         // Update parinam value for these marks
-        if (mark == 4
-                || mark == 5
-                || mark == 8
-                || mark == 9
-                || mark == 10
-        ) updateInPatrakC(qryPatrakA);
+        updateInPatrakC(qryPatrakA);
 
         return transactionSuccess;
     }

@@ -66,7 +66,7 @@ public class ActScePatrakASubjects extends BaseActivity implements LoaderManager
      * This is the only loader id handled by onCreateLoader and onLoadFinished.
      */
     private static final int ID_LOADER_SUBJECTS = 1000;
-    private QrySubjects qrySubjects = new QrySubjects(getBaseContext());
+    private QrySubjects qrySubjects;
 
     private QryClassrooms classroom;
 
@@ -100,6 +100,7 @@ public class ActScePatrakASubjects extends BaseActivity implements LoaderManager
         loadAdBanner();
 
         core = new Core(this);
+        qrySubjects = new QrySubjects(this);
 
         //get parse data
         Bundle data = getIntent().getExtras();

@@ -156,8 +156,8 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
     }
 
     /**
-     * Offers the students of this class who have no patrak B row for the current semester, and
-     * inserts one row per checked name.
+     * Offers the students of this class who have no patrak B row yet (a row holds both semesters),
+     * and inserts one row per checked name.
      */
     @OnClick(R.id.fab)
     public void showStudentListForAdding() {
@@ -165,13 +165,12 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
         TblStudents tbl = new TblStudents();
         ContentResolver cr = CynoVelApplication.getContext().getContentResolver();
         // The class id is bound twice, once for the outer students filter and once for the
-        // subquery. The subquery excludes students who already have a patrak_b row in this
-        // semester.
+        // subquery. The subquery excludes students who already have a patrak_b row.
         Cursor cursor = cr.query(tbl.getUri(), new String[]{"student_id", "name"},
                 "class_id = ? AND student_id  NOT IN " +
                         "( SELECT p.[student_id] FROM patrak_b p LEFT JOIN students s ON p.[student_id] = s.[student_id] " +
-                        "WHERE s.[class_id] = ? AND p.[sem] = ?)",
-                new String[]{Integer.toString(classroom.getClassId()), Integer.toString(classroom.getClassId()), Integer.toString(semester)}, null);
+                        "WHERE s.[class_id] = ?)",
+                new String[]{Integer.toString(classroom.getClassId()), Integer.toString(classroom.getClassId())}, null);
         // With no query result or no eligible students, no dialog is shown and no message appears.
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
