@@ -4,6 +4,9 @@ import com.cynovel.hjrp.database.HpDatabaseHelper;
 
 import org.robolectric.TestLifecycleApplication;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -25,5 +28,12 @@ public class TestCynoVelApplication extends CynoVelApplication implements TestLi
     @Override
     public void afterTest(Method method) {
         HpDatabaseHelper.getInstance(this).close();
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

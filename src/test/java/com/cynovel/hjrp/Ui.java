@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.woxthebox.draglistview.DragListView;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +41,11 @@ public final class Ui {
             idle();
         }
         idle();
+    }
+
+    /** The class row at this position of the main screen's list. */
+    public static View classRow(MainActivity main, int position) {
+        return ((DragListView) main.findViewById(R.id.drag_list_view)).getRecyclerView().getChildAt(position);
     }
 
     public static String text(View root, int id) {
