@@ -1,6 +1,8 @@
 package com.cynovel.hjrp;
 
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -8,6 +10,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -18,12 +22,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cynovel.hjrp.activities.ActTutorial;
 import com.cynovel.hjrp.adapters.AdapterClassList;
 import com.cynovel.hjrp.adapters.ClassClickListener;
 import com.cynovel.hjrp.adapters.MoreClassOptionClickListener;
 import com.cynovel.hjrp.common.BaseActivity;
+import com.cynovel.hjrp.common.Core;
 import com.cynovel.hjrp.database.HpCursorLoader;
 import com.cynovel.hjrp.database.QryClassrooms;
+import com.cynovel.hjrp.settings.SettingsActivity;
 
 /**
  * The main screen: the list of classes, active or non-active, each with its students, attendance
@@ -72,6 +79,48 @@ public class MainActivity extends BaseActivity
         setSupportActionBar(toolbar);
 
         initContentUI();
+        if (savedInstanceState == null) {
+            runStartUpChores();
+        }
+    }
+
+    /**
+     * Once per start (not when recreated): the changelog after an update (checked before
+     * createShortcut, which marks the first start), the home-screen shortcut, the rate prompt, and
+     * the tutorial until it has been finished.
+     */
+    private void runStartUpChores() {
+        Core core = new Core(this);
+        if (core.isToDisplayChangelog()) {
+            core.showChangelog();
+        }
+        core.createShortcut();
+        core.showAppRater();
+        if (PrefUtils.getBoolean("showtutorial", true)) {
+            startActivity(new Intent(this, ActTutorial.class));
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_settings:
+                startActivity(new Intent(this, SettingsActivity.class));
+                return true;
+            case R.id.action_help:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.URL_HELP)));
+                return true;
+            case R.id.action_rate:
+                Core.showRateDialog(this);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

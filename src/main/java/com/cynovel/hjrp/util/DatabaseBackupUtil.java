@@ -1,0 +1,53 @@
+package com.cynovel.hjrp.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.cynovel.hjrp.R;
+import com.cynovel.hjrp.common.Core;
+import com.cynovel.hjrp.database.HpDatabaseHelper;
+import com.cynovel.hjrp.dropbox.DropboxHelper;
+
+import es.dmoral.toasty.Toasty;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Swaps a database file (the one downloaded from Dropbox) in for the app's database.
+ */
+public class DatabaseBackupUtil {
+
+    private static final String LOGCAT = DatabaseBackupUtil.class.getSimpleName();
+
+    /**
+     * Checks the file, closes the app's database, copies the file over it and reopens it. A file
+     * that is not a valid database of this app is refused and the current data stay. Returns
+     * whether the database was replaced.
+     */
+    public static boolean importDatabase(Activity activity, File file) {
+        Context context = activity.getApplicationContext();
+        HpDatabaseHelper helper = HpDatabaseHelper.getInstance(context);
+        if (!helper.checkDbIsValid(file)) {
+            Toasty.error(activity, activity.getString(R.string.msg_restore_invalid_file), Toast.LENGTH_LONG).show();
+            return false;
+        }
+        // the swap is no change of the user's to upload
+        DropboxHelper.setAutoUploadDisabled(true);
+        try {
+            helper.close();
+            new Core(activity).copy(file, HpDatabaseHelper.getDatabasePath(context));
+            HpDatabaseHelper.getInstance(context).getWritableDatabase();
+            Toasty.success(activity, activity.getString(R.string.msg_restore_done), Toast.LENGTH_LONG).show();
+            return true;
+        } catch (IOException e) {
+            Log.e(LOGCAT, "Restoring " + file + " failed", e);
+            Toasty.error(activity, activity.getString(R.string.msg_restore_failed), Toast.LENGTH_LONG).show();
+            return false;
+        } finally {
+            DropboxHelper.setAutoUploadDisabled(false);
+        }
+    }
+}
