@@ -30,6 +30,7 @@ import com.cynovel.hjrp.common.BaseActivity;
 import com.cynovel.hjrp.common.Core;
 import com.cynovel.hjrp.database.HpCursorLoader;
 import com.cynovel.hjrp.database.QryClassrooms;
+import com.cynovel.hjrp.dropbox.DropboxHelper;
 import com.cynovel.hjrp.settings.SettingsActivity;
 
 /**
@@ -87,9 +88,11 @@ public class MainActivity extends BaseActivity
     /**
      * Once per start (not when recreated): the changelog after an update (checked before
      * createShortcut, which marks the first start), the home-screen shortcut, the rate prompt, and
-     * the tutorial until it has been finished.
+     * the tutorial until it has been finished. The Dropbox helper is made here, as the provider's
+     * writes reach the upload on change only through it.
      */
     private void runStartUpChores() {
+        DropboxHelper.getInstance(getApplicationContext());
         Core core = new Core(this);
         if (core.isToDisplayChangelog()) {
             core.showChangelog();

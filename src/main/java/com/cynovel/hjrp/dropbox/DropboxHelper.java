@@ -30,7 +30,14 @@ import com.cynovel.hjrp.MainActivity;
 import com.cynovel.hjrp.R;
 import com.cynovel.hjrp.database.HpDatabaseHelper;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import java.io.File;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -104,14 +111,35 @@ public class DropboxHelper {
   }
 
   public static void initDbxClient(String token) {
-    // Only the first token builds a client; later calls keep the existing one.
+    // Only the first token builds a client; logOut forgets it, so a new link builds its own.
     if (sDbxClient == null) {
       DbxRequestConfig requestConfig = DbxRequestConfig.newBuilder("hp-dropbox")
-          .withHttpRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
+          .withHttpRequestor(new OkHttp3Requestor(httpClient()))
           .build();
 
       sDbxClient = new DbxClientV2(requestConfig, token);
     }
+  }
+
+  /**
+   * The setting (system property) that, when set to an address such as http://127.0.0.1:8080,
+   * sends every Dropbox request there instead, e.g. to the stand-in server in stubs/dropboxstandin.
+   */
+  public static final String SERVER_SETTING = "hjrp.dropbox.server";
+
+  private static OkHttpClient httpClient() {
+    final HttpUrl server = HttpUrl.parse(System.getProperty(SERVER_SETTING, ""));
+    if (server == null) {
+      return OkHttp3Requestor.defaultOkHttpClient();
+    }
+    return OkHttp3Requestor.defaultOkHttpClient().newBuilder().addInterceptor(new Interceptor() {
+      @Override
+      public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        return chain.proceed(request.newBuilder().url(request.url().newBuilder()
+            .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());
+      }
+    }).build();
   }
 
   public void completeAuthenticationDropbox() {
@@ -133,10 +161,11 @@ public class DropboxHelper {
   }
 
   /**
-   * Log out ... clears the stored access token
+   * Log out ... clears the stored access token and forgets the client built with it
    */
   public void logOut() {
     clearAccessToken();
+    sDbxClient = null;
   }
 
   /**

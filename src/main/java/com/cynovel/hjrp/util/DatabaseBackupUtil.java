@@ -14,6 +14,7 @@ import es.dmoral.toasty.Toasty;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Date;
 
 /**
  * Swaps a database file (the one downloaded from Dropbox) in for the app's database.
@@ -23,8 +24,9 @@ public class DatabaseBackupUtil {
     private static final String LOGCAT = DatabaseBackupUtil.class.getSimpleName();
 
     /**
-     * Checks the file, closes the app's database, copies the file over it and reopens it. A file
-     * that is not a valid database of this app is refused and the current data stay. Returns
+     * Checks the file, closes the app's database, copies the file over it and reopens it; the
+     * file's date becomes the date of the data's last change, which the Dropbox sync compares. A
+     * file that is not a valid database of this app is refused and the current data stay. Returns
      * whether the database was replaced.
      */
     public static boolean importDatabase(Activity activity, File file) {
@@ -38,8 +40,11 @@ public class DatabaseBackupUtil {
         DropboxHelper.setAutoUploadDisabled(true);
         try {
             helper.close();
-            new Core(activity).copy(file, HpDatabaseHelper.getDatabasePath(context));
+            File database = HpDatabaseHelper.getDatabasePath(context);
+            new Core(activity).copy(file, database);
             HpDatabaseHelper.getInstance(context).getWritableDatabase();
+            // the data are as new as the file (a download carries the remote date of change)
+            DropboxHelper.getInstance(context).setDateLastModified(database.getName(), new Date(file.lastModified()));
             Toasty.success(activity, activity.getString(R.string.msg_restore_done), Toast.LENGTH_LONG).show();
             return true;
         } catch (IOException e) {
