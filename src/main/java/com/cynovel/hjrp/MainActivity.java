@@ -5,12 +5,14 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -26,13 +28,17 @@ import butterknife.OnClick;
 import com.cynovel.hjrp.activities.ActEditClass;
 import com.cynovel.hjrp.activities.ActScePatrakASubjects;
 import com.cynovel.hjrp.activities.ActScePatrakB;
+import com.cynovel.hjrp.activities.ActTutorial;
 import com.cynovel.hjrp.adapters.AdapterClassesDragSortList;
 import com.cynovel.hjrp.adapters.ClassClickListener;
 import com.cynovel.hjrp.adapters.MoreClassOptionClickListener;
 import com.cynovel.hjrp.common.BaseActivity;
+import com.cynovel.hjrp.common.Core;
 import com.cynovel.hjrp.database.HpCursorLoader;
 import com.cynovel.hjrp.database.QryClassrooms;
 import com.cynovel.hjrp.database.TblClassrooms;
+import com.cynovel.hjrp.dropbox.DropboxHelper;
+import com.cynovel.hjrp.settings.SettingsActivity;
 import com.woxthebox.draglistview.DragListView;
 
 import java.util.ArrayList;
@@ -86,6 +92,50 @@ public class MainActivity extends BaseActivity
         setSupportActionBar(toolbar);
 
         initContentUI();
+        if (savedInstanceState == null) {
+            runStartUpChores();
+        }
+    }
+
+    /**
+     * Once per start (not when recreated): the changelog after an update (checked before
+     * createShortcut, which marks the first start), the home-screen shortcut, the rate prompt, and
+     * the tutorial until it has been finished. The Dropbox helper is made here, as the provider's
+     * writes reach the upload on change only through it.
+     */
+    private void runStartUpChores() {
+        DropboxHelper.getInstance(getApplicationContext());
+        Core core = new Core(this);
+        if (core.isToDisplayChangelog()) {
+            core.showChangelog();
+        }
+        core.createShortcut();
+        core.showAppRater();
+        if (PrefUtils.getBoolean("showtutorial", true)) {
+            startActivity(new Intent(this, ActTutorial.class));
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_settings:
+                startActivity(new Intent(this, SettingsActivity.class));
+                return true;
+            case R.id.action_help:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.URL_HELP)));
+                return true;
+            case R.id.action_rate:
+                Core.showRateDialog(this);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -21,8 +21,10 @@ public class TestCynoVelApplication extends CynoVelApplication implements TestLi
     public void beforeTest(Method method) {
     }
 
+    /** Tests start as a user who has finished the first-run tutorial. */
     @Override
     public void prepareTest(Object test) {
+        PrefUtils.putBoolean("showtutorial", false);
     }
 
     @Override
