@@ -1,5 +1,6 @@
 package com.cynovel.hjrp;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
@@ -18,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cynovel.hjrp.activities.ActAttendance;
 import com.cynovel.hjrp.adapters.AdapterClassList;
 import com.cynovel.hjrp.adapters.ClassClickListener;
 import com.cynovel.hjrp.adapters.MoreClassOptionClickListener;
@@ -117,6 +119,7 @@ public class MainActivity extends BaseActivity
                     break;
 
                 case ATTENDANCE:
+                    startActivity(new Intent(MainActivity.this, ActAttendance.class).putExtra("Classroom", classroom));
                     break;
 
                 case PARINAM:

@@ -1106,8 +1106,9 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                         int stu_id = cursor.getInt(cursor.getColumnIndex("stu_id"));
                         String onerRecDateTo = year + "-" + String.format("%02d", month_no) + "%";
                         // The first branch gives this student's presence on each day of the month.
-                        // The second adds every non-working day with presence and stu_id set to
-                        // -1, so holidays show for every student even without attendance rows.
+                        // The second adds every non-working day of the class with presence and
+                        // stu_id set to -1, so holidays show for every student even without
+                        // attendance rows.
                         // UNION merges the two, and the result is sorted by day of month.
                         String qryOnerRecTo = "SELECT * FROM\n" +
                                 "(SELECT d.day_id AS dayid, d.day_date AS daydate, d.[day_status] AS daystatus, a.[present] AS presence,s.[student_id] AS stu_id, \n" +
@@ -1124,10 +1125,10 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                                 "round( strftime( '%d', day_date )  ) AS day\n" +
                                 "FROM days d\n" +
                                 "WHERE day_date LIKE '" + onerRecDateTo +
-                                "%' AND daystatus <> 'W')\n" +
+                                "%' AND daystatus <> 'W' AND d.class_id = ?)\n" +
                                 "ORDER BY day";
 
-                        Cursor crsOnerRecTo = dbHelper.getReadableDatabase().rawQuery(qryOnerRecTo, null);
+                        Cursor crsOnerRecTo = dbHelper.getReadableDatabase().rawQuery(qryOnerRecTo, new String[]{Integer.toString(classroom.getClassId())});
                         int tot = 0;
                         // The month total is written only when the month has rows for this
                         // student.
@@ -1354,9 +1355,9 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                             "round( strftime( '%d', day_date )  ) AS day\n" +
                             "FROM days d\n" +
                             "WHERE day_date LIKE '" + onerRecDateTo +
-                            "%' AND daystatus <> 'W')\n" +
+                            "%' AND daystatus <> 'W' AND d.class_id = ?)\n" +
                             "ORDER BY day";
-                    Cursor crsOnerRecTo = dbHelper.getReadableDatabase().rawQuery(qryOnerRecTo, null);
+                    Cursor crsOnerRecTo = dbHelper.getReadableDatabase().rawQuery(qryOnerRecTo, new String[]{Integer.toString(classroom.getClassId())});
                     int tot = 0;
                     if (crsOnerRecTo.moveToFirst()) {
                         do {

@@ -69,7 +69,7 @@ public class ActEditAttendance extends BaseActivity implements
     FloatingActionButton fabOk;
     private QryClassrooms classroom;
     private Core core;
-    private QryAttendance attendance = new QryAttendance(getBaseContext());
+    private QryAttendance attendance;
     private Date date = new Date();
     private int dayId;
     private ArrayList<QryAttendance> aAttnData = new ArrayList<>();
@@ -145,6 +145,7 @@ public class ActEditAttendance extends BaseActivity implements
         ButterKnife.bind(this);
         loadAdBanner();
         core = new Core(this);
+        attendance = new QryAttendance(this);
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
             classroom = (QryClassrooms) bundle.getSerializable("Classroom");
@@ -510,6 +511,9 @@ public class ActEditAttendance extends BaseActivity implements
                 return true;
             case R.id.action_add_student:
                 addMoreStudentsIfAvailable();
+                return true;
+            case R.id.action_send_sms:
+                onActionMessageClick();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

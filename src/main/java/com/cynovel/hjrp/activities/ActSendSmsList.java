@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
@@ -29,7 +30,12 @@ import java.util.ArrayList;
 public class ActSendSmsList extends BaseActivity {
     private AdapterSmsList smsListAdaptor;
     private ArrayList<ObjSms> smsList;
-    private ItemClickListener onItemClickListener;
+    private ItemClickListener onItemClickListener = new ItemClickListener() {
+        @Override
+        public void onClick(View view, int position) {
+            // A tap on a card sends nothing: the list is sent with the send-all button.
+        }
+    };
     /**
      * Index of the next message to send; it goes back to 0 once the last one has been sent.
      */
@@ -98,7 +104,7 @@ public class ActSendSmsList extends BaseActivity {
         SmsManager smsManager = SmsManager.getDefault();
         // divideMessage splits text longer than one SMS into parts, which are then sent as one
         // multipart message.
-        ArrayList<String> parts = smsManager.divideMessage(objSms.getMessage() + count);
+        ArrayList<String> parts = smsManager.divideMessage(objSms.getMessage());
         smsManager.sendMultipartTextMessage(objSms.getRecipientNumber(), null, parts, null, null);
         Toasty.success(getApplicationContext(), "Message sent " + count, Toast.LENGTH_LONG).show();
 
