@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.cynovel.calender.CaldroidFragment;
 import com.cynovel.hjrp.MainActivity;
 import com.cynovel.hjrp.R;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import hirondelle.date4j.DateTime;
@@ -68,7 +71,12 @@ public class AttendanceTest {
     private long asha;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // ButterKnife drops clicks until a posted runnable enables them again; one left over from
+        // an earlier test (whose looper is gone) would drop this test's clicks
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
         classId = TestDb.addClass("Std 5");
@@ -333,7 +341,7 @@ public class AttendanceTest {
     }
 
     @Test
-    public void dayDetailsShowCategoryWiseCounts() {
+    public void dayDetailsShowCategoryWiseCountsAndEditTheNote() {
         long bina = addGirl("Bina", 2, 3);
         long day = TestDb.addDay(classId, "2026-05-04", "W");
         TestDb.addAttendance(day, asha, "P");
@@ -348,6 +356,11 @@ public class AttendanceTest {
         assertEquals("0 / 1", Ui.text(details, R.id.tvGirlGen));
         assertEquals("0 / 1", Ui.text(details, R.id.tvGirlTot));
         assertEquals("1 / 2", Ui.text(details, R.id.tvGrandTot));
+
+        details.findViewById(R.id.btnEditNote).performClick();
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.etNote)).setText("Exam");
+        confirm();
+        assertEquals("Exam", column(new TblDays(), "day_note", "day_id=" + day));
     }
 
     @Test
