@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cynovel.hjrp.activities.ActAttendance;
 import com.cynovel.hjrp.activities.ActEditClass;
 import com.cynovel.hjrp.activities.ActScePatrakASubjects;
 import com.cynovel.hjrp.activities.ActScePatrakB;
@@ -210,6 +211,7 @@ public class MainActivity extends BaseActivity
                     break;
 
                 case ATTENDANCE:
+                    startActivity(new Intent(MainActivity.this, ActAttendance.class).putExtra("Classroom", classroom));
                     break;
 
                 case PARINAM:

@@ -69,7 +69,7 @@ public class ActEditAttendance extends BaseActivity implements
     FloatingActionButton fabOk;
     private QryClassrooms classroom;
     private Core core;
-    private QryAttendance attendance = new QryAttendance(getBaseContext());
+    private QryAttendance attendance;
     private Date date = new Date();
     private int dayId;
     private ArrayList<QryAttendance> aAttnData = new ArrayList<>();
@@ -145,6 +145,7 @@ public class ActEditAttendance extends BaseActivity implements
         ButterKnife.bind(this);
         loadAdBanner();
         core = new Core(this);
+        attendance = new QryAttendance(this);
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
             classroom = (QryClassrooms) bundle.getSerializable("Classroom");
@@ -392,19 +393,20 @@ public class ActEditAttendance extends BaseActivity implements
     }
 
     /**
-     * Builds one message for every row whose status is not exactly "P", so other present codes
-     * such as "L" are included. The send screen opens only if at least one message exists.
+     * Builds one message, to the student's contact number, for every row whose status is not
+     * exactly "P" and who has a mobile number, so other present codes such as "L" are included.
+     * The send screen opens only if at least one message exists.
      */
     public void onActionMessageClick() {
         ArrayList<QryAttendance> attns = attnAdapter.getItems();
         ArrayList<ObjSms> allSms = new ArrayList<>();
         for (int i = 0; i < attns.size(); i++) {
             QryAttendance attn = attns.get(i);
-            if (!attn.getAttnStatus().equals("P")) {
+            if (!attn.getAttnStatus().equals("P") && core.isValidMobile(attn.getContact())) {
                 ObjSms objSms = new ObjSms();
                 objSms.setMessage(fillInTemplateFromObject(getString(R.string.msg01), attn));
                 objSms.setRecipientName(attn.getStudentName());
-                objSms.setRecipientNumber("5550100000");
+                objSms.setRecipientNumber(attn.getContact());
                 objSms.setStatus("PENDING");
                 allSms.add(objSms);
             }
@@ -510,6 +512,9 @@ public class ActEditAttendance extends BaseActivity implements
                 return true;
             case R.id.action_add_student:
                 addMoreStudentsIfAvailable();
+                return true;
+            case R.id.action_send_sms:
+                onActionMessageClick();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
