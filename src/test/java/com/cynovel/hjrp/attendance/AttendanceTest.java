@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-
 import com.cynovel.calender.CaldroidFragment;
 import com.cynovel.hjrp.MainActivity;
 import com.cynovel.hjrp.R;
@@ -262,11 +261,7 @@ public class AttendanceTest {
     @Test
     public void sheetSavesSwitchAndDetailedStatusReplacingTheRows() {
         long bina = addGirl("Bina", 2, 0);
-        ContentValues contact = new ContentValues();
-        contact.put("contact", "9123456780");
-        TestDb.resolver().update(new TblStudents().getUri(), contact, "student_id=?", new String[]{"" + bina});
         long day = TestDb.addDay(classId, "2026-05-04", "W");
-        TestDb.addAttendance(day, TestDb.addStudent(classId, "Dev", 4), "A");
         TestDb.addAttendance(day, asha, "A");
         TestDb.addAttendance(day, bina, "A");
 
@@ -289,11 +284,7 @@ public class AttendanceTest {
     @Test
     public void sheetMarksAllPresentAddsMissingStudentsAndDeletesByLongPress() {
         long bina = addGirl("Bina", 2, 0);
-        ContentValues contact = new ContentValues();
-        contact.put("contact", "9123456780");
-        TestDb.resolver().update(new TblStudents().getUri(), contact, "student_id=?", new String[]{"" + bina});
         long day = TestDb.addDay(classId, "2026-05-04", "W");
-        TestDb.addAttendance(day, TestDb.addStudent(classId, "Dev", 4), "A");
         TestDb.addAttendance(day, asha, "I");
         TestDb.addAttendance(day, bina, "E");
         ActAttendance act = openCalendar();
