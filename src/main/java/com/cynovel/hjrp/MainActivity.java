@@ -1,5 +1,6 @@
 package com.cynovel.hjrp;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
@@ -18,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cynovel.hjrp.activities.ActStudentList;
 import com.cynovel.hjrp.adapters.AdapterClassList;
 import com.cynovel.hjrp.adapters.ClassClickListener;
 import com.cynovel.hjrp.adapters.MoreClassOptionClickListener;
@@ -113,8 +115,14 @@ public class MainActivity extends BaseActivity
         @Override
         public void onClick(View view, QryClassrooms classroom, ClassClickActions action) {
             switch (action) {
-                case STUDENT:
+                case STUDENT: {
+                    Intent intent = new Intent(MainActivity.this, ActStudentList.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("Classroom", classroom);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                     break;
+                }
 
                 case ATTENDANCE:
                     break;

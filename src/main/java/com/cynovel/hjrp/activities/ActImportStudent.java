@@ -419,9 +419,7 @@ public class ActImportStudent extends BaseActivity implements EasyPermissions.Pe
                         }
 
                         if (rowList.getCell(8) != null) {
-                            formatter.formatCellValue(rowList.getCell(8));
-
-                            stuData.setBankAccNo(rowList.getCell(8).toString());
+                            stuData.setBankAccNo(formatter.formatCellValue(rowList.getCell(8)));
                         }
 
                         if (rowList.getCell(9) != null) {
@@ -433,47 +431,35 @@ public class ActImportStudent extends BaseActivity implements EasyPermissions.Pe
                         }
 
                         if (rowList.getCell(11) != null) {
-                            formatter.formatCellValue(rowList.getCell(11));
-
-                            stuData.setAadhar(rowList.getCell(11).toString());
+                            stuData.setAadhar(formatter.formatCellValue(rowList.getCell(11)));
                         }
 
                         if (rowList.getCell(12) != null) {
-                            formatter.formatCellValue(rowList.getCell(12));
-                            stuData.setRationCard(rowList.getCell(12).toString());
+                            stuData.setRationCard(formatter.formatCellValue(rowList.getCell(12)));
                         }
 
                         if (rowList.getCell(13) != null) {
-                            formatter.formatCellValue(rowList.getCell(13));
-
-                            stuData.setChildUid(rowList.getCell(13).toString());
+                            stuData.setChildUid(formatter.formatCellValue(rowList.getCell(13)));
                         }
 
                         if (rowList.getCell(14) != null) {
-                            formatter.formatCellValue(rowList.getCell(14));
-
-                            stuData.setFatherName(rowList.getCell(14).toString());
+                            stuData.setFatherName(formatter.formatCellValue(rowList.getCell(14)));
                         }
 
                         if (rowList.getCell(15) != null) {
-                            formatter.formatCellValue(rowList.getCell(15));
-
-                            stuData.setMotherName(rowList.getCell(15).toString());
+                            stuData.setMotherName(formatter.formatCellValue(rowList.getCell(15)));
                         }
 
                         if (rowList.getCell(16) != null) {
-                            formatter.formatCellValue(rowList.getCell(16));
-                            stuData.setAddress(rowList.getCell(16).toString());
+                            stuData.setAddress(formatter.formatCellValue(rowList.getCell(16)));
                         }
 
                         if (rowList.getCell(17) != null) {
-                            formatter.formatCellValue(rowList.getCell(17));
-                            stuData.setContact(rowList.getCell(17).toString());
+                            stuData.setContact(formatter.formatCellValue(rowList.getCell(17)));
                         }
 
                         if (rowList.getCell(18) != null) {
-                            formatter.formatCellValue(rowList.getCell(18));
-                            stuData.setContact2(rowList.getCell(18).toString());
+                            stuData.setContact2(formatter.formatCellValue(rowList.getCell(18)));
                         }
 
                         // Rows are appended in sheet order to the same list on every read.

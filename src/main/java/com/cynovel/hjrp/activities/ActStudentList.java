@@ -72,6 +72,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -304,6 +305,7 @@ public class ActStudentList extends BaseActivity
                                 if (EasyPermissions.hasPermissions(ActStudentList.this, perms )) {
                                     exportSingleProfAsPdf(student);
                                 } else {
+                                    pendingProfStudent = student;
                                     EasyPermissions.requestPermissions(ActStudentList.this,
                                             getApplicationContext().getString(R.string.storage_request_explanation),
                                             PERMISSIONS_REQUEST_STORAGE_FOR_EXPORT_STU_PROFILE_SINGLE,
@@ -394,7 +396,7 @@ public class ActStudentList extends BaseActivity
     private void sendMessage(TblStudents student) {
         String[] perms = {Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE};
         if (EasyPermissions.hasPermissions(this, perms)) {
-            sendMySMS();
+            sendMySMS(student.getContact());
         } else {
             EasyPermissions.requestPermissions(this,
                     getString(R.string.storage_request_explanation),
@@ -403,11 +405,11 @@ public class ActStudentList extends BaseActivity
         }
     }
 
-    private void sendMySMS(){
+    private void sendMySMS(String number){
         // Any failure is reported in a long toast carrying the exception message.
         try {
             SmsManager smsManager = SmsManager.getDefault();
-            smsManager.sendTextMessage("5550100100", null, "\u0aa8\u0aae\u0ab8\u0acd\u0a95\u0abe\u0ab0 \u0aae\u0abf\u0aa4\u0acd\u0ab0", null, null);
+            smsManager.sendTextMessage(number, null, "\u0aa8\u0aae\u0ab8\u0acd\u0a95\u0abe\u0ab0 \u0aae\u0abf\u0aa4\u0acd\u0ab0", null, null);
             Toast.makeText(getApplicationContext(), "Message Sent",
                     Toast.LENGTH_LONG).show();
         } catch (Exception ex) {
@@ -505,7 +507,17 @@ public class ActStudentList extends BaseActivity
         ((TextView) pdfLayout.findViewById(R.id.tvContact2)).setText(student.getContact2());
     }
 
+    /**
+     * The student whose profile export waits for the storage permission. EasyPermissions runs
+     * only methods without parameters once it is granted.
+     */
+    private TblStudents pendingProfStudent;
+
     @AfterPermissionGranted(PERMISSIONS_REQUEST_STORAGE_FOR_EXPORT_STU_PROFILE_SINGLE)
+    private void exportPendingProfAsPdf() {
+        exportSingleProfAsPdf(pendingProfStudent);
+    }
+
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void exportSingleProfAsPdf(TblStudents student) {
         // This single-profile export runs on the UI thread. The non-cancelable dialog blocks input
@@ -659,6 +671,8 @@ public class ActStudentList extends BaseActivity
             POIFSFileSystem fs = new POIFSFileSystem(stream);
             HSSFWorkbook workbook = new HSSFWorkbook(fs);
             HSSFSheet hssfSheet = workbook.getSheetAt(0);
+            HSSFCellStyle dateStyle = workbook.createCellStyle();
+            dateStyle.setDataFormat(workbook.createDataFormat().getFormat("dd-mm-yyyy"));
 
             HSSFRow hssfRow = null;
             HSSFCell cell;
@@ -683,10 +697,12 @@ public class ActStudentList extends BaseActivity
                 if (student.getBirthdateAsDate(this) != null) {
                     cell = hssfRow.createCell(6);
                     cell.setCellValue(student.getBirthdateAsDate(this));
+                    cell.setCellStyle(dateStyle);
                 }
                 if (student.getJoindateAsDate(this) != null) {
                     cell = hssfRow.createCell(7);
                     cell.setCellValue(student.getJoindateAsDate(this));
+                    cell.setCellStyle(dateStyle);
                 }
                 cell = hssfRow.createCell(8);
                 cell.setCellValue(student.getBankAccNo());

@@ -124,7 +124,7 @@ public class AdapterStudentImportList extends RecyclerView.Adapter<AdapterStuden
 
                 @Override
                 public void onClick(View view) {
-                    checkBox.setOn((checkBox.isOn())?false:true);
+                    checkBox.performClick();
                 }
             });
         }
