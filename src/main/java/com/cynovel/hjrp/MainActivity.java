@@ -29,6 +29,7 @@ import com.cynovel.hjrp.activities.ActAttendance;
 import com.cynovel.hjrp.activities.ActEditClass;
 import com.cynovel.hjrp.activities.ActScePatrakASubjects;
 import com.cynovel.hjrp.activities.ActScePatrakB;
+import com.cynovel.hjrp.activities.ActStudentList;
 import com.cynovel.hjrp.activities.ActTutorial;
 import com.cynovel.hjrp.adapters.AdapterClassesDragSortList;
 import com.cynovel.hjrp.adapters.ClassClickListener;
@@ -208,6 +209,7 @@ public class MainActivity extends BaseActivity
         public void onClick(View view, QryClassrooms classroom, ClassClickActions action) {
             switch (action) {
                 case STUDENT:
+                    startActivity(new Intent(MainActivity.this, ActStudentList.class).putExtra("Classroom", classroom));
                     break;
 
                 case ATTENDANCE:

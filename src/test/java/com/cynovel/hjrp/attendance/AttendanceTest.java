@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.cynovel.calender.CaldroidFragment;
 import com.cynovel.hjrp.MainActivity;
 import com.cynovel.hjrp.R;
+import com.cynovel.hjrp.ShadowPdfDocument;
 import com.cynovel.hjrp.TestDb;
 import com.cynovel.hjrp.Ui;
 import com.cynovel.hjrp.activities.ActAttendance;
@@ -410,7 +411,7 @@ public class AttendanceTest {
         shadowOf(act).clickMenuItem(R.id.action_pdf);
 
         File pdf = new File(new Core(act).getExportFolder(), "Std5_May_2026.pdf");
-        assertEquals("%PDF-1.4\n% pages: 1\n", new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "US-ASCII"));
+        assertEquals("%PDF pages=1", new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "US-ASCII"));
         assertEquals(act.getString(R.string.msg_open_after_exporting),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
