@@ -25,7 +25,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cynovel.hjrp.activities.ActAbsentStu;
 import com.cynovel.hjrp.activities.ActAttendance;
+import com.cynovel.hjrp.activities.ActDaySummary;
 import com.cynovel.hjrp.activities.ActEditClass;
 import com.cynovel.hjrp.activities.ActScePatrakASubjects;
 import com.cynovel.hjrp.activities.ActScePatrakB;
@@ -302,10 +304,12 @@ public class MainActivity extends BaseActivity
 
     @OnClick(R.id.btnSummary)
     void openDashboard() {
+        startActivity(new Intent(this, ActDaySummary.class));
     }
 
     @OnClick(R.id.btnAbsentStu)
     void openAbsentStu() {
+        startActivity(new Intent(this, ActAbsentStu.class));
     }
 
     @Override

@@ -296,9 +296,9 @@ public class ActAttnStatsStuMonthly extends BaseActivity {
                     //get attended and total days from cursor
                     int presence = c.getInt(c.getColumnIndex("presence")) + c.getInt(c.getColumnIndex("start_attn"));
                     int totDays = c.getInt(c.getColumnIndex("days")) + c.getInt(c.getColumnIndex("start_days"));
-                    // The cast truncates, so 2/3 shows 66% and 17/20 shows 85%. If totDays is 0,
-                    // the cast gives 0 when presence is 0, and Integer.MAX_VALUE otherwise.
-                    int percentage = (int) ((presence * 100.0) / totDays);
+                    // The cast truncates, so 2/3 shows 66% and 17/20 shows 85%. With no days at
+                    // all the percentage is 0.
+                    int percentage = totDays == 0 ? 0 : (int) ((presence * 100.0) / totDays);
 
                     //set the attendance cell
                     cell = row.getCell(2);
@@ -419,7 +419,7 @@ public class ActAttnStatsStuMonthly extends BaseActivity {
                         //get attended and total days from cursor
                         int presence = c.getInt(c.getColumnIndex("presence")) + c.getInt(c.getColumnIndex("start_attn"));
                         int totDays = c.getInt(c.getColumnIndex("days")) + c.getInt(c.getColumnIndex("start_days"));
-                        int percentage = (int) ((presence * 100.0) / totDays); // in percentage
+                        int percentage = totDays == 0 ? 0 : (int) ((presence * 100.0) / totDays); // in percentage
 
                         tvAttn.setText(Integer.toString(presence) + " / " + Integer.toString(totDays));
                         tvPercent.setText(Integer.toString(percentage) + "%");

@@ -134,9 +134,9 @@ public class ActStudentAttnCalendar extends BaseActivity implements
         // starting with that year and month.
         yearMonth = year +"-" +String.format("%02d",month) + "%";
 
-        // The SQL division is integer division. With 7 present of 9, 700 / 9 gives 77, which is
-        // shown as 77.00. COALESCE gives attn 0 instead of NULL when nothing matches.
-        String query = "SELECT totAttn, attn, (attn * 100 / totAttn) AS percent\n" +
+        // 100.0 keeps the division in SQL real, so 7 present of 9 shows 77.78. COALESCE gives
+        // attn 0 instead of NULL when nothing matches.
+        String query = "SELECT totAttn, attn, (attn * 100.0 / totAttn) AS percent\n" +
                 "FROM (SELECT COUNT(a.[attn_id]) AS totAttn, " +
                 "COALESCE(SUM(a.[present]),0) AS attn\n" +
                 "             FROM attendance a\n" +
@@ -176,7 +176,7 @@ public class ActStudentAttnCalendar extends BaseActivity implements
     private void fetchTotData() {
         HpDatabaseHelper db = HpDatabaseHelper.getInstance(this);
 
-        String query = String.format("SELECT totAttn, attn, (attn * 100 / totAttn) AS percent\n" +
+        String query = String.format("SELECT totAttn, attn, (attn * 100.0 / totAttn) AS percent\n" +
                 "FROM (SELECT COUNT(a.[attn_id]) AS totAttn, " +
                 "COALESCE(SUM(a.[present]),0) AS attn FROM attendance a WHERE a.[" +
                 "student_id] = %1$d)", mStudent.getStudentId());

@@ -63,9 +63,8 @@ public class AdapterAttnStatsStuList extends RecyclerViewCursorAdapter<AdapterAt
         int tot_attn = cursor.getInt(cursor.getColumnIndex("presence"))+cursor.getInt(cursor.getColumnIndex("start_attn"));
         int tot_days = cursor.getInt(cursor.getColumnIndex("days"))+cursor.getInt(cursor.getColumnIndex("start_days"));
 
-        // The cast truncates, so 2 of 3 gives 66. If total days is 0, the result is 0 when
-        // attendance is also 0, and Integer.MAX_VALUE when attendance is positive.
-        int attn_pct = (int)(((double)tot_attn*100)/(double)tot_days);
+        // The cast truncates, so 2 of 3 gives 66. With no days at all the percentage is 0.
+        int attn_pct = tot_days == 0 ? 0 : (int)(((double)tot_attn*100)/(double)tot_days);
 
         return tot_attn+" / "+tot_days+" ["+attn_pct+"% ]";
     }
