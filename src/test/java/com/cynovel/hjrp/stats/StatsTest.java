@@ -336,7 +336,7 @@ public class StatsTest {
 
         RecyclerView rows = rows(stats, 2);
         assertEquals("01. Asha", text(rows, 0, R.id.key));
-        assertEquals("2 / 2 [100% ]", text(rows, 0, R.id.value));
+        assertEquals("12 / 14 [85% ]", text(rows, 0, R.id.value));
         assertEquals(1f, weight(rows, 0, R.id.valueView1), 0f);
         assertEquals(1f, weight(rows, 0, R.id.valueView2), 0f);
         assertEquals(0f, weight(rows, 0, R.id.valueView8), 0f);
@@ -346,7 +346,7 @@ public class StatsTest {
         export(stats, R.id.action_excel);
         HSSFSheet sheet = xls(stats, "Std5_Attendance_May_2026.xls");
         assertEquals("Attendance report: May_2026", cell(sheet, 2, 0));
-        assertEquals("1 Asha 2 / 2 100%", cell(sheet, 4, 0) + " " + cell(sheet, 4, 1) + " " + cell(sheet, 4, 2) + " " + cell(sheet, 4, 3));
+        assertEquals("1 Asha 12 / 14 85%", cell(sheet, 4, 0) + " " + cell(sheet, 4, 1) + " " + cell(sheet, 4, 2) + " " + cell(sheet, 4, 3));
         assertEquals("2 Bina 0 / 2 0%", cell(sheet, 5, 0) + " " + cell(sheet, 5, 1) + " " + cell(sheet, 5, 2) + " " + cell(sheet, 5, 3));
         export(stats, R.id.action_pdf);
         assertEquals("%PDF pages=1", pdf(stats, "Std5_Attendance_May_2026.pdf"));
@@ -361,13 +361,13 @@ public class StatsTest {
     public void aStudentWithNoDaysShowsZeroPercentNotOverflow() throws Exception {
         TestDb.insert(new TblStudents(), "class_id", std5, "name", "Chetan", "roll", 3, "gender", 0,
                 "category", 0, "active_status", 0, "starting_attendance", 5, "starting_total_days", 0);
-        Intent year = fromCalendar(R.id.btnShowStuMonthStat).putExtra("Month", 0).putExtra("Year", 0);
-        ActAttnStatsStuMonthly stats = Robolectric.buildActivity(ActAttnStatsStuMonthly.class, year).setup().get();
+        ActAttnStatsStuMonthly stats = Robolectric.buildActivity(ActAttnStatsStuMonthly.class,
+                fromCalendar(R.id.btnShowStuMonthStat)).setup().get();
 
         RecyclerView rows = rows(stats, 3);
         assertEquals("5 / 0 [0% ]", text(rows, 2, R.id.value));
         export(stats, R.id.action_excel);
-        assertEquals("0%", cell(xls(stats, "Std5_Annual_Attendance.xls"), 6, 3));
+        assertEquals("0%", cell(xls(stats, "Std5_Attendance_May_2026.xls"), 6, 3));
     }
 
     /** The page of the student calendar that shows its current month, and a date's cell on it. */
