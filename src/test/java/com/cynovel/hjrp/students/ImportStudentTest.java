@@ -138,9 +138,10 @@ public class ImportStudentTest {
         Ui.waitUntil(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
 
         pick(screen, workbook("old.xls", "Bank branch", "Meera"));
-        Ui.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(screen.getString(R.string.msg_import_old_format),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // the "reading" progress dialog is an AlertDialog too: wait for the message itself
+        Ui.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && screen.getString(R.string.msg_import_old_format).equals(
+                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_checklist).getVisibility());
         assertFalse(screen.isFinishing());
     }
