@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.cynovel.hjrp.activities.ActEditClass;
 import com.cynovel.hjrp.activities.ActScePatrakASubjects;
 import com.cynovel.hjrp.activities.ActScePatrakB;
+import com.cynovel.hjrp.activities.ActScePatrakC;
 import com.cynovel.hjrp.adapters.AdapterClassesDragSortList;
 import com.cynovel.hjrp.adapters.ClassClickListener;
 import com.cynovel.hjrp.adapters.MoreClassOptionClickListener;
@@ -33,6 +34,7 @@ import com.cynovel.hjrp.common.BaseActivity;
 import com.cynovel.hjrp.database.HpCursorLoader;
 import com.cynovel.hjrp.database.QryClassrooms;
 import com.cynovel.hjrp.database.TblClassrooms;
+import com.cynovel.hjrp.parinam2020.ActScePatrakC2020;
 import com.woxthebox.draglistview.DragListView;
 
 import java.util.ArrayList;
@@ -177,6 +179,8 @@ public class MainActivity extends BaseActivity
     private static final Object[][] RESULT_SHEETS = {
             {R.string.title_patrak_a, ActScePatrakASubjects.class},
             {R.string.title_patrak_b, ActScePatrakB.class},
+            {R.string.title_patrak_c, ActScePatrakC.class},
+            {R.string.title_patrak_c_2020, ActScePatrakC2020.class},
     };
 
     /** The result formats, in the order of R.array.patrak_format_labels (6 is standards 6/7/8). */

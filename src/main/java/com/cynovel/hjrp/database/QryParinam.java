@@ -959,9 +959,8 @@ public class QryParinam extends Dataset {
     }
 
     public int getAnnualPdev(){
-        // (pdev1 + pdev2) / 2 is integer division, so the half is dropped before Math.round sees
-        // it. For example, 301 and 300 give 601 / 2 = 300, never 301.
-        return Math.round((pdev1 + pdev2)/2);
+        // The mean is rounded half up: 301 and 300 give 601 / 2 = 300.5, so 301.
+        return Math.round((pdev1 + pdev2)/2f);
     }
 
     public String getAnnualPdevGrade(){
@@ -973,7 +972,7 @@ public class QryParinam extends Dataset {
     }
 
     public String getStd345AnnualPdevGrade() {
-        // This is the 200-mark counterpart of getAnnualPdevGrade. Both grade the same truncated
+        // This is the 200-mark counterpart of getAnnualPdevGrade. Both grade the same rounded
         // average.
         return getGrade(getAnnualPdev(), 200);
     }

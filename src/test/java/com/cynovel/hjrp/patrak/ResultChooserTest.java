@@ -38,7 +38,7 @@ public class ResultChooserTest {
         assertEquals(4, PatrakUi.items().length);
         PatrakUi.pick(3); // standards 6/7/8
         assertEquals(6, storedFormat(classId));
-        assertArrayEquals(new CharSequence[]{"પત્રક A", "પત્રક B"}, PatrakUi.items());
+        assertArrayEquals(new CharSequence[]{"પત્રક A", "પત્રક B", "પત્રક C", "પત્રક C (2020)"}, PatrakUi.items());
         PatrakUi.pick(1);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ActScePatrakB.class.getName(), intent.getComponent().getClassName());
@@ -48,7 +48,7 @@ public class ResultChooserTest {
 
         // The format is known now: the button goes straight to the sheets.
         PatrakUi.tapParinam(main);
-        assertEquals(2, PatrakUi.items().length);
+        assertEquals(4, PatrakUi.items().length);
         PatrakUi.pick(0);
         assertEquals(ActScePatrakASubjects.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
