@@ -96,7 +96,11 @@ final class ParinamUi {
         Ui.idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        // The export folder is made now: made at once by an export and by the test, one of them
+        // would fall back to the storage's root.
+        new Core(screen).getExportFolder();
+        return screen;
     }
 
     static void click(View view) {
