@@ -31,6 +31,7 @@ import com.cynovel.hjrp.activities.ActDaySummary;
 import com.cynovel.hjrp.activities.ActEditClass;
 import com.cynovel.hjrp.activities.ActScePatrakASubjects;
 import com.cynovel.hjrp.activities.ActScePatrakB;
+import com.cynovel.hjrp.activities.ActScePatrakC;
 import com.cynovel.hjrp.activities.ActStudentList;
 import com.cynovel.hjrp.activities.ActTutorial;
 import com.cynovel.hjrp.adapters.AdapterClassesDragSortList;
@@ -42,6 +43,7 @@ import com.cynovel.hjrp.database.HpCursorLoader;
 import com.cynovel.hjrp.database.QryClassrooms;
 import com.cynovel.hjrp.database.TblClassrooms;
 import com.cynovel.hjrp.dropbox.DropboxHelper;
+import com.cynovel.hjrp.parinam2020.ActScePatrakC2020;
 import com.cynovel.hjrp.settings.SettingsActivity;
 import com.woxthebox.draglistview.DragListView;
 
@@ -233,6 +235,8 @@ public class MainActivity extends BaseActivity
     private static final Object[][] RESULT_SHEETS = {
             {R.string.title_patrak_a, ActScePatrakASubjects.class},
             {R.string.title_patrak_b, ActScePatrakB.class},
+            {R.string.title_patrak_c, ActScePatrakC.class},
+            {R.string.title_patrak_c_2020, ActScePatrakC2020.class},
     };
 
     /** The result formats, in the order of R.array.patrak_format_labels (6 is standards 6/7/8). */

@@ -6,6 +6,7 @@ import org.robolectric.TestLifecycleApplication;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -21,10 +22,14 @@ public class TestCynoVelApplication extends CynoVelApplication implements TestLi
     public void beforeTest(Method method) {
     }
 
-    /** Tests start as a user who has finished the first-run tutorial. */
+    /**
+     * Tests start as a user who has finished the first-run tutorial, with the export folder made
+     * (Core.getExportFolder falls back to the storage root when two callers race to make it).
+     */
     @Override
     public void prepareTest(Object test) {
         PrefUtils.putBoolean("showtutorial", false);
+        new File(Constants.EXPORT_PATH).mkdirs();
     }
 
     @Override

@@ -411,7 +411,7 @@ public class AttendanceTest {
         shadowOf(act).clickMenuItem(R.id.action_pdf);
 
         File pdf = new File(new Core(act).getExportFolder(), "Std5_May_2026.pdf");
-        assertEquals("%PDF pages=1", new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "US-ASCII"));
+        assertEquals(1, ShadowPdfDocument.pages(pdf).size());
         assertEquals(act.getString(R.string.msg_open_after_exporting),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }

@@ -54,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -171,8 +170,9 @@ public class StatsTest {
         return sheet.getRow(row).getCell(column).toString();
     }
 
-    private static String pdf(Activity screen, String name) throws Exception {
-        return new String(Files.readAllBytes(new File(new Core(screen).getExportFolder(), name).toPath()), "US-ASCII");
+    /** The number of pages of an exported PDF. */
+    private static int pdf(Activity screen, String name) throws Exception {
+        return ShadowPdfDocument.pages(new File(new Core(screen).getExportFolder(), name)).size();
     }
 
     @Test
@@ -216,7 +216,7 @@ public class StatsTest {
         assertEquals("2", cell(sheet, 26, 11));
         assertEquals("1", cell(sheet, 26, 22));
         export(summary, R.id.action_pdf);
-        assertEquals("%PDF pages=1", pdf(summary, "SummaryReport_04052026.pdf"));
+        assertEquals(1, pdf(summary, "SummaryReport_04052026.pdf"));
     }
 
     @Test
@@ -253,7 +253,7 @@ public class StatsTest {
         assertEquals("2 Std 6 Chetan", cell(sheet, 6, 0) + " " + cell(sheet, 6, 1) + " " + cell(sheet, 6, 2));
         assertEquals("", cell(sheet, 7, 2));
         export(absent, R.id.action_pdf);
-        assertEquals("%PDF pages=1", pdf(absent, "AbsentReport_04052026.pdf"));
+        assertEquals(1, pdf(absent, "AbsentReport_04052026.pdf"));
     }
 
     @Test
@@ -285,7 +285,7 @@ public class StatsTest {
         assertEquals("01-05-2026", cell(sheet, 6, 1));
         assertEquals(stats.getString(R.string.festival_holiday) + " - Labour day", cell(sheet, 6, 9));
         export(stats, R.id.action_pdf);
-        assertEquals("%PDF pages=1", pdf(stats, "Std5_AttendanceCatWise_May_2026.pdf"));
+        assertEquals(1, pdf(stats, "Std5_AttendanceCatWise_May_2026.pdf"));
     }
 
     @Test
@@ -349,7 +349,7 @@ public class StatsTest {
         assertEquals("1 Asha 12 / 14 85%", cell(sheet, 4, 0) + " " + cell(sheet, 4, 1) + " " + cell(sheet, 4, 2) + " " + cell(sheet, 4, 3));
         assertEquals("2 Bina 0 / 2 0%", cell(sheet, 5, 0) + " " + cell(sheet, 5, 1) + " " + cell(sheet, 5, 2) + " " + cell(sheet, 5, 3));
         export(stats, R.id.action_pdf);
-        assertEquals("%PDF pages=1", pdf(stats, "Std5_Attendance_May_2026.pdf"));
+        assertEquals(1, pdf(stats, "Std5_Attendance_May_2026.pdf"));
 
         tap(stats, R.id.radioNonActive);
         rows = rows(stats, 1);

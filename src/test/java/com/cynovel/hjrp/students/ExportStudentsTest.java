@@ -23,7 +23,6 @@ import com.cynovel.hjrp.database.TblStudents;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.GregorianCalendar;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -95,8 +94,9 @@ public class ExportStudentsTest {
         }
     }
 
-    private static String pdf(String name) throws IOException {
-        return new String(Files.readAllBytes(exported(name).toPath()), "US-ASCII");
+    /** The number of pages of an exported PDF. */
+    private static int pdf(String name) throws IOException {
+        return ShadowPdfDocument.pages(exported(name)).size();
     }
 
     @Test
@@ -108,10 +108,10 @@ public class ExportStudentsTest {
         list.onRequestPermissionsResult(1004, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("application/pdf", openOffered(list, R.string.msg_open_after_exporting).getType());
-        assertEquals("%PDF pages=1", pdf("Std5A_student_profile_1.pdf"));
+        assertEquals(1, pdf("Std5A_student_profile_1.pdf"));
 
         shadowOf(list).clickMenuItem(R.id.action_export_student_prof);
         openOffered(list, R.string.msg_open_after_exporting);
-        assertEquals("%PDF pages=2", pdf("Std5A_student_profile_all.pdf"));
+        assertEquals(2, pdf("Std5A_student_profile_all.pdf"));
     }
 }
