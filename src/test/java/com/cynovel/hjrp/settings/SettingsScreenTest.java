@@ -1,12 +1,14 @@
 package com.cynovel.hjrp.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
@@ -68,21 +70,25 @@ public class SettingsScreenTest {
         SettingsActivity settings = openSettings();
         ListPreference font = (ListPreference) prefs(settings).findPreference("prefapplicationfont5");
         for (CharSequence file : font.getEntryValues()) {
-            settings.getAssets().open("fonts/" + file).close(); // only shipped fonts are offered
+            if (file.toString().endsWith(".ttf")) {
+                settings.getAssets().open("fonts/" + file).close(); // only shipped fonts are offered
+            }
         }
         DropboxTests.tap(prefs(settings), "prefapplicationfont5");
         ListView fonts = ShadowAlertDialog.getLatestAlertDialog().getListView();
         Ui.idle();
-        fonts.performItemClick(fonts.getChildAt(1), 1, 1);
+        fonts.performItemClick(fonts.getChildAt(1), 1, 1); // the phone's font
         Ui.idle();
-        assertEquals("dejavuserif.ttf", PrefUtils.getString("prefapplicationfont5", null));
+        assertEquals("default", PrefUtils.getString("prefapplicationfont5", null));
 
         MainActivity before = main.get();
+        Typeface shipped = TypefaceUtils.load(settings.getAssets(), "fonts/shrutib.ttf");
+        assertSame(shipped, ((Button) before.findViewById(R.id.btnSummary)).getTypeface());
         main.restart().resume();
         Ui.idle();
         assertTrue(main.get() != before);
         Button summary = main.get().findViewById(R.id.btnSummary);
-        assertSame(TypefaceUtils.load(settings.getAssets(), "fonts/dejavuserif.ttf"), summary.getTypeface());
+        assertNotSame(shipped, summary.getTypeface());
     }
 
     @Test
