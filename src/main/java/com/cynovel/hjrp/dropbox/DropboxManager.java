@@ -43,9 +43,7 @@ public class DropboxManager {
     }
 
     static File localDropboxFile() {
-        File folder = new File(Constants.DB_DROPBOX_BACKUP_PATH);
-        folder.mkdirs();
-        return new File(folder, HpDatabaseHelper.DATABASE_NAME);
+        return new File(Constants.DB_DROPBOX_BACKUP_PATH, HpDatabaseHelper.DATABASE_NAME);
     }
 
     public void downloadFromDropbox() {

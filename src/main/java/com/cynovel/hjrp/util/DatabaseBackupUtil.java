@@ -26,15 +26,14 @@ public class DatabaseBackupUtil {
     /**
      * Checks the file, closes the app's database, copies the file over it and reopens it; the
      * file's date becomes the date of the data's last change, which the Dropbox sync compares. A
-     * file that is not a valid database of this app is refused and the current data stay. Returns
-     * whether the database was replaced.
+     * file that is not a valid database of this app is refused and the current data stay.
      */
-    public static boolean importDatabase(Activity activity, File file) {
+    public static void importDatabase(Activity activity, File file) {
         Context context = activity.getApplicationContext();
         HpDatabaseHelper helper = HpDatabaseHelper.getInstance(context);
         if (!helper.checkDbIsValid(file)) {
             Toasty.error(activity, activity.getString(R.string.msg_restore_invalid_file), Toast.LENGTH_LONG).show();
-            return false;
+            return;
         }
         // the swap is no change of the user's to upload
         DropboxHelper.setAutoUploadDisabled(true);
@@ -46,11 +45,9 @@ public class DatabaseBackupUtil {
             // the data are as new as the file (a download carries the remote date of change)
             DropboxHelper.getInstance(context).setDateLastModified(database.getName(), new Date(file.lastModified()));
             Toasty.success(activity, activity.getString(R.string.msg_restore_done), Toast.LENGTH_LONG).show();
-            return true;
         } catch (IOException e) {
             Log.e(LOGCAT, "Restoring " + file + " failed", e);
             Toasty.error(activity, activity.getString(R.string.msg_restore_failed), Toast.LENGTH_LONG).show();
-            return false;
         } finally {
             DropboxHelper.setAutoUploadDisabled(false);
         }
