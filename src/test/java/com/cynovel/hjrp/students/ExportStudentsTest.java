@@ -105,7 +105,8 @@ public class ExportStudentsTest {
         ActStudentList list = classWithTwoStudents();
         StudentScreens.popup(list, 0, R.string.action_export_student_profile);
         EditStudentTest.grantStorage();
-        list.onRequestPermissionsResult(1004, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        list.onRequestPermissionsResult(shadowOf(list).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("application/pdf", openOffered(list, R.string.msg_open_after_exporting).getType());
         assertEquals(1, pdf("Std5A_student_profile_1.pdf"));

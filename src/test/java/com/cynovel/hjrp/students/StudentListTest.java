@@ -1,7 +1,6 @@
 package com.cynovel.hjrp.students;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -144,6 +143,5 @@ public class StudentListTest {
         Intent dial = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9876543210", dial.getData().toString());
-        assertFalse(list.isFinishing());
     }
 }

@@ -70,10 +70,7 @@ final class StudentScreens {
         row(list, position).findViewById(R.id.btnMoreOptions).performClick();
         Ui.idle();
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = (ListView) window.getContentView().findViewById(android.R.id.list);
-        if (items == null) {
-            items = (ListView) window.getContentView();
-        }
+        ListView items = (ListView) window.getContentView();
         String title = list.getString(titleRes);
         for (int i = 0; i < items.getCount(); i++) {
             if (title.equals(items.getItemAtPosition(i).toString())) {
