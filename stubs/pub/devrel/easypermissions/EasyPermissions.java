@@ -68,9 +68,6 @@ public class EasyPermissions {
             notifyAlreadyHasPermissions(host, requestCode, perms);
             return;
         }
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return;
-        }
         boolean showRationale = false;
         for (String perm : perms) {
             showRationale |= host.shouldShowRequestPermissionRationale(perm);

@@ -11,7 +11,6 @@ import android.widget.EditText;
 public class DateTextWatcher implements TextWatcher {
 
     private final EditText editText;
-    private boolean formatting = false;
 
     public DateTextWatcher(EditText editText) {
         this.editText = editText;
@@ -27,9 +26,6 @@ public class DateTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (formatting) {
-            return;
-        }
         String digits = s.toString().replaceAll("[^0-9]", "");
         if (digits.length() > 8) {
             digits = digits.substring(0, 8);
@@ -41,12 +37,11 @@ public class DateTextWatcher implements TextWatcher {
             }
             masked.append(digits.charAt(i));
         }
+        // Replacing the text calls this again, and then it already has its form.
         if (masked.toString().equals(s.toString())) {
             return;
         }
-        formatting = true;
         s.replace(0, s.length(), masked);
-        formatting = false;
         editText.setSelection(s.length());
     }
 }
