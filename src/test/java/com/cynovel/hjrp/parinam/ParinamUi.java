@@ -1,23 +1,11 @@
 package com.cynovel.hjrp.parinam;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cynovel.hjrp.MainActivity;
-import com.cynovel.hjrp.R;
 import com.cynovel.hjrp.ShadowPdfDocument;
 import com.cynovel.hjrp.TestDb;
 import com.cynovel.hjrp.Ui;
@@ -25,13 +13,11 @@ import com.cynovel.hjrp.common.Core;
 import com.cynovel.hjrp.database.TblClassrooms;
 import com.cynovel.hjrp.database.TblParinam;
 import com.cynovel.hjrp.database.TblStudents;
+import com.cynovel.hjrp.patrak.PatrakUi;
 import com.cynovel.tablefixheaders.TableFixHeaders;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Marks for the result sheets, and the sheets driven as a user would, from the class row. */
+/** Classes, students and marks for the result sheets; their grids, workbooks and PDFs read back (the rest: PatrakUi). */
 final class ParinamUi {
     /** Patrak C and Patrak C 2020 in the class row's list of result sheets. */
     static final int SHEET_C = 2, SHEET_C2020 = 3;
@@ -85,54 +71,11 @@ final class ParinamUi {
         return TestDb.count(new TblParinam(), selection);
     }
 
-    /** Starts the main screen, taps the first class's result button and opens the sheet. */
-    static <T extends Activity> T open(int sheet, Class<T> type) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeLayout);
-        Ui.waitUntil(() -> !swipe.isRefreshing());
-        click(Ui.classRow(main, 0).findViewById(R.id.btnParinam));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(sheet);
-        Ui.idle();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static void click(View view) {
-        view.performClick();
-        Ui.idle();
-    }
-
-    /** The sheet's table, once it shows this many students. */
-    static TableFixHeaders table(Activity sheet, int rows) {
-        TableFixHeaders table = sheet.findViewById(R.id.table);
-        Ui.waitUntil(() -> column(table).getChildCount() == rows);
-        return table;
-    }
-
-    private static ViewGroup column(TableFixHeaders table) {
-        return (ViewGroup) ((ViewGroup) ((ViewGroup) table.getChildAt(1)).getChildAt(0)).getChildAt(0);
-    }
-
-    static TextView name(TableFixHeaders table, int row) {
-        return column(table).getChildAt(row).findViewById(android.R.id.text1);
-    }
-
-    static TextView cell(TableFixHeaders table, int row, int column) {
-        ViewGroup body = (ViewGroup) ((ViewGroup) ((ViewGroup) table.getChildAt(1)).getChildAt(0)).getChildAt(1);
-        ViewGroup line = (ViewGroup) ((ViewGroup) body.getChildAt(0)).getChildAt(row);
-        return line.getChildAt(column).findViewById(android.R.id.text1);
-    }
-
-    static String text(TableFixHeaders table, int row, int column) {
-        return cell(table, row, column).getText().toString();
-    }
-
     /** The texts of these columns of a row, with a space between. */
     static String texts(TableFixHeaders table, int row, int... columns) {
         StringBuilder texts = new StringBuilder();
         for (int column : columns) {
-            texts.append(texts.length() > 0 ? " " : "").append(text(table, row, column));
+            texts.append(texts.length() > 0 ? " " : "").append(PatrakUi.text(table, row, column));
         }
         return texts.toString();
     }
@@ -149,59 +92,20 @@ final class ParinamUi {
 
     /** The header of a column: its label and, above it, its semester if it has one. */
     static String header(TableFixHeaders table, int column) {
-        View view = ((ViewGroup) ((ViewGroup) ((ViewGroup) table.getChildAt(0)).getChildAt(1)).getChildAt(0)).getChildAt(column);
+        View view = ((ViewGroup) PatrakUi.headerScroll(table).getChildAt(0)).getChildAt(column);
         TextView sem = view.findViewById(android.R.id.text1);
         String label = ((TextView) view.findViewById(android.R.id.text2)).getText().toString();
         return sem.getVisibility() == View.VISIBLE ? sem.getText() + " " + label : label;
-    }
-
-    /** Presses key 'number' of the pad shown last. */
-    static Dialog key(int number) {
-        Dialog pad = ShadowDialog.getLatestDialog();
-        click(pad.findViewById(pad.getContext().getResources().getIdentifier(
-                "buttonKeyNum" + number, "id", pad.getContext().getPackageName())));
-        return pad;
     }
 
     /** Types the digits into the number dialog shown last and presses OK. */
     static void typeNumber(String digits) {
         Ui.idle();
         for (char digit : digits.toCharArray()) {
-            key(digit - '0');
+            PatrakUi.key(digit - '0');
         }
-        click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+        PatrakUi.click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    static void tickAndConfirm(int... items) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        for (int item : items) {
-            dialog.getListView().setItemChecked(item, true);
-        }
-        confirm();
-    }
-
-    static void confirm() {
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-    }
-
-    /** Taps a student's name and chooses the item with this id in the popup. */
-    static void popup(TableFixHeaders table, int row, int itemId) {
-        click(name(table, row));
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        while (!(content instanceof ListView)) {
-            content = ((ViewGroup) content).getChildAt(0);
-        }
-        ListView list = (ListView) content;
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (((MenuItem) adapter.getItem(i)).getItemId() == itemId) {
-                list.performItemClick(null, i, 0);
-                Ui.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no such popup item");
     }
 
     static File exported(Activity sheet, String name) {

@@ -1,8 +1,8 @@
 package com.cynovel.hjrp.parinam;
 
 import static com.cynovel.hjrp.parinam.ParinamUi.count;
-import static com.cynovel.hjrp.parinam.ParinamUi.text;
 import static com.cynovel.hjrp.parinam.ParinamUi.texts;
+import static com.cynovel.hjrp.patrak.PatrakUi.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import com.cynovel.hjrp.R;
 import com.cynovel.hjrp.ShadowPdfDocument;
 import com.cynovel.hjrp.Ui;
 import com.cynovel.hjrp.parinam2020.ActScePatrakC2020;
+import com.cynovel.hjrp.patrak.PatrakUi;
 import com.cynovel.tablefixheaders.TableFixHeaders;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class PatrakC2020Test {
             + "sa 10 10 5 10 0 5 ma 32 30 16 34 0 18 sc 26 28 14 30 0 12 ss 24 24 12 24 0 12 pdev 150 pdev2 121";
 
     private static ActScePatrakC2020 open() {
-        return ParinamUi.open(ParinamUi.SHEET_C2020, ActScePatrakC2020.class);
+        return PatrakUi.openSheet(-1, ParinamUi.SHEET_C2020, ActScePatrakC2020.class);
     }
 
     @Test
@@ -42,7 +42,7 @@ public class PatrakC2020Test {
         ParinamUi.result(ParinamUi.addStudent(classId, "Asha", 1, 0, 0, 0), MARKS);
         ParinamUi.result(ParinamUi.addStudent(classId, "Chetna", 3, 1, 1, 1), "gu 12");
         ActScePatrakC2020 sheet = open();
-        TableFixHeaders table = ParinamUi.table(sheet, 1);
+        TableFixHeaders table = PatrakUi.table(sheet, 1);
 
         assertEquals("પત્રક C (2020) - 6/7/8", sheet.getTitle().toString());
         assertEquals("સત્ર 2 ગુજરાતી 4 સત્ર 2 ગુજરાતી 6 ગુજરાતી કુલ", ParinamUi.header(table, 3) + " "
@@ -53,7 +53,7 @@ public class PatrakC2020Test {
         assertEquals("150 121 136 E 888 C", texts(table, 0, 49, 50, 51, 52, 53, 54));
 
         sheet.findViewById(R.id.radioNonActive).performClick();
-        Ui.waitUntil(() -> ParinamUi.name(table, 0).getText().toString().equals("3. Chetna"));
+        Ui.waitUntil(() -> PatrakUi.name(table, 0).getText().toString().equals("3. Chetna"));
         assertEquals("12 12 E", texts(table, 0, 0, 5, 6));
     }
 
@@ -64,18 +64,18 @@ public class PatrakC2020Test {
         ParinamUi.addStudent(classId, "Bhavin", 2, 0, 0, 0);
         ParinamUi.result(asha, "");
         ActScePatrakC2020 sheet = open();
-        TableFixHeaders table = ParinamUi.table(sheet, 1);
+        TableFixHeaders table = PatrakUi.table(sheet, 1);
 
-        ParinamUi.click(sheet.findViewById(R.id.btnAddStudent));
-        assertArrayEquals(new CharSequence[]{"Bhavin"}, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
-        ParinamUi.tickAndConfirm(0);
-        ParinamUi.table(sheet, 2);
-        assertEquals("2. Bhavin", ParinamUi.name(table, 1).getText().toString());
+        PatrakUi.click(sheet.findViewById(R.id.btnAddStudent));
+        assertArrayEquals(new CharSequence[]{"Bhavin"}, PatrakUi.items());
+        PatrakUi.tickAndConfirm(0);
+        PatrakUi.table(sheet, 2);
+        assertEquals("2. Bhavin", PatrakUi.name(table, 1).getText().toString());
 
-        ParinamUi.popup(table, 0, R.id.action_delete_student);
-        ParinamUi.confirm();
-        ParinamUi.table(sheet, 1);
-        assertEquals("2. Bhavin", ParinamUi.name(table, 0).getText().toString());
+        PatrakUi.popup(table, 0, R.id.action_delete_student);
+        PatrakUi.confirm();
+        PatrakUi.table(sheet, 1);
+        assertEquals("2. Bhavin", PatrakUi.name(table, 0).getText().toString());
         assertEquals(0, count("student_id=" + asha));
     }
 
@@ -84,23 +84,23 @@ public class PatrakC2020Test {
         long classId = ParinamUi.addClass("Std 5", 5);
         ParinamUi.result(ParinamUi.addStudent(classId, "Asha", 1, 0, 0, 0), "");
         ActScePatrakC2020 sheet = open();
-        TableFixHeaders table = ParinamUi.table(sheet, 1);
+        TableFixHeaders table = PatrakUi.table(sheet, 1);
 
-        ParinamUi.cell(table, 0, 3).performClick();
-        assertEquals(View.VISIBLE, ParinamUi.key(38).findViewById(R.id.ll_21_40).getVisibility());
+        PatrakUi.cell(table, 0, 3).performClick();
+        assertEquals(View.VISIBLE, PatrakUi.key(38).findViewById(R.id.ll_21_40).getVisibility());
         Ui.waitUntil(() -> text(table, 0, 3).equals("38"));
-        ParinamUi.cell(table, 0, 4).performClick();
-        assertEquals(View.GONE, ParinamUi.key(20).findViewById(R.id.ll_21_40).getVisibility());
+        PatrakUi.cell(table, 0, 4).performClick();
+        assertEquals(View.GONE, PatrakUi.key(20).findViewById(R.id.ll_21_40).getVisibility());
         Ui.waitUntil(() -> text(table, 0, 5).equals("58"));
         assertEquals(1, count("gu4=38 AND gu6=20"));
 
         // pdev is typed, at most 200 below standard 6.
-        ParinamUi.cell(table, 0, 35).performClick();
+        PatrakUi.cell(table, 0, 35).performClick();
         ParinamUi.typeNumber("201");
         assertEquals("The number must not be more than 200", ShadowToast.getTextOfLatestToast());
         Ui.idle();
         assertEquals(1, count("pdev=0"));
-        ParinamUi.cell(table, 0, 35).performClick();
+        PatrakUi.cell(table, 0, 35).performClick();
         ParinamUi.typeNumber("200");
         Ui.waitUntil(() -> text(table, 0, 35).equals("200"));
         assertEquals("100 C", texts(table, 0, 37, 38));
@@ -112,7 +112,7 @@ public class PatrakC2020Test {
         ParinamUi.result(ParinamUi.addStudent(classId, "Asha", 1, 0, 0, 0), MARKS);
         ParinamUi.result(ParinamUi.addStudent(classId, "Chetna", 3, 1, 1, 1), "");
         ActScePatrakC2020 sheet = open();
-        ParinamUi.table(sheet, 1);
+        PatrakUi.table(sheet, 1);
 
         shadowOf(sheet).clickMenuItem(R.id.action_excel);
         HSSFSheet xls = ParinamUi.xls(sheet, "Std8_parinam.xls");
@@ -135,7 +135,7 @@ public class PatrakC2020Test {
         long classId = ParinamUi.addClass("Std 4", 4);
         ParinamUi.result(ParinamUi.addStudent(classId, "Asha", 1, 0, 0, 0), MARKS);
         ActScePatrakC2020 sheet = open();
-        TableFixHeaders table = ParinamUi.table(sheet, 1);
+        TableFixHeaders table = PatrakUi.table(sheet, 1);
 
         shadowOf(sheet).clickMenuItem(R.id.action_pdf_sem2);
         List<String> pages = ParinamUi.pdf(sheet, "Std4_pragatipatrak_sem_2_all.pdf");
@@ -145,12 +145,12 @@ public class PatrakC2020Test {
             assertTrue(shown + " in " + pages.get(0), pages.get(0).contains(shown));
         }
 
-        ParinamUi.popup(table, 0, R.id.action_pdf_sem1_grad_only);
+        PatrakUi.popup(table, 0, R.id.action_pdf_sem1_grad_only);
         pages = ParinamUi.pdf(sheet, "Std4_pragatipatrak_sem_1_1.pdf");
         assertTrue(pages.get(0), pages.get(0).contains(" સત્ર 1 |") && pages.get(0).contains(" ગુજરાતી | A | હિન્દી | --- |")
                 && pages.get(0).contains(" ગણિત | B | આપણી આસપાસ | B | સામાજિક વિજ્ઞાન | --- | P. Dev. | B | કુલ | B |"));
 
-        ParinamUi.popup(table, 0, R.id.action_shalant_certi);
+        PatrakUi.popup(table, 0, R.id.action_shalant_certi);
         pages = ParinamUi.pdf(sheet, "Std4_shalant_1.pdf");
         assertTrue(pages.get(0), pages.get(0).contains(" Asha |") && pages.get(0).contains(" UID-1 |"));
     }

@@ -1,8 +1,8 @@
 package com.cynovel.hjrp.parinam;
 
 import static com.cynovel.hjrp.parinam.ParinamUi.count;
-import static com.cynovel.hjrp.parinam.ParinamUi.text;
 import static com.cynovel.hjrp.parinam.ParinamUi.texts;
+import static com.cynovel.hjrp.patrak.PatrakUi.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +17,7 @@ import com.cynovel.hjrp.TestDb;
 import com.cynovel.hjrp.Ui;
 import com.cynovel.hjrp.activities.ActScePatrakC;
 import com.cynovel.hjrp.database.TblStudents;
+import com.cynovel.hjrp.patrak.PatrakUi;
 import com.cynovel.tablefixheaders.TableFixHeaders;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class PatrakCTest {
             + "sa 10 10 5 10 10 5 ma 32 30 16 34 36 18 sc 26 28 14 30 30 12 ss 24 24 12 24 24 12 ";
 
     private static ActScePatrakC open() {
-        return ParinamUi.open(ParinamUi.SHEET_C, ActScePatrakC.class);
+        return PatrakUi.openSheet(-1, ParinamUi.SHEET_C, ActScePatrakC.class);
     }
 
     @Test
@@ -45,12 +45,12 @@ public class PatrakCTest {
         ParinamUi.result(ParinamUi.addStudent(classId, "Asha", 1, 0, 0, 0), MARKS + "pdev 150 pdev2 121");
         ParinamUi.result(ParinamUi.addStudent(classId, "Chetna", 3, 1, 1, 1), "gu 12");
         ActScePatrakC sheet = open();
-        TableFixHeaders table = ParinamUi.table(sheet, 1);
+        TableFixHeaders table = PatrakUi.table(sheet, 1);
 
         assertEquals("પત્રક C - 6/7/8", sheet.getTitle().toString());
         assertEquals("સત્ર 1 ગુજરાતી 1", ParinamUi.header(table, 0));
         assertEquals("સત્ર 2 સામાજિક વિજ્ઞાન 6", ParinamUi.header(table, 53));
-        assertEquals("1. Asha", ParinamUi.name(table, 0).getText().toString());
+        assertEquals("1. Asha", PatrakUi.name(table, 0).getText().toString());
         // Subject totals and grades out of 200; pdev is the mean of both, rounded (135.5 -> 136),
         // graded out of 400; the grand total is out of 1800.
         assertEquals("30 35 15 38 40 18 176 A", texts(table, 0, 0, 1, 2, 3, 4, 5, 6, 7));
@@ -58,7 +58,7 @@ public class PatrakCTest {
         assertEquals("150 121 136 E 1088 C", texts(table, 0, 56, 57, 58, 59, 60, 61));
 
         sheet.findViewById(R.id.radioNonActive).performClick();
-        Ui.waitUntil(() -> ParinamUi.name(table, 0).getText().toString().equals("3. Chetna"));
+        Ui.waitUntil(() -> PatrakUi.name(table, 0).getText().toString().equals("3. Chetna"));
         assertEquals("12 12 E", texts(table, 0, 0, 6, 7));
     }
 
@@ -70,23 +70,23 @@ public class PatrakCTest {
         long dhruv = ParinamUi.addStudent(classId, "Dhruv", 4, 0, 0, 0);
         ParinamUi.result(dhruv, "gu 10");
         ActScePatrakC sheet = open();
-        TableFixHeaders table = ParinamUi.table(sheet, 1);
+        TableFixHeaders table = PatrakUi.table(sheet, 1);
         assertEquals("સત્ર 1 મારી આસપાસ 1", ParinamUi.header(table, 16));
 
-        ParinamUi.click(sheet.findViewById(R.id.btnAddStudent));
-        assertArrayEquals(new CharSequence[]{"Asha", "Bhavin"}, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
-        ParinamUi.tickAndConfirm(1);
-        ParinamUi.table(sheet, 2);
-        assertEquals("2. Bhavin", ParinamUi.name(table, 0).getText().toString());
+        PatrakUi.click(sheet.findViewById(R.id.btnAddStudent));
+        assertArrayEquals(new CharSequence[]{"Asha", "Bhavin"}, PatrakUi.items());
+        PatrakUi.tickAndConfirm(1);
+        PatrakUi.table(sheet, 2);
+        assertEquals("2. Bhavin", PatrakUi.name(table, 0).getText().toString());
         assertEquals(1, count("student_id=" + bhavin));
 
-        ParinamUi.popup(table, 1, R.id.action_delete_student);
-        ParinamUi.confirm();
-        ParinamUi.table(sheet, 1);
+        PatrakUi.popup(table, 1, R.id.action_delete_student);
+        PatrakUi.confirm();
+        PatrakUi.table(sheet, 1);
         assertEquals(0, count("student_id=" + dhruv));
         assertEquals(1, TestDb.count(new TblStudents(), "student_id=" + dhruv));
-        ParinamUi.click(sheet.findViewById(R.id.btnAddStudent));
-        assertArrayEquals(new CharSequence[]{"Asha", "Dhruv"}, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+        PatrakUi.click(sheet.findViewById(R.id.btnAddStudent));
+        assertArrayEquals(new CharSequence[]{"Asha", "Dhruv"}, PatrakUi.items());
     }
 
     @Test
@@ -95,24 +95,24 @@ public class PatrakCTest {
         long asha = ParinamUi.addStudent(classId, "Asha", 1, 0, 0, 0);
         ParinamUi.result(asha, "");
         ActScePatrakC sheet = open();
-        TableFixHeaders table = ParinamUi.table(sheet, 1);
+        TableFixHeaders table = PatrakUi.table(sheet, 1);
 
-        ParinamUi.cell(table, 0, 0).performClick();
-        assertEquals(View.VISIBLE, ParinamUi.key(35).findViewById(R.id.ll_21_40).getVisibility());
+        PatrakUi.cell(table, 0, 0).performClick();
+        assertEquals(View.VISIBLE, PatrakUi.key(35).findViewById(R.id.ll_21_40).getVisibility());
         Ui.waitUntil(() -> text(table, 0, 0).equals("35"));
         // Components 3 and 6 are out of 20.
-        ParinamUi.cell(table, 0, 2).performClick();
-        assertEquals(View.GONE, ParinamUi.key(20).findViewById(R.id.ll_21_40).getVisibility());
+        PatrakUi.cell(table, 0, 2).performClick();
+        assertEquals(View.GONE, PatrakUi.key(20).findViewById(R.id.ll_21_40).getVisibility());
         Ui.waitUntil(() -> text(table, 0, 6).equals("55"));
         assertEquals(1, count("gu1=35 AND gu3=20"));
 
         // pdev2 is typed, at most 400 for standards 6 to 8.
-        ParinamUi.cell(table, 0, 57).performClick();
+        PatrakUi.cell(table, 0, 57).performClick();
         ParinamUi.typeNumber("401");
         assertEquals("The number must not be more than 400", ShadowToast.getTextOfLatestToast());
         Ui.idle();
         assertEquals(1, count("pdev2=0"));
-        ParinamUi.cell(table, 0, 57).performClick();
+        PatrakUi.cell(table, 0, 57).performClick();
         ParinamUi.typeNumber("400");
         Ui.waitUntil(() -> text(table, 0, 57).equals("400"));
         assertEquals("200", text(table, 0, 58));
@@ -126,7 +126,7 @@ public class PatrakCTest {
         ParinamUi.result(ParinamUi.addStudent(classId, "Bhavin", 2, 0, 2, 0), "");
         ParinamUi.result(ParinamUi.addStudent(classId, "Chetna", 3, 1, 1, 0), "pdev 200 pdev2 200");
         ActScePatrakC sheet = open();
-        ParinamUi.table(sheet, 3);
+        PatrakUi.table(sheet, 3);
 
         shadowOf(sheet).clickMenuItem(R.id.action_excel);
         HSSFSheet xls = ParinamUi.xls(sheet, "Std4_parinam.xls");
@@ -157,7 +157,7 @@ public class PatrakCTest {
         ParinamUi.result(ParinamUi.addStudent(classId, "Bhavin", 2, 0, 0, 0), "");
         TestDb.addAttendance(TestDb.addDay(classId, "2025-06-02", "W"), asha, "P");
         ActScePatrakC sheet = open();
-        TableFixHeaders table = ParinamUi.table(sheet, 2);
+        TableFixHeaders table = PatrakUi.table(sheet, 2);
 
         shadowOf(sheet).clickMenuItem(R.id.action_pdf_sem1);
         List<String> pages = ParinamUi.pdf(sheet, "Std5_pragatipatrak_sem_1_all.pdf");
@@ -172,7 +172,7 @@ public class PatrakCTest {
         assertTrue(pages.get(1).contains(" Bhavin |"));
 
         // One student's card: the name's popup. Semester 2 grades only, out of the whole year.
-        ParinamUi.popup(table, 0, R.id.action_pdf_sem2_grad_only);
+        PatrakUi.popup(table, 0, R.id.action_pdf_sem2_grad_only);
         pages = ParinamUi.pdf(sheet, "Std5_pragatipatrak_sem_2_1.pdf");
         assertEquals(1, pages.size());
         assertTrue(pages.get(0), pages.get(0).contains(" સત્ર 2 |") && pages.get(0).contains(" ગુજરાતી | A | હિન્દી | C |")
@@ -186,7 +186,7 @@ public class PatrakCTest {
                 " UID-1 |", " 24110 |", " Dhrol |", " Jamnagar |"}) {
             assertTrue(shown + " in " + pages.get(0), pages.get(0).contains(shown));
         }
-        ParinamUi.popup(table, 1, R.id.action_shalant_certi);
+        PatrakUi.popup(table, 1, R.id.action_shalant_certi);
         pages = ParinamUi.pdf(sheet, "Std5_shalant_2.pdf");
         assertEquals(1, pages.size());
         assertTrue(pages.get(0).contains(" Bhavin |"));

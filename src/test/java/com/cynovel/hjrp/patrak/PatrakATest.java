@@ -1,6 +1,6 @@
 package com.cynovel.hjrp.patrak;
 
-import static com.cynovel.hjrp.patrak.PatrakUi.rows;
+import static com.cynovel.hjrp.patrak.PatrakUi.table;
 import static com.cynovel.hjrp.patrak.PatrakUi.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -66,12 +66,6 @@ public class PatrakATest {
         return PatrakUi.next(subjects, ActScePatrakA.class);
     }
 
-    private static TableFixHeaders table(ActScePatrakA sheet, int rows) {
-        TableFixHeaders table = sheet.findViewById(R.id.table);
-        Ui.waitUntil(() -> rows(table) == rows);
-        return table;
-    }
-
     private static int parinam(long student, String column) {
         return TestDb.count(new TblParinam(), "student_id=" + student + " AND " + column);
     }
@@ -122,8 +116,7 @@ public class PatrakATest {
         PatrakUi.name(table, 0).performClick();
         assertFalse(PatrakUi.popupHas(R.id.action_paste));
         PatrakUi.popupItem(R.id.action_copy);
-        PatrakUi.name(table, 1).performClick();
-        PatrakUi.popupItem(R.id.action_paste);
+        PatrakUi.popup(table, 1, R.id.action_paste);
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
         Ui.waitUntil(() -> text(table, 1, 1).equals("X✔"));
         assertEquals(1, TestDb.count(new TblPatrakA(), "student_id=? AND hetu01=10 AND hetu02=5", "" + bhavin));
@@ -137,8 +130,7 @@ public class PatrakATest {
         assertEquals("✔", text(otherTable, 1, 0));
         assertEquals(2, TestDb.count(new TblPatrakA(), "sbj_id=? AND hetu01=10 AND hetu02=5", "" + hindi));
 
-        PatrakUi.name(otherTable, 0).performClick();
-        PatrakUi.popupItem(R.id.action_delete_student);
+        PatrakUi.popup(otherTable, 0, R.id.action_delete_student);
         PatrakUi.confirm();
         table(other, 1);
         assertEquals("2. Bhavin", PatrakUi.name(otherTable, 0).getText().toString());

@@ -1,6 +1,7 @@
 package com.cynovel.hjrp.patrak;
 
 import static com.cynovel.hjrp.patrak.PatrakUi.rows;
+import static com.cynovel.hjrp.patrak.PatrakUi.table;
 import static com.cynovel.hjrp.patrak.PatrakUi.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -31,12 +32,6 @@ import java.io.FileInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatrakBTest {
-
-    private static TableFixHeaders table(ActScePatrakB sheet, int rows) {
-        TableFixHeaders table = sheet.findViewById(R.id.table);
-        Ui.waitUntil(() -> rows(table) == rows);
-        return table;
-    }
 
     private static int count(String selection) {
         return TestDb.count(new TblParinam(), selection);
@@ -107,12 +102,10 @@ public class PatrakBTest {
         assertEquals(View.VISIBLE, PatrakUi.key(10).findViewById(R.id.ll_6_10).getVisibility());
         Ui.waitUntil(() -> text(table, 1, 2).equals("10"));
 
-        PatrakUi.name(table, 0).performClick();
-        PatrakUi.popupItem(R.id.action_copy);
+        PatrakUi.popup(table, 0, R.id.action_copy);
         sheet.findViewById(R.id.radioSem2).performClick();
         Ui.idle();
-        PatrakUi.name(table, 1).performClick();
-        PatrakUi.popupItem(R.id.action_paste);
+        PatrakUi.popup(table, 1, R.id.action_paste);
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
         Ui.waitUntil(() -> text(table, 1, 40).equals("10"));
         assertEquals(1, TestDb.count(new TblPatrakB(), "student_id=? AND stat41=4 AND stat42=6 AND stat03=10", "" + bhavin));
@@ -137,8 +130,7 @@ public class PatrakBTest {
             assertEquals(10, xls.getRow(10).getCell(43).getNumericCellValue(), 0);
         }
 
-        PatrakUi.name(table, 1).performClick();
-        PatrakUi.popupItem(R.id.action_delete_student);
+        PatrakUi.popup(table, 1, R.id.action_delete_student);
         PatrakUi.confirm();
         table(sheet, 1);
         assertEquals(0, TestDb.count(new TblPatrakB(), "student_id=?", "" + bhavin));

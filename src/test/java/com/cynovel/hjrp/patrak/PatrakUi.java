@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Drives the result sheets as a user would: the class row, dialogs, popup menus, table cells. */
-final class PatrakUi {
+public final class PatrakUi {
     private PatrakUi() {
     }
 
@@ -55,7 +55,7 @@ final class PatrakUi {
     }
 
     /** Taps a view and lets the main looper run. */
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         Ui.idle();
     }
@@ -82,7 +82,7 @@ final class PatrakUi {
     }
 
     /** From the class row: answers the format question (when formatIndex >= 0), opens a sheet. */
-    static <T extends Activity> T openSheet(int formatIndex, int sheet, Class<T> type) {
+    public static <T extends Activity> T openSheet(int formatIndex, int sheet, Class<T> type) {
         MainActivity main = main();
         tapParinam(main);
         if (formatIndex >= 0) {
@@ -93,7 +93,7 @@ final class PatrakUi {
     }
 
     /** Ticks the given items of the latest multi-choice dialog and presses its positive button. */
-    static void tickAndConfirm(int... items) {
+    public static void tickAndConfirm(int... items) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         for (int item : items) {
             dialog.getListView().setItemChecked(item, true);
@@ -101,18 +101,18 @@ final class PatrakUi {
         confirm();
     }
 
-    static void confirm() {
+    public static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Ui.idle();
     }
 
     /** The labels of the latest list dialog. */
-    static CharSequence[] items() {
+    public static CharSequence[] items() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
     }
 
     /** Presses key 'number' of the latest number or sign pad. */
-    static Dialog key(int number) {
+    public static Dialog key(int number) {
         Dialog pad = ShadowDialog.getLatestDialog();
         pad.findViewById(pad.getContext().getResources().getIdentifier(
                 "buttonKeyNum" + number, "id", pad.getContext().getPackageName())).performClick();
@@ -121,7 +121,7 @@ final class PatrakUi {
     }
 
     /** Chooses the item with this id in the popup menu shown last, or fails if it isn't shown. */
-    static void popupItem(int itemId) {
+    public static void popupItem(int itemId) {
         ListView list = popupList();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -162,7 +162,7 @@ final class PatrakUi {
         return (ViewGroup) ((ViewGroup) ((ViewGroup) table.getChildAt(1)).getChildAt(0)).getChildAt(1);
     }
 
-    static ViewGroup headerScroll(TableFixHeaders table) {
+    public static ViewGroup headerScroll(TableFixHeaders table) {
         return (ViewGroup) ((ViewGroup) table.getChildAt(0)).getChildAt(1);
     }
 
@@ -170,16 +170,29 @@ final class PatrakUi {
         return firstColumn(table).getChildCount();
     }
 
-    static TextView name(TableFixHeaders table, int row) {
+    /** The sheet's table, once it shows this many students. */
+    public static TableFixHeaders table(Activity sheet, int rows) {
+        TableFixHeaders table = sheet.findViewById(R.id.table);
+        Ui.waitUntil(() -> rows(table) == rows);
+        return table;
+    }
+
+    /** Taps a student's name and chooses the item with this id in its popup. */
+    public static void popup(TableFixHeaders table, int row, int itemId) {
+        click(name(table, row));
+        popupItem(itemId);
+    }
+
+    public static TextView name(TableFixHeaders table, int row) {
         return firstColumn(table).getChildAt(row).findViewById(android.R.id.text1);
     }
 
-    static TextView cell(TableFixHeaders table, int row, int column) {
+    public static TextView cell(TableFixHeaders table, int row, int column) {
         ViewGroup line = (ViewGroup) ((ViewGroup) bodyScroll(table).getChildAt(0)).getChildAt(row);
         return line.getChildAt(column).findViewById(android.R.id.text1);
     }
 
-    static String text(TableFixHeaders table, int row, int column) {
+    public static String text(TableFixHeaders table, int row, int column) {
         return cell(table, row, column).getText().toString();
     }
 
