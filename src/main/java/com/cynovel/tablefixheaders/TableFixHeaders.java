@@ -75,14 +75,8 @@ public class TableFixHeaders extends LinearLayout {
     }
 
     public void setAdapter(BaseTableAdapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(observer);
-        }
         this.adapter = adapter;
-        shown = new ArrayList<>();
-        if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
-        }
+        adapter.registerDataSetObserver(observer);
         populate();
     }
 
@@ -97,9 +91,6 @@ public class TableFixHeaders extends LinearLayout {
             ((ViewGroup) body.getChildAt(i)).removeAllViews();
         }
         body.removeAllViews();
-        if (adapter == null) {
-            return;
-        }
 
         List<ArrayDeque<View>> scrap = shown;
         shown = new ArrayList<>();

@@ -18,10 +18,6 @@ public abstract class BaseTableAdapter {
         mDataSetObservable.registerObserver(observer);
     }
 
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        mDataSetObservable.unregisterObserver(observer);
-    }
-
     /**
      * Tells the table that rows, columns or values changed, so it shows them again.
      */
