@@ -1,8 +1,8 @@
 package com.cynovel.hjrp.database;
 
 /**
- * Rows of "patrak_b" tie a student to a semester. Semester 1 marks are in stat01 to stat40 and
- * semester 2 marks in stat41 to stat80.
+ * A row of "patrak_b" holds one student's marks of both semesters: semester 1 in stat01 to
+ * stat40, semester 2 in stat41 to stat80. sem records the semester the row was added in.
  */
 public class TblPatrakB extends Dataset {
 
