@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
@@ -17,6 +15,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -412,6 +411,10 @@ public class AttendanceTest {
 
         File pdf = new File(new Core(act).getExportFolder(), "Std5_May_2026.pdf");
         assertEquals(1, ShadowPdfDocument.pages(pdf).size());
+        // a register row (31 days and the totals) fits the page inside its 24-point margins
+        View row = LayoutInflater.from(act).inflate(R.layout.pdf_item_hajripatrak, null);
+        row.measure(0, 0);
+        assertTrue(row.getMeasuredWidth() <= 1190 - 48);
         assertEquals(act.getString(R.string.msg_open_after_exporting),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -419,9 +422,7 @@ public class AttendanceTest {
     @Test
     public void smsToTheDaysAbsenteesIsSentAndMarkedSent() {
         long bina = addGirl("Bina", 2, 0);
-        ContentValues contact = new ContentValues();
-        contact.put("contact", "9123456780");
-        TestDb.resolver().update(new TblStudents().getUri(), contact, "student_id=?", new String[]{"" + bina});
+        TestDb.resolver().update(new TblStudents().getUri(), values("contact", "9123456780"), "student_id=" + bina, null);
         long day = TestDb.addDay(classId, "2026-05-04", "W");
         TestDb.addAttendance(day, TestDb.addStudent(classId, "Dev", 4), "A");
         TestDb.addAttendance(day, asha, "P");
