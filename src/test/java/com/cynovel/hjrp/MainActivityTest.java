@@ -12,19 +12,10 @@ import com.woxthebox.draglistview.DragListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    /** Starts the main screen and waits until its class list has loaded. */
-    static MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeLayout);
-        Ui.waitUntil(() -> !swipe.isRefreshing());
-        return activity;
-    }
 
     @Test
     public void listsActiveClassesWithDatesAndActiveStudentCount() {
@@ -40,7 +31,7 @@ public class MainActivityTest {
         TestDb.resolver().update(new TblClassrooms().getUri(), inactive,
                 "class_id=?", new String[]{String.valueOf(old)});
 
-        MainActivity activity = launch();
+        MainActivity activity = Ui.launchMain();
         RecyclerView list = ((DragListView) activity.findViewById(R.id.drag_list_view)).getRecyclerView();
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
@@ -58,7 +49,7 @@ public class MainActivityTest {
 
     @Test
     public void showsEmptyMessageWithoutClasses() {
-        MainActivity activity = launch();
+        MainActivity activity = Ui.launchMain();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llTryAgain).getVisibility());
         assertEquals(activity.getString(R.string.msg_empty_class_list),
                 ((TextView) activity.findViewById(R.id.tvEmptyMsg)).getText().toString());

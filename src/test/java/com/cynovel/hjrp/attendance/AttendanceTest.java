@@ -82,8 +82,7 @@ public class AttendanceTest {
     }
 
     private static ActAttendance openCalendar() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.waitUntil(() -> Ui.classRow(main, 0) != null);
+        MainActivity main = Ui.launchMain();
         for (int i = 0; Ui.classRow(main, i) != null; i++) {
             if ("Std 5".equals(Ui.text(Ui.classRow(main, i), R.id.title))) {
                 Ui.classRow(main, i).findViewById(R.id.btnAttn).performClick();

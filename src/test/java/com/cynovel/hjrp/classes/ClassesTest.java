@@ -10,12 +10,9 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
@@ -250,20 +247,7 @@ public class ClassesTest {
         assertEquals("Std 2", title(0));
 
         DragListView dragList = main.get().findViewById(R.id.drag_list_view);
-        View handle = list().getChildAt(0).findViewById(R.id.drag_handle);
-        int[] listAt = new int[2];
-        int[] handleAt = new int[2];
-        dragList.getLocationInWindow(listAt);
-        handle.getLocationInWindow(handleAt);
-        float x = handleAt[0] - listAt[0] + handle.getWidth() / 2f;
-        float y = handleAt[1] - listAt[1] + handle.getHeight() / 2f;
-        float below = list().getChildAt(1).getBottom() - 4;
-        touch(dragList, MotionEvent.ACTION_DOWN, x, y);
-        for (float at = y; at < below; at += 20) {
-            touch(dragList, MotionEvent.ACTION_MOVE, x, at);
-        }
-        touch(dragList, MotionEvent.ACTION_MOVE, x, below);
-        touch(dragList, MotionEvent.ACTION_UP, x, below);
+        Ui.drag(dragList, list().getChildAt(0).findViewById(R.id.drag_handle), list().getChildAt(1).getBottom() - 4);
         Ui.waitUntil(() -> "2".equals(classColumn("Std 2", "class_order")));
         assertEquals("1", classColumn("Std 1", "class_order"));
 
@@ -273,13 +257,5 @@ public class ClassesTest {
         waitForList();
         assertEquals("Std 1", title(0));
         assertEquals("Std 2", title(1));
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-        Ui.idle();
     }
 }

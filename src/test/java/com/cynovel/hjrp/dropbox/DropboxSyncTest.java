@@ -16,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
 import com.cynovel.hjrp.Constants;
@@ -196,9 +195,7 @@ public class DropboxSyncTest {
         open();
         downloadAndRestore();
         assertEquals(app.getString(R.string.msg_restore_done), ShadowToast.getTextOfLatestToast());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeLayout);
-        Ui.waitUntil(() -> !swipe.isRefreshing());
+        MainActivity main = Ui.launchMain();
         assertEquals("Std 7", Ui.text(Ui.classRow(main, 0), R.id.title));
         assertNull(Ui.classRow(main, 1));
 

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import com.cynovel.hjrp.database.Dataset;
 import com.cynovel.hjrp.database.TblClassrooms;
 import com.cynovel.tablefixheaders.TableFixHeaders;
 
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,10 +34,7 @@ public final class PatrakUi {
 
     /** Starts the main screen and waits for its class list. */
     static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeLayout);
-        Ui.waitUntil(() -> !swipe.isRefreshing());
-        return main;
+        return Ui.launchMain();
     }
 
     /** Stores a class's result format, as the format question does. */

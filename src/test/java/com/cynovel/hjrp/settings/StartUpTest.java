@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.Button;
 
@@ -38,10 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartUpTest {
 
     private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeLayout);
-        Ui.waitUntil(() -> !swipe.isRefreshing());
-        return activity;
+        return Ui.launchMain();
     }
 
     private static View page(ViewPager pager) {

@@ -98,9 +98,7 @@ public class StatsTest {
 
     /** The main screen, loaded; then the first class row whose title is the class name. */
     static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.waitUntil(() -> Ui.classRow(main, 0) != null);
-        return main;
+        return Ui.launchMain();
     }
 
     static View classRow(MainActivity main, String name) {

@@ -8,10 +8,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.telephony.SmsManager;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.cynovel.hjrp.R;
@@ -20,8 +17,6 @@ import com.cynovel.hjrp.Ui;
 import com.cynovel.hjrp.activities.ActStudentList;
 import com.cynovel.hjrp.database.TblStudents;
 import com.woxthebox.draglistview.DragListView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +51,10 @@ public class StudentListTest {
         long left = TestDb.insert(new TblStudents(), "class_id", std5, "name", "Chetna", "roll", 0,
                 "active_status", 1);
         list.onRefresh();
-        StudentScreens.waitLoaded(list);
+        Ui.waitLoaded(list);
         assertEquals(2, count(list));
         list.findViewById(R.id.radioNonActive).performClick();
-        StudentScreens.waitLoaded(list);
+        Ui.waitLoaded(list);
         assertEquals(1, count(list));
         assertEquals("Chetna", name(list, 0));
 
@@ -67,7 +62,7 @@ public class StudentListTest {
         active.put("active_status", 0);
         TestDb.resolver().update(new TblStudents().getUri(), active, "student_id=" + left, null);
         list.onRefresh();
-        StudentScreens.waitLoaded(list);
+        Ui.waitLoaded(list);
         assertEquals(0, count(list));
         assertEquals(View.VISIBLE, list.findViewById(R.id.llTryAgain).getVisibility());
         assertEquals(list.getString(R.string.msg_empty_list), Ui.text(list.getWindow().getDecorView(), R.id.tvEmptyMsg));
@@ -82,23 +77,8 @@ public class StudentListTest {
         long chetna = TestDb.addStudent(std5, "Chetna", 3);
         ActStudentList list = StudentScreens.openList();
         DragListView dragList = list.findViewById(R.id.drag_list_view);
-        View handle = StudentScreens.row(list, 0).findViewById(R.id.drag_handle);
-        int[] listAt = new int[2];
-        int[] handleAt = new int[2];
-        dragList.getLocationInWindow(listAt);
-        handle.getLocationInWindow(handleAt);
-        float x = handleAt[0] - listAt[0] + handle.getWidth() / 2f;
-        float y = handleAt[1] - listAt[1] + handle.getHeight() / 2f;
-        float dropY = StudentScreens.row(list, 2).getBottom() + 10;
-        long t = SystemClock.uptimeMillis();
-        dragList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            dragList.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x,
-                    y + (dropY - y) * i / 20, 0));
-            Ui.idle();
-        }
-        dragList.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, dropY, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Ui.drag(dragList, StudentScreens.row(list, 0).findViewById(R.id.drag_handle),
+                StudentScreens.row(list, 2).getBottom() + 10);
 
         assertEquals(1, TestDb.count(new TblStudents(), "student_id=? AND roll=1", String.valueOf(bhavin)));
         assertEquals(1, TestDb.count(new TblStudents(), "student_id=? AND roll=2", String.valueOf(chetna)));
@@ -117,7 +97,7 @@ public class StudentListTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Delete Bhavin?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StudentScreens.waitLoaded(list);
+        Ui.waitLoaded(list);
         assertEquals(1, count(list));
         assertEquals(0, TestDb.count(new TblStudents(), "name='Bhavin'"));
 

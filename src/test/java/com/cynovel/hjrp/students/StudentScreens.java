@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -26,17 +25,11 @@ final class StudentScreens {
 
     /** Main screen, first class row, its students button: the class's student list, loaded. */
     static ActStudentList openList() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitLoaded(main);
+        MainActivity main = Ui.launchMain();
         Ui.classRow(main, 0).findViewById(R.id.btnStudents).performClick();
         ActStudentList list = next(main, ActStudentList.class);
-        waitLoaded(list);
+        Ui.waitLoaded(list);
         return list;
-    }
-
-    static void waitLoaded(Activity activity) {
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeLayout);
-        Ui.waitUntil(() -> !swipe.isRefreshing());
     }
 
     /** The screen that the activity started last, created and resumed. */
