@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cynovel.hjrp.R;
 import com.cynovel.hjrp.ShadowPdfDocument;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -63,6 +66,7 @@ public class PatrakCTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addsStudentsWithoutAResultRowAndDeletesOne() {
         long classId = ParinamUi.addClass("Std 3", 3);
         ParinamUi.addStudent(classId, "Asha", 1, 0, 0, 0);
@@ -72,6 +76,9 @@ public class PatrakCTest {
         ActScePatrakC sheet = open();
         TableFixHeaders table = PatrakUi.table(sheet, 1);
         assertEquals("સત્ર 1 મારી આસપાસ 1", ParinamUi.header(table, 16));
+        // Both lines of a header, the component number included, show inside its cell.
+        TextView label = ((ViewGroup) PatrakUi.headerScroll(table).getChildAt(0)).getChildAt(16).findViewById(android.R.id.text2);
+        assertEquals(label.getLayout().getHeight(), label.getHeight());
 
         PatrakUi.click(sheet.findViewById(R.id.btnAddStudent));
         assertArrayEquals(new CharSequence[]{"Asha", "Bhavin"}, PatrakUi.items());
@@ -126,7 +133,7 @@ public class PatrakCTest {
         ParinamUi.result(ParinamUi.addStudent(classId, "Bhavin", 2, 0, 2, 0), "");
         ParinamUi.result(ParinamUi.addStudent(classId, "Chetna", 3, 1, 1, 0), "pdev 200 pdev2 200");
         ActScePatrakC sheet = open();
-        PatrakUi.table(sheet, 3);
+        TableFixHeaders table = PatrakUi.table(sheet, 3);
 
         shadowOf(sheet).clickMenuItem(R.id.action_excel);
         HSSFSheet xls = ParinamUi.xls(sheet, "Std4_parinam.xls");
@@ -146,6 +153,17 @@ public class PatrakCTest {
         assertEquals("1 0 1 1 0 1", texts(front, 23, 9, 10, 11) + " " + texts(front, 27, 9, 10, 11));
         assertEquals("0 1 1 1 0 1 1 1 2", texts(front, 24, 18, 19, 20) + " " + texts(front, 25, 18, 19, 20) + " "
                 + texts(front, 27, 18, 19, 20));
+
+        // A class of 100 students: the last one on the template's last student row.
+        for (int roll = 4; roll <= 100; roll++) {
+            ParinamUi.result(ParinamUi.addStudent(classId, "Student " + roll, roll, 0, 0, 0), "");
+        }
+        sheet.findViewById(R.id.radioNonActive).performClick();
+        sheet.findViewById(R.id.radioActive).performClick();
+        Ui.waitUntil(() -> PatrakUi.rows(table) > 3);
+        ParinamUi.exported(sheet, "Std4_parinam.xls").delete();
+        shadowOf(sheet).clickMenuItem(R.id.action_excel);
+        assertEquals("100 Student 100", texts(ParinamUi.xls(sheet, "Std4_parinam.xls"), 104, 0, 1));
     }
 
     @Test

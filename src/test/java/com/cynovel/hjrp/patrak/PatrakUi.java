@@ -161,7 +161,7 @@ public final class PatrakUi {
         return (ViewGroup) ((ViewGroup) table.getChildAt(0)).getChildAt(1);
     }
 
-    static int rows(TableFixHeaders table) {
+    public static int rows(TableFixHeaders table) {
         return firstColumn(table).getChildCount();
     }
 

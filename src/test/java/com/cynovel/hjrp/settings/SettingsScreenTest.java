@@ -6,10 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -23,7 +21,6 @@ import com.cynovel.hjrp.PrefUtils;
 import com.cynovel.hjrp.R;
 import com.cynovel.hjrp.Ui;
 import com.cynovel.hjrp.activities.ActHelpWebPage;
-import com.cynovel.hjrp.common.Core;
 import com.cynovel.hjrp.dropbox.DropboxTests;
 
 import io.github.inflationx.calligraphy3.TypefaceUtils;
@@ -92,13 +89,9 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void schoolNameIsSavedAndTheDropboxEntryLeadsToItsHelpPage() {
+    public void offersTheFontAndDropboxOnlyAndTheDropboxEntryLeadsToItsHelpPage() {
         SettingsActivity settings = openSettings();
-        DropboxTests.tap(prefs(settings), "username");
-        ((EditTextPreference) prefs(settings).findPreference("username")).getEditText().setText("Shri Vidyalaya");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ui.idle();
-        assertEquals("Shri Vidyalaya", new Core(settings).getSchoolName());
+        assertEquals(2, prefs(settings).getPreferenceScreen().getPreferenceCount());
 
         DropboxTests.tap(prefs(settings), settings.getString(R.string.pref_dropbox_wiki));
         Intent next = shadowOf(settings).getNextStartedActivity();
