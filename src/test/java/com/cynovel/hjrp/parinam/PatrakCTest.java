@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cynovel.hjrp.R;
@@ -77,7 +76,7 @@ public class PatrakCTest {
         TableFixHeaders table = PatrakUi.table(sheet, 1);
         assertEquals("સત્ર 1 મારી આસપાસ 1", ParinamUi.header(table, 16));
         // Both lines of a header, the component number included, show inside its cell.
-        TextView label = ((ViewGroup) PatrakUi.headerScroll(table).getChildAt(0)).getChildAt(16).findViewById(android.R.id.text2);
+        TextView label = PatrakUi.header(table, 16);
         assertEquals(label.getLayout().getHeight(), label.getHeight());
 
         PatrakUi.click(sheet.findViewById(R.id.btnAddStudent));

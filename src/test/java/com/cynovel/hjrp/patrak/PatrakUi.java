@@ -191,7 +191,7 @@ public final class PatrakUi {
         return cell(table, row, column).getText().toString();
     }
 
-    static TextView header(TableFixHeaders table, int column) {
+    public static TextView header(TableFixHeaders table, int column) {
         return ((ViewGroup) ((ViewGroup) headerScroll(table)).getChildAt(0)).getChildAt(column)
                 .findViewById(android.R.id.text2);
     }
