@@ -14,12 +14,14 @@ import java.lang.reflect.Method;
  * Robolectric runs the app as this subclass (it looks for "Test" + the manifest's application
  * class). Robolectric gives every test a fresh data folder, but static state survives between
  * tests: the database helper's shared instance is closed after each test, so the next test opens
- * its own database.
+ * its own database. A loader thread of the previous test may still open it with that test's
+ * context after it closed, so it is closed once more before each test.
  */
 public class TestCynoVelApplication extends CynoVelApplication implements TestLifecycleApplication {
 
     @Override
     public void beforeTest(Method method) {
+        HpDatabaseHelper.getInstance(this).close();
     }
 
     /**
