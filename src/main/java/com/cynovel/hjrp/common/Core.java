@@ -116,8 +116,12 @@ public class Core {
      * @param salary
      **********************************************************************************************/
     public static String getFormattedNumber(int salary) {
-        DecimalFormat myFormatter = new DecimalFormat("#,##,##,##0");
-        return myFormatter.format(salary);
+        // DecimalFormat repeats only the last group size, so the lakh and crore groups of two
+        // above the last three digits are formatted on their own.
+        DecimalFormat myFormatter = new DecimalFormat("#,##");
+        return salary / 1000 == 0 ? String.valueOf(salary) : myFormatter.format(salary / 1000)
+                + myFormatter.getDecimalFormatSymbols().getGroupingSeparator()
+                + new DecimalFormat("000").format(Math.abs(salary % 1000));
     }
 
     /**************************
@@ -133,18 +137,17 @@ public class Core {
 
 
     public void copy(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of stream. An existing dst is overwritten.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // read returns -1 at end of stream. An existing dst is overwritten.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
 
@@ -324,7 +327,7 @@ public class Core {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadData(url, "text/html", "UTF-8");
+                view.loadUrl(url);
                 return true;
             }
         });
@@ -430,8 +433,10 @@ public class Core {
             }).show();
 
         } catch (IOException e) {
-            // On a write failure only the stack trace is printed and no dialog appears.
+            // On a write failure the user is told and the partial file is removed; no dialog appears.
             e.printStackTrace();
+            Toasty.error(mContext, mContext.getString(R.string.msg_export_failed), Toast.LENGTH_LONG).show();
+            exportFile.delete();
         } finally {
             if (fileOutputStream != null) {
                 try {

@@ -46,7 +46,7 @@ public class DbModel {
                 { GR_NO, TYPE_INT },
                 { BIRTH_DATE, TYPE_BOOLEAN},
                 { CONTACT, TYPE_TEXT },
-                { BANK_ACC_NO, TYPE_BOOLEAN},
+                { BANK_ACC_NO, TYPE_TEXT},
                 { BANK_NAME, TYPE_TEXT},
                 { AADHAAR, TYPE_TEXT },
                 { CHILD_UID, TYPE_TEXT },

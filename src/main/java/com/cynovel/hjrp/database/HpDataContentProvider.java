@@ -206,10 +206,12 @@ public class HpDataContentProvider extends ContentProvider {
                 } catch (Exception ex) {
                     Log.e(LOGCAT, ex.getMessage());
                 }
-                String newUri = dataset.getBasepath() + "/" + id;
-                getContext().getContentResolver().notifyChange(uri, null);
+                String newUri = uri + "/" + id;
+                if (id > 0) {
+                    getContext().getContentResolver().notifyChange(uri, null);
 
-                DropboxHelper.notifyDataChanged();
+                    DropboxHelper.notifyDataChanged();
+                }
                 return id > 0 ? Uri.parse(newUri) : null;
 
             default:
@@ -245,8 +247,10 @@ public class HpDataContentProvider extends ContentProvider {
                 } catch (Exception ex) {
                     Log.e(LOGCAT, ex.getMessage());
                 }
-                getContext().getContentResolver().notifyChange(uri, null);
-                DropboxHelper.notifyDataChanged();
+                if (id > 0) {
+                    getContext().getContentResolver().notifyChange(uri, null);
+                    DropboxHelper.notifyDataChanged();
+                }
                 return id;
 
             default:
@@ -277,8 +281,10 @@ public class HpDataContentProvider extends ContentProvider {
                 } catch (Exception ex) {
                     Log.e(LOGCAT, ex.getMessage());
                 }
-                getContext().getContentResolver().notifyChange(uri, null);
-                DropboxHelper.notifyDataChanged();
+                if (rowsUpdated > 0) {
+                    getContext().getContentResolver().notifyChange(uri, null);
+                    DropboxHelper.notifyDataChanged();
+                }
                 return rowsUpdated;
 
             default:

@@ -165,19 +165,23 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public boolean checkDbIsValid (File f) {
 
+		SQLiteDatabase targetDatabase = null;
+		Cursor db = null;
 		try {
 			String myPath = f.getPath();
 			// Opened read-write because the file is upgraded in place before it is checked. The
 			// upgrade stays even if the file is then judged invalid.
-			SQLiteDatabase targetDatabase  = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+			targetDatabase  = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 			//Update the database write now in case it is of older version
 			this.updateDatabase(targetDatabase,targetDatabase.getVersion(),DATABASE_VERSION);
+			// the upgraded file records its version, so opening it later runs no script again
+			targetDatabase.setVersion(Math.max(targetDatabase.getVersion(), DATABASE_VERSION));
 
 			TblStudents tblStudents = new TblStudents();
 			// getColumnIndexOrThrow raises IllegalArgumentException for a missing column. That
 			// exception, or a missing table, ends in a false result.
-			Cursor db = targetDatabase.query(true, "students", null,
+			db = targetDatabase.query(true, "students", null,
 					null, null, null, null, null, null);
 			String[] cols;
 			cols = tblStudents.getAllColumns();
@@ -190,6 +194,7 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 
 			TblClassrooms tblClassrooms;
 			tblClassrooms = new TblClassrooms();
+			db.close();
 			db = targetDatabase.query(true, "classrooms", null,
 					null, null, null, null, null, null);
 
@@ -202,6 +207,7 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 
 			TblDays tblDays;
 			tblDays = new TblDays();
+			db.close();
 			db = targetDatabase.query(true, "days", null,
 					null, null, null, null, null, null);
 
@@ -214,6 +220,7 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 
 			TblAttendance tblAttendance;
 			tblAttendance = new TblAttendance();
+			db.close();
 			db = targetDatabase.query(true, "attendance", null,
 					null, null, null, null, null, null);
 
@@ -227,6 +234,7 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 
 			TblParinam tblParinam;
 			tblParinam = new TblParinam();
+			db.close();
 			db = targetDatabase.query(true, "parinam", null,
 					null, null, null, null, null, null);
 
@@ -240,6 +248,7 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 
 			TblPatrakA tblPatrakA;
 			tblPatrakA = new TblPatrakA();
+			db.close();
 			db = targetDatabase.query(true, "patrak_a", null,
 					null, null, null, null, null, null);
 
@@ -253,6 +262,7 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 
 			TblSubjects tblSubjects;
 			tblSubjects = new TblSubjects();
+			db.close();
 			db = targetDatabase.query(true, "subjects", null,
 					null, null, null, null, null, null);
 
@@ -267,6 +277,7 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 
 			TblPatrakB tblPatrakB;
 			tblPatrakB = new TblPatrakB();
+			db.close();
 			db = targetDatabase.query(true, "patrak_b", null,
 					null, null, null, null, null, null);
 
@@ -278,8 +289,6 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 					db.getColumnIndexOrThrow(col);
 			}
 
-			targetDatabase.close();
-			db.close();
 			return true;
 		} catch (IllegalArgumentException  e) {
 			e.printStackTrace();
@@ -290,6 +299,9 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 
 		catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (db != null) db.close();
+			if (targetDatabase != null) targetDatabase.close();
 		}
 
 		return  false;

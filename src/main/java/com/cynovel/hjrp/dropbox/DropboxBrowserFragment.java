@@ -31,6 +31,7 @@ public class DropboxBrowserFragment extends Fragment {
     // the same instance.
     mHelper = DropboxHelper.getInstance(getActivity());
     mAdapter = new DropboxFileAdapter(getActivity(), R.layout.simple_list_item_multiple_choice_2);
+    listView.setAdapter(mAdapter);
     // A freshly built adapter starts with an empty list, so this always fetches the Dropbox root.
     if (mAdapter.getCount() <= 0) {
       refreshEntries();
@@ -50,9 +51,10 @@ public class DropboxBrowserFragment extends Fragment {
       @Override
       public void onFinished(ListFolderResult result) {
         // The fetch completes asynchronously; the fragment may have been hidden or detached by
-        // then.
-        if (isVisible()) {
+        // then. result is null when listing failed.
+        if (isVisible() && result != null) {
           mAdapter.setNotifyOnChange(true);
+          mAdapter.addAll(result.getEntries());
         }
       }
     });

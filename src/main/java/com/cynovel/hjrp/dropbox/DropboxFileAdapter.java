@@ -1,7 +1,6 @@
 package com.cynovel.hjrp.dropbox;
 
 import android.content.Context;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,27 +40,22 @@ public class DropboxFileAdapter extends ArrayAdapter<Metadata> {
   public View getView(int position, View convertView, ViewGroup parent) {
     View view = convertView;
 
-    if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-      return view;
-    else {
-      Metadata item = getItem(position);
-      if (item != null) {
-        // Only FileMetadata entries are inflated and bound; other metadata kinds get no row here.
-        if (item instanceof FileMetadata) {
-          // attachToRoot is false because the ListView adds the row itself; the parent only
-          // supplies layout params.
-          view = mInflater.inflate(mLayoutId, parent, false);
+    // A recycled row is bound again below; only when there is none is a row inflated.
+    if (view == null)
+      // attachToRoot is false because the ListView adds the row itself; the parent only
+      // supplies layout params.
+      view = mInflater.inflate(mLayoutId, parent, false);
+    Metadata item = getItem(position);
+    if (item != null) {
+      CheckedTextView text1 = (CheckedTextView) view.findViewById(android.R.id.text1);
+      TextView text2 = (TextView) view.findViewById(android.R.id.text2);
 
-          CheckedTextView text1 = (CheckedTextView) view.findViewById(android.R.id.text1);
-          TextView text2 = (TextView) view.findViewById(android.R.id.text2);
-
-          text1.setText(item.getName());
-          // SimpleDateFormat with no pattern uses the default locale's short date and time style.
-          text2.setText(mContext.getString(R.string.last_modified)
-              + ": "
-              + new SimpleDateFormat().format(((FileMetadata) item).getServerModified()));
-        }
-      }
+      text1.setText(item.getName());
+      // Only FileMetadata entries have a modification time; other metadata kinds show their name.
+      // SimpleDateFormat with no pattern uses the default locale's short date and time style.
+      text2.setText(item instanceof FileMetadata ? mContext.getString(R.string.last_modified)
+          + ": "
+          + new SimpleDateFormat().format(((FileMetadata) item).getServerModified()) : "");
     }
     return view;
   }

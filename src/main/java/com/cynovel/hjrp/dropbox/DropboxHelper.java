@@ -51,7 +51,7 @@ public class DropboxHelper {
 
   private static final String LOGCAT = "DropboxHelper";
 
-  public static final String ROOT = "/";
+  public static final String ROOT = "";
 
   private static final String DATE_FORMAT = "dd/MM/yyyy HH:mm:ss";
   private static final int DROPBOX_FILE_LIMIT = 1000;

@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.cynovel.hjrp.Constants;
@@ -28,6 +29,8 @@ import com.cynovel.hjrp.database.TblClassrooms;
 import com.cynovel.hjrp.settings.DropboxSettingsActivity;
 import com.cynovel.hjrp.util.DateUtils;
 import com.dropbox.core.android.AuthActivity;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.FolderMetadata;
 import com.dropbox.core.v2.files.WriteMode;
 
 import dropboxstandin.DropboxStandIn;
@@ -251,6 +254,36 @@ public class DropboxSyncTest {
 
         tap(Constants.PREF_DROPBOX_UNLINK);
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void theFileBrowserListsTheFilesOnDropbox() throws Exception {
+        remote("alice").getParentFile().mkdirs();
+        Files.write(remote("alice").toPath(), "data".getBytes(StandardCharsets.UTF_8));
+        linkedAs("alice");
+        open();
+        DropboxBrowserFragment browser = new DropboxBrowserFragment();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, browser).commitNow();
+        ListView list = browser.getView().findViewById(R.id.listView);
+        Ui.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("HajriData.hpd", Ui.text(list.getChildAt(0), android.R.id.text1));
+    }
+
+    @Test
+    public void aRecycledRowOfTheFileListShowsItsOwnFile() {
+        DropboxFileAdapter adapter = new DropboxFileAdapter(app, R.layout.simple_list_item_multiple_choice_2);
+        adapter.add(new FileMetadata("HajriData.hpd", "id:1", new Date(), new Date(), "0123456789", 4));
+        adapter.add(new FileMetadata("Old.hpd", "id:2", new Date(), new Date(), "0123456789", 4));
+        ListView list = new ListView(app);
+        View row = adapter.getView(0, null, list);
+        assertEquals("Old.hpd", Ui.text(adapter.getView(1, row, list), android.R.id.text1));
+    }
+
+    @Test
+    public void aFolderInTheFileListGetsARow() {
+        DropboxFileAdapter adapter = new DropboxFileAdapter(app, R.layout.simple_list_item_multiple_choice_2);
+        adapter.add(new FolderMetadata("Backups", "id:3"));
+        assertEquals("Backups", Ui.text(adapter.getView(0, null, new ListView(app)), android.R.id.text1));
     }
 
     private void uploadFromAnotherPhone(String content, long modified) throws Exception {
