@@ -257,6 +257,8 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
                 }
             });
             builder.show();
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -430,6 +432,8 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
                     , cv
                     , "student_id=?"
                     , new String[]{Integer.toString(qryPatrakA.getStudentId())});
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -525,7 +529,11 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
     // Export Patrak A
     // ------------------------------------------------------------------------
     private void exportPatrakAAsExcel() {
-        Cursor cursor = adpPatrakATable.getCursor();
+        // The export reads rows of its own, as the loader may close the table's cursor meanwhile.
+        Cursor cursor = CynoVelApplication.getContext().getContentResolver().query(mQryPatrakA.getUri(),
+                mQryPatrakA.getAllColumns(),
+                nonActiveList ? "sbj_id = ? AND active_status = 1" : "sbj_id = ? AND active_status = 0",
+                new String[]{Integer.toString(subject.getSbjId())}, "roll ASC");
         // moveToFirst also sets the starting row that processExportPatrakAAsExcel reads from.
         if (cursor != null && cursor.moveToFirst()) {
             // \W+ strips every non-word character from the class name. Class "7-A B", code "X" and
@@ -540,6 +548,7 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
             new ExportParinamAsExcelAsync(cursor, excelFile, "patrak_a_template_v01.xls")
                     .execute();
         } else {
+            if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found),
                     Toast.LENGTH_LONG).show();
         }
@@ -549,7 +558,7 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
     public class ExportParinamAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
 
         /**
-         * This is the adapter's live cursor, read on the background thread while the export runs.
+         * The export's own cursor, read on the background thread and closed when done.
          */
         private final Cursor mCursor;
         private final File mExcelFile;
@@ -571,7 +580,11 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
         @Override
         protected HSSFWorkbook doInBackground(Void... voids) {
             // Runs off the main thread and yields null on any failure.
-            return processExportPatrakAAsExcel(mCursor, mTamplateName);
+            try {
+                return processExportPatrakAAsExcel(mCursor, mTamplateName);
+            } finally {
+                mCursor.close();
+            }
         }
 
         @Override
@@ -796,6 +809,8 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
 
             if (rowsInserted > 0)
                 startLoaders(); // refresh the list data
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 

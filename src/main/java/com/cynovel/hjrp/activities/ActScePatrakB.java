@@ -236,6 +236,8 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
             });
 
             builder.show();
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -413,11 +415,13 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
     }
 
     /**
-     * Exports every row in the adapter's current cursor to an .xls file in the export folder,
-     * built from a template asset. Does nothing but show an error when no rows are loaded.
+     * Exports every row of the class (the rows the table loads) to an .xls file in the export
+     * folder, built from a template asset. Does nothing but show an error when there are no rows.
      */
     private void exportPatrakBAsExcel() {
-        Cursor cursor = adpPatrakBTable.getCursor();
+        // The export reads rows of its own, as the loader may close the table's cursor meanwhile.
+        Cursor cursor = CynoVelApplication.getContext().getContentResolver().query(mQryPatrakB.getUri(),
+                mQryPatrakB.getAllColumns(), "class_id=?", new String[]{Integer.toString(classroom.getClassId())}, null);
         // moveToFirst is needed here because processExportPatrakBAsExcel reads the current row
         // before advancing.
         if (cursor != null && cursor.moveToFirst()) {
@@ -427,6 +431,7 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
             File excelFile = new File(core.getExportFolder(), excelName);
             new ExportParinamAsExcelAsync(cursor, excelFile, "patrak_b_template_v01.xls").execute();
         } else {
+            if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found), Toast.LENGTH_LONG).show();
         }
     }
@@ -921,8 +926,12 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
 
         @Override
         protected HSSFWorkbook doInBackground(Void... voids) {
-            // Reads the cursor on the background thread while the adapter still holds it.
-            return processExportPatrakBAsExcel(mCursor, mTamplateName);
+            // Reads the export's own cursor on the background thread, then closes it.
+            try {
+                return processExportPatrakBAsExcel(mCursor, mTamplateName);
+            } finally {
+                mCursor.close();
+            }
         }
 
         @Override

@@ -245,6 +245,8 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
                 }
             });
             builder.show();
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -841,9 +843,9 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
                 textView.setText(classroom.getSchoolDistrict());
 
                 // measure and layout.
-                view.measure(600, 900);
-                // The raw sizes passed to measure act as MeasureSpecs in UNSPECIFIED mode. layout
-                // then pins the view to the page bounds, which are in PostScript points.
+                view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+                // layout then pins the view to the page bounds, which are in PostScript points.
                 view.layout(0, 0, 600, 900);
                 // draw view on document page.
                 view.draw(page.getCanvas());
@@ -852,9 +854,12 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
             } while (includeAllRecord && cursor.moveToNext());
 
             //write document content
-            document.writeTo(new FileOutputStream(file));
-            //close document
-            document.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                document.writeTo(out);
+            } finally {
+                //close document
+                document.close();
+            }
             return file;
         } catch (IOException io) {
             io.printStackTrace();
@@ -1125,7 +1130,8 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
                     textView.setText(sem == 1 ? qry.getStd3Sem1GrandGrade() : qry.getStd3GrandGrade(800));
                 }
                 // measure and layout.
-                view.measure(595, 842);
+                view.measure(View.MeasureSpec.makeMeasureSpec(595, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(842, View.MeasureSpec.EXACTLY));
                 // The view must be measured and laid out at page size before drawing, or it draws
                 // with zero size.
                 view.layout(0, 0, 595, 842);
@@ -1136,9 +1142,12 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
             } while (includeAllRecord && cursor.moveToNext());
 
             //write document content
-            document.writeTo(new FileOutputStream(file));
-            //close document
-            document.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                document.writeTo(out);
+            } finally {
+                //close document
+                document.close();
+            }
             return file;
         } catch (IOException io) {
             io.printStackTrace();

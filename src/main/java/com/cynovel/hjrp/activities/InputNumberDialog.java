@@ -79,7 +79,7 @@ public class InputNumberDialog extends DialogFragment {
 
 	/**
 	 * Puts the limit, id and column in the arguments bundle so onCreate can read them back. The
-	 * listener is held only in a field, not in the bundle.
+	 * listener is held only in a field, not in the bundle; a recreated dialog takes its activity.
 	 */
 	public static InputNumberDialog getInstance(IInputNumberDialogListener mListener, int iNum,
                                                 String column, int prnId) {
@@ -98,14 +98,16 @@ public class InputNumberDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // On a fresh create the limit, id and column come from the arguments and the amount starts
-        // empty. A restore only reads back a saved amount.
-        if (savedInstanceState != null)
+        // The limit, id and column always come from the arguments. On a fresh create the amount
+        // starts empty; a restore reads back a saved amount, and reports to the new host screen.
+        iMaxNum = getArguments().getInt("number");
+        prnId = getArguments().getInt("prnId");
+        dbColumn = getArguments().getString("dbColumn");
+        if (savedInstanceState != null) {
             restoreSavedInstanceState(savedInstanceState);
-        else {
-            iMaxNum = getArguments().getInt("number");
-            prnId = getArguments().getInt("prnId");
-            dbColumn = getArguments().getString("dbColumn");
+            if (mListener == null)
+                mListener = (IInputNumberDialogListener) getActivity();
+        } else {
             mNumber = "";
         }
     }
@@ -198,7 +200,7 @@ public class InputNumberDialog extends DialogFragment {
         mNumber = txtMain.getText().toString();
 
         if (NumberUtils.isNumber(mNumber)) {
-            if (Integer.parseInt(mNumber) > iMaxNum) {
+            if (Double.parseDouble(mNumber) > iMaxNum) {
 				Toasty.error(getActivity(), String.format(getString(R.string.input_number_error),
 						iMaxNum), Toast.LENGTH_SHORT).show();
 				txtMain.setTextColor(ContextCompat.getColor(getActivity(),

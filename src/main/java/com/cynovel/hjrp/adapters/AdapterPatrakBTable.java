@@ -205,10 +205,10 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
     @Override
     public int getWidth(int column) {
         if (column == -1) {
-            // The name column is 100 dp and the others are 40 dp. At density 2.0 they are 200 and
-            // 80 px.
+            // The name column is 100 dp, the score column 60 dp and the others 40 dp. At density
+            // 2.0 they are 200, 120 and 80 px.
             return Math.round(100 * density);
-        } else if (column == 58) {
+        } else if (column == 40) {
             return Math.round(60 * density);
         } else {
             return Math.round(40 * density);

@@ -63,10 +63,34 @@ public class ObjParinamTarij {
     private int eGnG = 0;
 
     /**
-     * Each add method that takes no argument raises its counter by exactly one, so the caller
-     * calls it once per counted item; a count of three takes three calls. Incrementing an int past
-     * Integer.MAX_VALUE wraps it to a negative number.
+     * Each add method raises its counter by exactly one, so the caller calls it once per counted
+     * item; a count of three takes three calls. Incrementing an int past Integer.MAX_VALUE wraps
+     * it to a negative number.
      */
+    public int getRgScB() {
+        return rgScB;
+    }
+
+    public void addRgScB() {
+        this.rgScB++;
+    }
+
+    public int getRgScG() {
+        return rgScG;
+    }
+
+    public void addRgScG() {
+        this.rgScG++;
+    }
+
+    public int getRgStB() {
+        return rgStB;
+    }
+
+    public void addRgStB() {
+        this.rgStB++;
+    }
+
     public int getRgStG() {
         return rgStG;
     }
@@ -103,8 +127,8 @@ public class ObjParinamTarij {
         return rgGnG;
     }
 
-    public void addRgGnG(int rgGnG) {
-        this.rgGnG = rgGnG;
+    public void addRgGnG() {
+        this.rgGnG++;
     }
 
     /**

@@ -248,6 +248,8 @@ public class ActScePatrakC2020 extends BaseActivity implements
             });
 
             builder.show();
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -1084,7 +1086,8 @@ public class ActScePatrakC2020 extends BaseActivity implements
                 }
                 // The inflated view is laid out at exactly the page size before being drawn onto
                 // the page canvas.
-                view.measure(595, 842);
+                view.measure(View.MeasureSpec.makeMeasureSpec(595, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(842, View.MeasureSpec.EXACTLY));
                 view.layout(0, 0, 595, 842);
                 view.draw(page.getCanvas());
                 // PdfDocument allows only one open page, so each page is finished before the next
@@ -1094,8 +1097,11 @@ public class ActScePatrakC2020 extends BaseActivity implements
 
             // Only IOException becomes a null result and the export-failed message. Other
             // exceptions are not caught here.
-            document.writeTo(new FileOutputStream(pdfFile));
-            document.close();
+            try (FileOutputStream out = new FileOutputStream(pdfFile)) {
+                document.writeTo(out);
+            } finally {
+                document.close();
+            }
             return pdfFile;
         } catch (IOException e) {
             e.printStackTrace();
@@ -1182,14 +1188,18 @@ public class ActScePatrakC2020 extends BaseActivity implements
                 ((TextView) view.findViewById(R.id.tvTaluko)).setText(classroom.getSchoolTaluko());
                 ((TextView) view.findViewById(R.id.tvDistrict)).setText(classroom.getSchoolDistrict());
 
-                view.measure(600, 900);
+                view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
                 view.layout(0, 0, 600, 900);
                 view.draw(page.getCanvas());
                 document.finishPage(page);
             } while (includeAllRecord && cursor.moveToNext());
 
-            document.writeTo(new FileOutputStream(pdfFile));
-            document.close();
+            try (FileOutputStream out = new FileOutputStream(pdfFile)) {
+                document.writeTo(out);
+            } finally {
+                document.close();
+            }
             return pdfFile;
         } catch (IOException e) {
             e.printStackTrace();

@@ -24,7 +24,9 @@ import com.cynovel.tablefixheaders.TableFixHeaders;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +118,10 @@ public class PatrakCTest {
         PatrakUi.cell(table, 0, 57).performClick();
         ParinamUi.typeNumber("401");
         assertEquals("The number must not be more than 400", ShadowToast.getTextOfLatestToast());
+        // Ten digits are past int's range: refused the same way.
+        PatrakUi.cell(table, 0, 57).performClick();
+        ParinamUi.typeNumber("4000000000");
+        assertEquals("The number must not be more than 400", ShadowToast.getTextOfLatestToast());
         Ui.idle();
         assertEquals(1, count("pdev2=0"));
         PatrakUi.cell(table, 0, 57).performClick();
@@ -123,6 +129,17 @@ public class PatrakCTest {
         Ui.waitUntil(() -> text(table, 0, 57).equals("400"));
         assertEquals("200", text(table, 0, 58));
         assertEquals(1, count("student_id=" + asha + " AND pdev2=400"));
+    }
+
+    @Test
+    public void theNumberPadKeepsItsLimitAndColumnAfterARotation() {
+        long asha = ParinamUi.addStudent(ParinamUi.addClass("Std 6", 6), "Asha", 1, 0, 0, 0);
+        ParinamUi.result(asha, "");
+        ActivityController<ActScePatrakC> sheet = Robolectric.buildActivity(ActScePatrakC.class, open().getIntent()).setup();
+        PatrakUi.cell(PatrakUi.table(sheet.get(), 1), 0, 56).performClick();
+        sheet.recreate();
+        ParinamUi.typeNumber("150");
+        assertEquals(1, count("student_id=" + asha + " AND pdev=150"));
     }
 
     @Test
