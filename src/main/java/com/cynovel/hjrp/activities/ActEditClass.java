@@ -63,20 +63,20 @@ public class ActEditClass extends BaseActivity {
         initToolbar();
         initContentUI();
 
-        // The intent is read only on a fresh launch, not when the activity is recreated from saved
-        // state.
-        if(getIntent() != null && savedInstanceState == null) {
+        // The intent is read on every create, but the fields are filled only on a fresh launch;
+        // when the activity is recreated from saved state they keep the user's input.
+        if(getIntent() != null) {
             mIntentAction = getIntent().getAction();
             if(getIntent().getExtras() != null) {
                 classroom = (QryClassrooms) getIntent().getExtras().getSerializable("Classroom");
-                if(classroom != null) {
+                if(classroom != null && savedInstanceState == null) {
                     setData();
                 }
             }
 
             // This runs after setData, so on insert and copy the school-year dates replace the
             // dates taken from the source classroom. Only ACTION_EDIT keeps the stored dates.
-            if(mIntentAction != null && !Intent.ACTION_EDIT.equals(mIntentAction)) {
+            if(mIntentAction != null && !Intent.ACTION_EDIT.equals(mIntentAction) && savedInstanceState == null) {
                 setDefaultDates();
             }
         }

@@ -154,19 +154,31 @@ public class ActEditStudent extends BaseActivity {
 
         initContentUI();
 
-        // Extras are read only on a fresh start, not when the activity is recreated from saved
-        // state. The caller must supply extras with "ClassId", and with "Student" for ACTION_EDIT.
-        if ((getIntent() != null) && (savedInstanceState == null)) {
+        // Extras are read on every create; the fields are filled only on a fresh start, and a
+        // recreated activity takes back its picture name and camera file from the saved state. The
+        // caller must supply extras with "ClassId", and with "Student" for ACTION_EDIT.
+        if (getIntent() != null) {
             mIntentAction = getIntent().getAction();
             if ((mIntentAction != null) && (Intent.ACTION_EDIT.equals(getIntent().getAction()))) {
                 student = (TblStudents) getIntent().getExtras().getSerializable("Student");
-                setData();
+                if (savedInstanceState == null) setData();
             }
 
             classId = getIntent().getExtras().getInt("ClassId");
         }
+        if (savedInstanceState != null) {
+            imgName = savedInstanceState.getString("ImgName");
+            uriImage = savedInstanceState.getParcelable("UriImage");
+        }
 
         showIntAd();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ImgName", imgName);
+        outState.putParcelable("UriImage", uriImage);
     }
 
     private void initContentUI() {
@@ -360,6 +372,7 @@ public class ActEditStudent extends BaseActivity {
         try {
             is = getContentResolver().openInputStream(stuPictureUri);
             bitmap = BitmapFactory.decodeStream(is, null, options);
+            is.close();
 
             int heightTemp = bitmap.getHeight();
             int widthTemp = bitmap.getWidth();
@@ -386,9 +399,12 @@ public class ActEditStudent extends BaseActivity {
             }
 
             FileOutputStream outputStream = new FileOutputStream(outFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
 
             // The file just written is read back at a reduced sample size for the preview.
             bitmap = ImageUtil.decodeSampledBitmapFromFile(outFile,
@@ -501,11 +517,12 @@ public class ActEditStudent extends BaseActivity {
                 // student gets the class's largest roll plus one, so 12 gives 13.
                 Cursor cursor = getContentResolver().query(student.getUri(), new String[]{"MAX(roll)"},
                         "class_id=" + classId, null, null);
-                if (cursor.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst()) {
                     values.put("roll", cursor.getInt(0) + 1);
                 } else {
                     values.put("roll", 1);
                 }
+                if (cursor != null) cursor.close();
             }
             else {
                 values.put("roll", 0);

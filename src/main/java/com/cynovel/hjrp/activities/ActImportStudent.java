@@ -370,6 +370,7 @@ public class ActImportStudent extends BaseActivity implements EasyPermissions.Pe
             /** Iterate through the rows. **/
             Iterator<Row> rowIter = mySheet.rowIterator();
             DataFormatter formatter = new DataFormatter();
+            ArrayList<TblStudents> readStuList = new ArrayList<>();
 
             while (rowIter.hasNext()) {
                 Row rowList = rowIter.next();
@@ -462,12 +463,14 @@ public class ActImportStudent extends BaseActivity implements EasyPermissions.Pe
                             stuData.setContact2(formatter.formatCellValue(rowList.getCell(18)));
                         }
 
-                        // Rows are appended in sheet order to the same list on every read.
-                        arrayImportedStuList.add(stuData);
+                        // Rows are appended in sheet order to a new list for each read.
+                        readStuList.add(stuData);
                     }
                 }
             }
 
+            // Only a complete read replaces the rows of an earlier one.
+            arrayImportedStuList = readStuList;
             return 1;
 
         } catch (Exception e) {
@@ -584,8 +587,8 @@ public class ActImportStudent extends BaseActivity implements EasyPermissions.Pe
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            // Fills arrayImportedStuList off the main thread; the adapter is attached to it only
-            // in onPostExecute.
+            // Reads into a new list off the main thread, so the list an earlier adapter shows is
+            // not changed; the new adapter is attached to it only in onPostExecute.
             return readExcelFile(mFile);
         }
 

@@ -127,6 +127,9 @@ public class ActStudentList extends BaseActivity
         if (getData != null) {
             classroom = (QryClassrooms) getData.getSerializable("Classroom");
         }
+        if (savedInstanceState != null) {
+            pendingProfStudent = (TblStudents) savedInstanceState.getSerializable("PendingProfStudent");
+        }
 
         initToolbar();
         initContentUI();
@@ -147,6 +150,13 @@ public class ActStudentList extends BaseActivity
                     PERMISSIONS_REQUEST_STORAGE,
                     perms );
         }
+    }
+
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("PendingProfStudent", pendingProfStudent);
     }
 
 
@@ -247,6 +257,7 @@ public class ActStudentList extends BaseActivity
                                 values,
                                 "student_id=?",
                                 new String[]{Integer.toString(stuId)});
+                        stu.setRollNo(currentIndex + 1);
                         currentIndex++;
                     }
                 }
@@ -333,7 +344,11 @@ public class ActStudentList extends BaseActivity
                         "student_id = " + student.getStudentId(),
                         null,
                         null);
-        return  attCursor.getCount() == 0;
+        try {
+            return  attCursor.getCount() == 0;
+        } finally {
+            attCursor.close();
+        }
     }
 
 
@@ -508,8 +523,8 @@ public class ActStudentList extends BaseActivity
     }
 
     /**
-     * The student whose profile export waits for the storage permission. EasyPermissions runs
-     * only methods without parameters once it is granted.
+     * The student whose profile export waits for the storage permission, kept in the saved state.
+     * EasyPermissions runs only methods without parameters once it is granted.
      */
     private TblStudents pendingProfStudent;
 
@@ -547,7 +562,12 @@ public class ActStudentList extends BaseActivity
             pdfLayout.draw(page.getCanvas());
 
             pdfDocument.finishPage(page);
-            pdfDocument.writeTo(new FileOutputStream(pdfFile));
+            FileOutputStream pdfOut = new FileOutputStream(pdfFile);
+            try {
+                pdfDocument.writeTo(pdfOut);
+            } finally {
+                pdfOut.close();
+            }
             pdfDocument.close();
 
             if (ringProgressDialog.isShowing()) {
@@ -588,6 +608,7 @@ public class ActStudentList extends BaseActivity
                     values,
                     "student_id=?",
                     new String[]{Integer.toString(stuId)});
+            stu.setRollNo(currentIndex + 1);
             currentIndex++;
         }
         return true;
@@ -637,7 +658,12 @@ public class ActStudentList extends BaseActivity
                 pdfDocument.finishPage(page);
             }
 
-            pdfDocument.writeTo(new FileOutputStream(pdfFile));
+            FileOutputStream pdfOut = new FileOutputStream(pdfFile);
+            try {
+                pdfDocument.writeTo(pdfOut);
+            } finally {
+                pdfOut.close();
+            }
             pdfDocument.close();
             return pdfFile;
         } catch (IOException e) {

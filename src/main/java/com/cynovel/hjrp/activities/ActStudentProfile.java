@@ -271,6 +271,7 @@ public class ActStudentProfile extends BaseActivity implements AppBarLayout.OnOf
             // Attendance data
             fetchData();
         }
+        if (cursor != null) cursor.close();
     }
 
     private void initContentUI() {

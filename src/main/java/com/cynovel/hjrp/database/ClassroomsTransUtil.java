@@ -25,7 +25,7 @@ public class ClassroomsTransUtil {
         if(TextUtils.isEmpty(name)) return -1;
         ContentResolver resolver = mContext.getContentResolver();
         Uri uri = mClassrooms.getUri();
-        Cursor cursor = resolver.query(uri, new String[]{ "class_id" }, "classname=?", new String[]{name}, null);
+        Cursor cursor = resolver.query(uri, new String[]{ "class_id" }, "classname=?", new String[]{name.trim()}, null);
         int id = -1;
         if(cursor.moveToFirst())
             id = cursor.getInt(cursor.getColumnIndex("class_id"));

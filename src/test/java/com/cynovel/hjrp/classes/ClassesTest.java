@@ -148,6 +148,18 @@ public class ClassesTest {
     }
 
     @Test
+    public void addClassSavesAfterTheScreenIsRecreated() {
+        launchMain().findViewById(R.id.btnAddClass).performClick();
+        ActivityController<ActEditClass> add = Robolectric.buildActivity(ActEditClass.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        type(add.get(), R.id.etClassName, "Std 7");
+        ActEditClass edit = add.recreate().get();
+        save(edit);
+        assertTrue(edit.isFinishing());
+        assertEquals(1, TestDb.count(new TblClassrooms(), "classname=?", "Std 7"));
+    }
+
+    @Test
     public void editKeepsStoredDatesAndUpdatesTheRow() {
         TestDb.addClass("Std 5");
         launchMain();

@@ -34,8 +34,10 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +147,23 @@ public class EditStudentTest {
         assertEquals("0", bhavin.getAsString("roll"));
         assertEquals("2014-08-17", bhavin.getAsString("bdt"));
         assertTrue(bhavin.getAsString("prof_pict").startsWith("IMG_"));
+    }
+
+    @Test
+    public void addsAStudentAfterTheScreenIsRecreated() {
+        long std5 = TestDb.addClass("Std 5");
+        ActStudentList list = StudentScreens.openList();
+        list.findViewById(R.id.btnAddStudent).performClick();
+        ActivityController<ActEditStudent> add = Robolectric.buildActivity(ActEditStudent.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        type(add.get(), R.id.etName, "Kavya");
+        type(add.get(), R.id.etBdt, "05062015");
+        ActEditStudent edit = add.recreate().get();
+
+        StudentScreens.tap(edit, R.id.btnActionDone);
+        assertTrue(edit.isFinishing());
+        assertEquals(String.valueOf(std5), stored("Kavya").getAsString("class_id"));
+        assertEquals("1", stored("Kavya").getAsString("roll"));
     }
 
     @Test

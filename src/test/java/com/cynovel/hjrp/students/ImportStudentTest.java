@@ -106,6 +106,9 @@ public class ImportStudentTest {
         View checklist = screen.findViewById(R.id.ll_checklist);
         Ui.waitUntil(() -> checklist.getVisibility() == View.VISIBLE);
         RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter<?> first = rows.getAdapter();
+        pick(screen, xls);
+        Ui.waitUntil(() -> rows.getAdapter() != first);
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("Ravi", Ui.text(rows.getChildAt(1), R.id.text));
 
