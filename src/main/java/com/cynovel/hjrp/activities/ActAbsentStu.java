@@ -149,6 +149,7 @@ public class ActAbsentStu extends BaseActivity {
             if(district != null)
                 schoolAddress = schoolAddress + (district.isEmpty() ? "" : " જિ. " + district);
         }
+        if (dbCusror != null) dbCusror.close();
     }
 
     private void initToolbar() {
@@ -194,6 +195,7 @@ public class ActAbsentStu extends BaseActivity {
             Date maxDate = DateUtils.getDateFromDbString(this, dbCursor.getString(dbCursor.getColumnIndex("maxDt")));
             if(maxDate != null) maxCal.setTime(maxDate);
         }
+        if (dbCursor != null) dbCursor.close();
         // Opens on today, or on the latest to_date when that is earlier. For example, if classes
         // ended 31-03 and today is 15-04, it opens on 31-03.
         Calendar currentDate = Calendar.getInstance();
@@ -364,8 +366,11 @@ public class ActAbsentStu extends BaseActivity {
 
                 document.finishPage(page);
             }
-            document.writeTo(new FileOutputStream(pdfFile));
-            document.close();
+            try (FileOutputStream fos = new FileOutputStream(pdfFile)) {
+                document.writeTo(fos);
+            } finally {
+                document.close();
+            }
 
             return pdfFile;
         } catch (IOException e) {

@@ -346,6 +346,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
 
             tvWorkDays.setText(getResources().getString(R.string.lblWorkingDays) + ": " + qryWorkingDays.getWorkingDays() + " | " + getResources().getString(R.string.lblSundays) + ": " + qryWorkingDays.getSundays() + " | " + getResources().getString(R.string.lblHolidays) + ": " + qryWorkingDays.getHolidays());
         }
+        cursor_days.close();
     }
 
     private int getMonthNo() {
@@ -434,6 +435,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
             }
             c.close();
         } else {
+            if (c != null) c.close();
             // insert this day in days table
             TblDays tblDays = new TblDays();
             ContentValues insertEntry = new ContentValues();
@@ -593,6 +595,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
             }
             c.close();
         } else {
+            if (c != null) c.close();
             // insert this day in days table
             TblDays tblDays = new TblDays();
             ContentValues insertEntry = new ContentValues();
@@ -628,6 +631,8 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
         if (c != null && c.moveToFirst()) {
             qryAttnStatCatWise.setValueFromCursor(c);
             showDayDetailDialog(qryAttnStatCatWise);
+            c.close();
+        } else if (c != null) {
             c.close();
         }
     }
@@ -1210,7 +1215,9 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                 }
 
                 // The document must be written before close(), because closing releases its pages.
-                document.writeTo(new FileOutputStream(pdfFile));
+                try (FileOutputStream fos = new FileOutputStream(pdfFile)) {
+                    document.writeTo(fos);
+                }
 
                 // close the document
                 document.close();
@@ -1236,6 +1243,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
         } else {
             Toasty.info(ActAttendance.this, getString(R.string.msg_no_record_found)).show();
         }
+        cursor.close();
     }
 
     /**
@@ -1429,6 +1437,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                 core.writeIntoFile(wb, excelFile);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toasty.error(ActAttendance.this, ex.getMessage(), Toast.LENGTH_LONG).show();
                 if (progress.isShowing())
                     DialogUtils.closeProgressDialog(progress);
             }

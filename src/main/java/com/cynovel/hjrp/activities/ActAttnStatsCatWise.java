@@ -592,11 +592,13 @@ public class ActAttnStatsCatWise extends BaseActivity
             }
 
             // OutputStream
-            FileOutputStream fos = new FileOutputStream(file);
-            // write the document content
-            document.writeTo(fos);
-            // close the document
-            document.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // write the document content
+                document.writeTo(fos);
+            } finally {
+                // close the document
+                document.close();
+            }
 
             return file;
         } catch (IOException e) {

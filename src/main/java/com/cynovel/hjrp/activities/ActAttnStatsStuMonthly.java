@@ -454,9 +454,11 @@ public class ActAttnStatsStuMonthly extends BaseActivity {
 
 
                 //write the pdf document content or file
-                document.writeTo(new FileOutputStream(file));
-
-                document.close(); //close the document
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    document.writeTo(fos);
+                } finally {
+                    document.close(); //close the document
+                }
                 if (progressDialog.isShowing()) {
                     DialogUtils.closeProgressDialog(progressDialog);
                 }
@@ -471,6 +473,7 @@ public class ActAttnStatsStuMonthly extends BaseActivity {
                 core.openPdfFile(uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toasty.error(this, e.getMessage()).show();
                 if (progressDialog.isShowing()) {
                     DialogUtils.closeProgressDialog(progressDialog);
                 }

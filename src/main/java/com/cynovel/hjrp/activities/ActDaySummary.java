@@ -139,6 +139,7 @@ public class ActDaySummary extends BaseActivity {
                 schoolAddress += (district.isEmpty() ? notNeeded : " જિ. " + district);
             }
         }
+        if (cursor != null) cursor.close();
     }
 
     private void initToolbar() {
@@ -191,6 +192,7 @@ public class ActDaySummary extends BaseActivity {
                 calMax.setTime(maxDate);
             }
         }
+        if (cursor != null) cursor.close();
         Calendar todayCal = Calendar.getInstance();
         // Starts on today or on the last classroom end date, whichever comes first.
         cal = calMax.after(todayCal) ? todayCal : calMax;
@@ -442,7 +444,11 @@ public class ActDaySummary extends BaseActivity {
             }
 
             filePdfOutputStream = new FileOutputStream(file);
-            pdfDocument.writeTo(filePdfOutputStream);
+            try {
+                pdfDocument.writeTo(filePdfOutputStream);
+            } finally {
+                filePdfOutputStream.close();
+            }
             pdfDocument.close();
             return file;
         } catch (IOException e) {

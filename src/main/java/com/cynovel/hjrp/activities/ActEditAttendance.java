@@ -164,6 +164,8 @@ public class ActEditAttendance extends BaseActivity implements
         initContent();
         if (savedInstanceState == null) {
             startLoaders();
+        } else {
+            LoaderManager.getInstance(this).initLoader(ID_LOADER_STUDENTS, null, this);
         }
         showIntAd();
     }

@@ -74,6 +74,14 @@ public class ActSendSmsList extends BaseActivity {
         showIntAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A batch still being sent stops when the user leaves the screen; a recreation (such as
+        // a rotation) lets it finish.
+        if (isFinishing()) handler.removeCallbacks(sendRunnable);
+        super.onDestroy();
+    }
+
     private void initContentUI(){
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 

@@ -94,12 +94,12 @@ public class ActStudentAttnCalendar extends BaseActivity implements
             args.putBoolean("sixWeeksInCalendar", false);
 
             caldroidFragment.setArguments(args);
-
-            FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction t = fm.beginTransaction();
-            t.replace(R.id.calendar1, caldroidFragment);
-            t.commit();
        }
+
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction t = fm.beginTransaction();
+        t.replace(R.id.calendar1, caldroidFragment);
+        t.commit();
 
         // Setup Listener
         caldroidFragment.setCaldroidListener(listener);
@@ -232,6 +232,9 @@ public class ActStudentAttnCalendar extends BaseActivity implements
             // Old colours are cleared first, so days missing from the new cursor do not keep them.
             caldroidFragment.clearAllPresenceData();
 
+            // A kept loader delivers the same cursor again to a recreated activity, so the rows
+            // are read from the start.
+            data.moveToPosition(-1);
             while(data.moveToNext()){
                 QryDaysStuCalendar tblDays = new QryDaysStuCalendar(this);
                 tblDays.setValueFromCursor(data);

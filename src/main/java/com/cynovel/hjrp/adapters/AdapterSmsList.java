@@ -46,8 +46,7 @@ public class AdapterSmsList extends RecyclerView.Adapter<AdapterSmsList.MyViewHo
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        int pos = holder.getAdapterPosition();
-        ObjSms item = items.get(pos);
+        ObjSms item = items.get(position);
         holder.tvMessage.setText(item.getMessage());
         holder.tvName.setText(item.getRecipientName());
         holder.tvPhone.setText(item.getRecipientNumber());

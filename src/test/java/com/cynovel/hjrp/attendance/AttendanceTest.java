@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -311,6 +312,22 @@ public class AttendanceTest {
     }
 
     @Test
+    public void sheetReloadsItsRowsWhenRecreated() {
+        long day = TestDb.addDay(classId, "2026-05-04", "W");
+        TestDb.addAttendance(day, asha, "A");
+        ActAttendance act = openCalendar();
+        tap(act, 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnEditAttn).performClick();
+        ActivityController<ActEditAttendance> sheet = Robolectric.buildActivity(ActEditAttendance.class,
+                shadowOf(act).getNextStartedActivity()).setup();
+        Ui.waitUntil(() -> row(sheet.get(), 0) != null);
+
+        sheet.recreate();
+        Ui.waitUntil(() -> row(sheet.get(), 0) != null);
+        assertEquals("1. Asha", Ui.text(row(sheet.get(), 0), R.id.text));
+    }
+
+    @Test
     public void discardingTheSheetAsksFirstAndWritesNothing() {
         long day = TestDb.addDay(classId, "2026-05-04", "W");
         TestDb.addAttendance(day, asha, "A");
@@ -437,6 +454,10 @@ public class AttendanceTest {
         assertEquals("Bina", Ui.text(row(send, 0), R.id.name));
         assertEquals("PENDING", Ui.text(row(send, 1), R.id.status));
         assertNull(row(send, 2));
+        RecyclerView list = send.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals("Chetan", Ui.text(holder.itemView, R.id.name));
         row(send, 0).findViewById(R.id.itemCardView).performClick();
 
         // the host has no SMS service: a default one (SIM 0, not IMS), so divideMessage can run

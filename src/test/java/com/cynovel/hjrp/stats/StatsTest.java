@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -404,7 +405,9 @@ public class StatsTest {
         students.getChildAt(0).findViewById(R.id.btnProfile).performClick();
         ActStudentProfile profile = next(list, ActStudentProfile.class);
         tap(profile, R.id.btnAttnCalendar);
-        ActStudentAttnCalendar calendar = next(profile, ActStudentAttnCalendar.class);
+        ActivityController<ActStudentAttnCalendar> shown = Robolectric.buildActivity(ActStudentAttnCalendar.class,
+                shadowOf(profile).getNextStartedActivity()).setup();
+        ActStudentAttnCalendar calendar = shown.get();
         Ui.waitUntil(() -> !LoaderManager.getInstance(calendar).hasRunningLoaders());
 
         View screen = calendar.getWindow().getDecorView();
@@ -417,6 +420,11 @@ public class StatsTest {
         assertEquals((Integer) ContextCompat.getColor(calendar, R.color.material_red_200), color(day(calendar, 8)));
         assertEquals((Integer) ContextCompat.getColor(calendar, R.color.material_blue_200), color(day(calendar, 10)));
         assertEquals(null, color(day(calendar, 11)));
+
+        shown.recreate();
+        Ui.waitUntil(() -> !LoaderManager.getInstance(shown.get()).hasRunningLoaders());
+        assertEquals((Integer) ContextCompat.getColor(calendar, R.color.material_green_200), color(day(shown.get(), 7)));
+        assertEquals("7 / 9", Ui.text(shown.get().getWindow().getDecorView(), R.id.avgBoy));
     }
 
     private static android.content.ContentValues values(Object... keysAndValues) {
