@@ -188,8 +188,7 @@ public class ActAttnStatsCatWise extends BaseActivity
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
         switch (loader.getId()) {
             case ID_LOADER_ATTN_STATS:
-                // The adapter takes the loader's cursor. Both exports later read this same cursor
-                // and move its position.
+                // The adapter takes the loader's cursor; the exports query rows of their own.
                 attnStatAdaptor.swapCursor(data);
                 break;
         }
@@ -226,7 +225,8 @@ public class ActAttnStatsCatWise extends BaseActivity
     }
 
     private void exportAsExcel() {
-        Cursor cursor = attnStatAdaptor.getCursor();
+        // The export reads rows of its own, as the loader may close the list's cursor meanwhile.
+        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_ATTN_STATS, null)).loadInBackground();
         // The Excel rows are written from the last cursor row back to the first, so the cursor
         // must start on the last row. An empty result only shows a message.
         if (cursor != null && cursor.moveToLast()) {
@@ -254,6 +254,7 @@ public class ActAttnStatsCatWise extends BaseActivity
             new ExportAsExcelAsync(cursor, title, excelFile).execute();
 
         } else {
+            if (cursor != null) cursor.close();
             Toasty.info(this, getString(R.string.msg_no_record_found)).show();
         }
     }
@@ -394,11 +395,12 @@ public class ActAttnStatsCatWise extends BaseActivity
             return;
         }
 
-        Cursor cursor = attnStatAdaptor.getCursor();
+        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_ATTN_STATS, null)).loadInBackground();
         // The PDF walks forwards from the first row, unlike the Excel export.
         if (cursor != null && cursor.moveToFirst()) {
             new ExportAsPdfAsync(cursor).execute();
         } else {
+            if (cursor != null) cursor.close();
             Toasty.info(this, getString(R.string.msg_no_record_found)).show();
         }
     }
@@ -632,8 +634,12 @@ public class ActAttnStatsCatWise extends BaseActivity
 
         @Override
         protected HSSFWorkbook doInBackground(Void... params) {
-            // Only the workbook is built on the background thread.
-            return processExcelExport(mCursor, mTitle, mExcelFile);
+            // Only the workbook is built on the background thread; the export's cursor is closed.
+            try {
+                return processExcelExport(mCursor, mTitle, mExcelFile);
+            } finally {
+                mCursor.close();
+            }
         }
 
         @Override
@@ -674,7 +680,11 @@ public class ActAttnStatsCatWise extends BaseActivity
 
         @Override
         protected File doInBackground(Void... params) {
-            return processExportAsPdf(mCursor);
+            try {
+                return processExportAsPdf(mCursor);
+            } finally {
+                mCursor.close();
+            }
         }
 
         @Override

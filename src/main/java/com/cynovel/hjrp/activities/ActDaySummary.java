@@ -239,7 +239,7 @@ public class ActDaySummary extends BaseActivity {
         SQLiteDatabase database = databaseHelper.getReadableDatabase();
         Cursor cursor = database.rawQuery(selection, null);
         llTryAgain.setVisibility(cursor.getCount() > 0 ? View.GONE : View.VISIBLE);
-        // The adapter now owns this cursor. The export methods reuse it and move its position.
+        // The adapter now owns this cursor; the exports query rows of their own.
         attnStatAdaptor.swapCursor(cursor);
     }
 
@@ -275,10 +275,14 @@ public class ActDaySummary extends BaseActivity {
             Toasty.error(this, getString(R.string.msg_pdf_export_not_supported)).show();
             return;
         }
-        Cursor cursor = attnStatAdaptor.getCursor();
+        // The export reads rows of its own, as the list moves its cursor while it scrolls.
+        Cursor cursor = HpDatabaseHelper.getInstance(this).getReadableDatabase().rawQuery(String.format(
+                RawFileUtils.getRawAsString(this, R.raw.query_attn_stats_day_summary),
+                DateUtils.getSQLiteStringDate(this, cal.getTime())), null);
         // moveToFirst here both rejects an empty result and puts the cursor where
         // processExportAsPdf expects it.
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
             Toasty.info(this, getString(R.string.msg_no_record_found)).show();
             return;
         }
@@ -463,8 +467,12 @@ public class ActDaySummary extends BaseActivity {
      * except for the extension.
      */
     private void exportAsExcel() {
-        Cursor cursor = attnStatAdaptor.getCursor();
+        // The export reads rows of its own, as the list moves its cursor while it scrolls.
+        Cursor cursor = HpDatabaseHelper.getInstance(this).getReadableDatabase().rawQuery(String.format(
+                RawFileUtils.getRawAsString(this, R.raw.query_attn_stats_day_summary),
+                DateUtils.getSQLiteStringDate(this, cal.getTime())), null);
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
             Toasty.info(this, getString(R.string.msg_no_record_found)).show();
             return;
         }
@@ -623,7 +631,11 @@ public class ActDaySummary extends BaseActivity {
 
         @Override
         protected HSSFWorkbook doInBackground(Void... params) {
-            return processExcelExport(mCursor, mExcelFile);
+            try {
+                return processExcelExport(mCursor, mExcelFile);
+            } finally {
+                mCursor.close();
+            }
         }
 
         @Override
@@ -660,7 +672,11 @@ public class ActDaySummary extends BaseActivity {
 
         @Override
         protected File doInBackground(Void... params) {
-            return processExportAsPdf(mCursor);
+            try {
+                return processExportAsPdf(mCursor);
+            } finally {
+                mCursor.close();
+            }
         }
 
         @Override
