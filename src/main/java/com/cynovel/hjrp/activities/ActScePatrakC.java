@@ -303,7 +303,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
     private void exportPatrakCFrontAsExcel() {
         // moveToFirst both checks for rows and puts the cursor on the first row, which the
         // export's do-while loop needs. Without rows, the user only sees a toast.
-        Cursor cursor = adpParinamTable.getCursor();
+        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
         if (cursor != null && cursor.moveToFirst()) {
             // In Java, \W matches anything outside ASCII letters, digits and underscore. A name
             // like "Std 5-A" becomes "Std5A". A name written entirely in another script becomes an
@@ -315,6 +315,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
             File excelFile = new File(core.getExportFolder(), filename);
             new ExportParinamFrontAsExcelAsync(cursor, excelFile, templateName).execute();
         } else {
+            if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found),
                     Toast.LENGTH_LONG).show();
         }
@@ -422,7 +423,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
 
     private void exportPatrakCAsExcel() {
 
-        Cursor cursor = adpParinamTable.getCursor();
+        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
         if (cursor != null && cursor.moveToFirst()) {
             String templateName = "";
             if (parinamFormat == 6) {
@@ -441,6 +442,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
             File excelFile = new File(core.getExportFolder(), filename);
             new ExportParinamAsExcelAsync(cursor, excelFile, templateName).execute();
         } else {
+            if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found),
                     Toast.LENGTH_LONG).show();
         }
@@ -741,10 +743,11 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
             Toasty.error(this, getString(R.string.msg_pdf_export_not_supported),
                     Toast.LENGTH_LONG).show();
         } else {
-            Cursor cursor = adpParinamTable.getCursor();
+            Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
             if (cursor != null && cursor.moveToFirst()) {
                 new ExportPragatipatrakAsPdfAsync(cursor, sem, isGradeOnly, true).execute();
             } else {
+                if (cursor != null) cursor.close();
                 Toasty.error(this, getString(R.string.msg_no_record_found),
                         Toast.LENGTH_LONG).show();
             }
@@ -775,7 +778,12 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
         @Override
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         protected File doInBackground(Void... voids) {
-            return processExportPragatipatrakAsPdf(mSem, mIsGradeOnly, mIncludeAllRecord, mCursor);
+            try {
+                return processExportPragatipatrakAsPdf(mSem, mIsGradeOnly, mIncludeAllRecord, mCursor);
+            } finally {
+                // A whole-class export has a cursor of its own; a single one reads the table's.
+                if (mIncludeAllRecord) mCursor.close();
+            }
         }
 
         @Override
@@ -1190,8 +1198,8 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
             // on which list was requested.
             llTryAgain.setVisibility((data.getCount() > 0) ? View.GONE : View.VISIBLE);
             tvEmptyMsg.setText((nonActiveList) ? R.string.msg_empty_list : R.string.msg_empty_class_list);
-            // swapCursor hands the new cursor to the adapter. Every export reads the adapter's
-            // cursor, so exports follow the list currently shown.
+            // swapCursor hands the new cursor to the adapter. A whole-class export queries the
+            // same rows again, as the loader may close this cursor while the export runs.
             adpParinamTable.swapCursor(data);
         }
     }
@@ -1377,10 +1385,11 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
     }
 
     private void exportShalantAsPdf() {
-        Cursor cursor = adpParinamTable.getCursor();
+        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
         if (cursor != null && cursor.moveToFirst()) {
             new ExportShalantAsPdfAsync(cursor, true).execute();
         } else {
+            if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found),
                     Toast.LENGTH_LONG).show();
         }
@@ -1416,7 +1425,12 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
         @Override
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         protected File doInBackground(Void... voids) {
-            return processExportShalantCertiAsPdf(mIncludeAllRecord, mCursor);
+            try {
+                return processExportShalantCertiAsPdf(mIncludeAllRecord, mCursor);
+            } finally {
+                // A whole-class export has a cursor of its own; a single one reads the table's.
+                if (mIncludeAllRecord) mCursor.close();
+            }
         }
 
         @Override
@@ -1490,7 +1504,11 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
 
         @Override
         protected HSSFWorkbook doInBackground(Void... voids) {
-            return processExportParinamAsExcel(mCursor, mTamplateName);
+            try {
+                return processExportParinamAsExcel(mCursor, mTamplateName);
+            } finally {
+                mCursor.close();
+            }
         }
 
         @Override
@@ -1533,7 +1551,11 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
 
         @Override
         protected HSSFWorkbook doInBackground(Void... voids) {
-            return processExportParinamFrontAsExcel(mCursor, mTamplateName);
+            try {
+                return processExportParinamFrontAsExcel(mCursor, mTamplateName);
+            } finally {
+                mCursor.close();
+            }
         }
 
         @Override

@@ -326,7 +326,11 @@ public class ActScePatrakC2020 extends BaseActivity implements
 
         @Override
         protected HSSFWorkbook doInBackground(Void... params) {
-            return processExportParinamFrontAsExcel(mCursor, mTamplateName) ;
+            try {
+                return processExportParinamFrontAsExcel(mCursor, mTamplateName);
+            } finally {
+                mCursor.close();
+            }
         }
 
         @Override
@@ -348,8 +352,9 @@ public class ActScePatrakC2020 extends BaseActivity implements
      * processing loop, which reads the current row first.
      */
     private void exportPatrakCFrontAsExcel() {
-        Cursor cursor = adpParinamTable.getCursor();
+        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found), Toast.LENGTH_LONG).show();
         } else {
             String tamplateName = "patrak_c_front_template_v01.xls";
@@ -483,8 +488,9 @@ public class ActScePatrakC2020 extends BaseActivity implements
     }
 
     private void exportPatrakCAsExcel() {
-        Cursor cursor = adpParinamTable.getCursor();
+        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found), Toast.LENGTH_LONG).show();
         } else {
             String tamplateName = "";
@@ -525,7 +531,11 @@ public class ActScePatrakC2020 extends BaseActivity implements
 
         @Override
         protected HSSFWorkbook doInBackground(Void... params) {
-            return processExportParinamAsExcel(mCursor, mTamplateName) ;
+            try {
+                return processExportParinamAsExcel(mCursor, mTamplateName);
+            } finally {
+                mCursor.close();
+            }
         }
 
         @Override
@@ -871,8 +881,9 @@ public class ActScePatrakC2020 extends BaseActivity implements
             Toasty.error(this, getString(R.string.msg_pdf_export_not_supported), Toast.LENGTH_LONG).show();
             return;
         }
-        Cursor cursor = adpParinamTable.getCursor();
+        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found), Toast.LENGTH_LONG).show();
         } else {
             // true makes one page per student in the loaded list.
@@ -904,7 +915,12 @@ public class ActScePatrakC2020 extends BaseActivity implements
         @Override
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         protected File doInBackground(Void... params) {
-            return processExportPragatipatrakAsPdf(mSem, mIsGradeOnly, mIncludeAllRecord, mCursor) ;
+            try {
+                return processExportPragatipatrakAsPdf(mSem, mIsGradeOnly, mIncludeAllRecord, mCursor);
+            } finally {
+                // A whole-class export has a cursor of its own; a single one reads the table's.
+                if (mIncludeAllRecord) mCursor.close();
+            }
         }
 
         @Override
@@ -1110,8 +1126,9 @@ public class ActScePatrakC2020 extends BaseActivity implements
     }
 
     private void exportShalantAsPdf() {
-        Cursor cursor = adpParinamTable.getCursor();
+        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found), Toast.LENGTH_LONG).show();
         } else {
             // true makes one certificate page per student in the loaded list.
@@ -1139,7 +1156,12 @@ public class ActScePatrakC2020 extends BaseActivity implements
         @Override
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         protected File doInBackground(Void... params) {
-            return processExportShalantCertiAsPdf(mIncludeAllRecord, mCursor) ;
+            try {
+                return processExportShalantCertiAsPdf(mIncludeAllRecord, mCursor);
+            } finally {
+                // A whole-class export has a cursor of its own; a single one reads the table's.
+                if (mIncludeAllRecord) mCursor.close();
+            }
         }
 
         @Override
@@ -1238,8 +1260,8 @@ public class ActScePatrakC2020 extends BaseActivity implements
                 int visible = (data.getCount() > 0) ? View.GONE : View.VISIBLE;
                 llTryAgain.setVisibility(visible);
                 tvEmptyMsg.setText((nonActiveList) ? R.string.msg_empty_list : R.string.msg_empty_class_list);
-                // The table takes the new cursor. The export methods read this same cursor through
-                // adpParinamTable.getCursor().
+                // The table takes the new cursor. A whole-class export queries the same rows
+                // again, as the loader may close this cursor while the export runs.
                 adpParinamTable.swapCursor(data);
         }
     }
