@@ -226,21 +226,29 @@ public class ActDaySummary extends BaseActivity {
 
     /**
      * Reloads the grid for the date in cal and shows the try-again panel when the query returns no
-     * rows. The raw SQL takes the date through a String.format placeholder, so any literal % in
-     * that file must be written as %%.
+     * rows.
      */
     private void refreshData() {
         tvDate.setText(DateUtils.getStringFromDate(getBaseContext(), cal.getTime(), "dd-MM-yyyy, E"));
+        Cursor cursor = queryDaySummary();
+        llTryAgain.setVisibility(cursor.getCount() > 0 ? View.GONE : View.VISIBLE);
+        // The adapter now owns this cursor; the exports query rows of their own.
+        attnStatAdaptor.swapCursor(cursor);
+    }
+
+    /**
+     * A new cursor on the summary rows of the date in cal; the list and each export take one. The
+     * raw SQL takes the date through a String.format placeholder, so any literal % in that file
+     * must be written as %%.
+     */
+    private Cursor queryDaySummary() {
         String stringDate = DateUtils.getSQLiteStringDate(this, cal.getTime());
 
         HpDatabaseHelper databaseHelper = HpDatabaseHelper.getInstance(this);
         String selection = RawFileUtils.getRawAsString(this, R.raw.query_attn_stats_day_summary);
         selection = String.format(selection, stringDate);
         SQLiteDatabase database = databaseHelper.getReadableDatabase();
-        Cursor cursor = database.rawQuery(selection, null);
-        llTryAgain.setVisibility(cursor.getCount() > 0 ? View.GONE : View.VISIBLE);
-        // The adapter now owns this cursor; the exports query rows of their own.
-        attnStatAdaptor.swapCursor(cursor);
+        return database.rawQuery(selection, null);
     }
 
     @Override
@@ -276,9 +284,7 @@ public class ActDaySummary extends BaseActivity {
             return;
         }
         // The export reads rows of its own, as the list moves its cursor while it scrolls.
-        Cursor cursor = HpDatabaseHelper.getInstance(this).getReadableDatabase().rawQuery(String.format(
-                RawFileUtils.getRawAsString(this, R.raw.query_attn_stats_day_summary),
-                DateUtils.getSQLiteStringDate(this, cal.getTime())), null);
+        Cursor cursor = queryDaySummary();
         // moveToFirst here both rejects an empty result and puts the cursor where
         // processExportAsPdf expects it.
         if (cursor == null || !cursor.moveToFirst()) {
@@ -468,9 +474,7 @@ public class ActDaySummary extends BaseActivity {
      */
     private void exportAsExcel() {
         // The export reads rows of its own, as the list moves its cursor while it scrolls.
-        Cursor cursor = HpDatabaseHelper.getInstance(this).getReadableDatabase().rawQuery(String.format(
-                RawFileUtils.getRawAsString(this, R.raw.query_attn_stats_day_summary),
-                DateUtils.getSQLiteStringDate(this, cal.getTime())), null);
+        Cursor cursor = queryDaySummary();
         if (cursor == null || !cursor.moveToFirst()) {
             if (cursor != null) cursor.close();
             Toasty.info(this, getString(R.string.msg_no_record_found)).show();

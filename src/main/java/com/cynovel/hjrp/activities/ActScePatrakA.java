@@ -530,10 +530,7 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
     // ------------------------------------------------------------------------
     private void exportPatrakAAsExcel() {
         // The export reads rows of its own, as the loader may close the table's cursor meanwhile.
-        Cursor cursor = CynoVelApplication.getContext().getContentResolver().query(mQryPatrakA.getUri(),
-                mQryPatrakA.getAllColumns(),
-                nonActiveList ? "sbj_id = ? AND active_status = 1" : "sbj_id = ? AND active_status = 0",
-                new String[]{Integer.toString(subject.getSbjId())}, "roll ASC");
+        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_A, null)).loadInBackground();
         // moveToFirst also sets the starting row that processExportPatrakAAsExcel reads from.
         if (cursor != null && cursor.moveToFirst()) {
             // \W+ strips every non-word character from the class name. Class "7-A B", code "X" and

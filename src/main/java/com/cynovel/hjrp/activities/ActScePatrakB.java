@@ -420,8 +420,7 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
      */
     private void exportPatrakBAsExcel() {
         // The export reads rows of its own, as the loader may close the table's cursor meanwhile.
-        Cursor cursor = CynoVelApplication.getContext().getContentResolver().query(mQryPatrakB.getUri(),
-                mQryPatrakB.getAllColumns(), "class_id=?", new String[]{Integer.toString(classroom.getClassId())}, null);
+        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_PATRAK_B, null)).loadInBackground();
         // moveToFirst is needed here because processExportPatrakBAsExcel reads the current row
         // before advancing.
         if (cursor != null && cursor.moveToFirst()) {

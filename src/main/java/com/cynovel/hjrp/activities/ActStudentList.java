@@ -562,11 +562,8 @@ public class ActStudentList extends BaseActivity
             pdfLayout.draw(page.getCanvas());
 
             pdfDocument.finishPage(page);
-            FileOutputStream pdfOut = new FileOutputStream(pdfFile);
-            try {
+            try (FileOutputStream pdfOut = new FileOutputStream(pdfFile)) {
                 pdfDocument.writeTo(pdfOut);
-            } finally {
-                pdfOut.close();
             }
             pdfDocument.close();
 
@@ -658,11 +655,8 @@ public class ActStudentList extends BaseActivity
                 pdfDocument.finishPage(page);
             }
 
-            FileOutputStream pdfOut = new FileOutputStream(pdfFile);
-            try {
+            try (FileOutputStream pdfOut = new FileOutputStream(pdfFile)) {
                 pdfDocument.writeTo(pdfOut);
-            } finally {
-                pdfOut.close();
             }
             pdfDocument.close();
             return pdfFile;
