@@ -1,5 +1,7 @@
 package com.cynovel.hjrp;
 
+import android.os.AsyncTask;
+
 import com.cynovel.hjrp.database.HpDatabaseHelper;
 
 import org.robolectric.TestLifecycleApplication;
@@ -9,13 +11,15 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Robolectric runs the app as this subclass (it looks for "Test" + the manifest's application
  * class). Robolectric gives every test a fresh data folder, but static state survives between
  * tests: the database helper's shared instance is closed after each test, so the next test opens
- * its own database. A loader thread of the previous test may still open it with that test's
- * context after it closed, so it is closed once more before each test.
+ * its own database. A loader or export thread of the test may still open it with that test's
+ * context, so each test first waits for the background threads to finish, and the helper is
+ * closed once more before each test.
  */
 public class TestCynoVelApplication extends CynoVelApplication implements TestLifecycleApplication {
 
@@ -36,6 +40,13 @@ public class TestCynoVelApplication extends CynoVelApplication implements TestLi
 
     @Override
     public void afterTest(Method method) {
+        try {
+            Field loaders = Class.forName("android.support.v4.content.ModernAsyncTask").getField("THREAD_POOL_EXECUTOR");
+            awaitIdle((ThreadPoolExecutor) loaders.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        awaitIdle((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR);
         HpDatabaseHelper.getInstance(this).close();
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -43,6 +54,18 @@ public class TestCynoVelApplication extends CynoVelApplication implements TestLi
             enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    private static void awaitIdle(ThreadPoolExecutor executor) {
+        long end = System.currentTimeMillis() + 10_000;
+        while ((executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 }
