@@ -116,7 +116,7 @@ public class ActAbsentStu extends BaseActivity {
 
         loadAdBanner();
 
-        // This is only a placeholder; initCalander replaces cal with the real starting date.
+        // This is only a placeholder; initCalendar replaces cal with the real starting date.
         cal = Calendar.getInstance();
         core = new Core(this);
         // Read once per creation, so later edits to classroom details show only after the activity
@@ -138,18 +138,18 @@ public class ActAbsentStu extends BaseActivity {
                 "WHERE active_status = 0 AND school_name IS NOT NULL AND school_name <> ''";
         String taluko;
         String district;
-        Cursor dbCusror = HpDatabaseHelper.getInstance(this).getReadableDatabase().rawQuery(query, null);
+        Cursor dbCursor = HpDatabaseHelper.getInstance(this).getReadableDatabase().rawQuery(query, null);
         // With no matching row, schoolName and schoolAddress keep their "" defaults.
-        if(dbCusror != null && dbCusror.moveToFirst()){
-            schoolName = dbCusror.getString(dbCusror.getColumnIndex("school_name"));
-            taluko = dbCusror.getString(dbCusror.getColumnIndex("school_taluko"));
-            district = dbCusror.getString(dbCusror.getColumnIndex("school_district"));
+        if(dbCursor != null && dbCursor.moveToFirst()){
+            schoolName = dbCursor.getString(dbCursor.getColumnIndex("school_name"));
+            taluko = dbCursor.getString(dbCursor.getColumnIndex("school_taluko"));
+            district = dbCursor.getString(dbCursor.getColumnIndex("school_district"));
             if(taluko != null)
                 schoolAddress = taluko.isEmpty() ? "" : "તા. " + taluko;
             if(district != null)
                 schoolAddress = schoolAddress + (district.isEmpty() ? "" : " જિ. " + district);
         }
-        if (dbCusror != null) dbCusror.close();
+        if (dbCursor != null) dbCursor.close();
     }
 
     private void initToolbar() {
@@ -173,10 +173,10 @@ public class ActAbsentStu extends BaseActivity {
         // The adapter starts with no cursor; refreshData supplies the first one.
         absentStuAdaptor = new AdapterAbsentStuList(this, null, stuClickListener);
         recyclerView.setAdapter(absentStuAdaptor);
-        initCalander();
+        initCalendar();
     }
 
-    private void initCalander() {
+    private void initCalendar() {
         final Calendar minCal = Calendar.getInstance();
         final Calendar maxCal = Calendar.getInstance();
         // These two months on either side are the fallback when no active classroom yields a
@@ -235,12 +235,12 @@ public class ActAbsentStu extends BaseActivity {
         // The text shown on screen uses the display format; the query below uses the SQLite date
         // format.
         tvDate.setText(DateUtils.getStringFromDate(getBaseContext(), cal.getTime(), "dd-MM-yyyy, E"));
-        String selectedDated = DateUtils.getSQLiteStringDate(this, cal.getTime());
+        String selectedDate = DateUtils.getSQLiteStringDate(this, cal.getTime());
         HpDatabaseHelper dbHelper = HpDatabaseHelper.getInstance(this);
         // The raw query holds one %s placeholder, and String.format inserts the date text into the
         // SQL there.
         String sql = RawFileUtils.getRawAsString(this,R.raw.query_absent_stu);
-        sql = String.format(sql, selectedDated);
+        sql = String.format(sql, selectedDate);
         Cursor dbCursor = dbHelper.getReadableDatabase().rawQuery(sql, null);
         // The try-again panel is visible only when the selected date has no absent students.
         llTryAgain.setVisibility(dbCursor.getCount() > 0 ? View.GONE: View.VISIBLE);

@@ -99,7 +99,7 @@ public class ActDaySummary extends BaseActivity {
         ButterKnife.bind(this);
         loadAdBanner();
 
-        // cal is set here so it is never null, but initCalander replaces it before any data is
+        // cal is set here so it is never null, but initCalendar replaces it before any data is
         // shown.
         cal = Calendar.getInstance();
         core = new Core(this);
@@ -108,7 +108,7 @@ public class ActDaySummary extends BaseActivity {
         fetchSchoolDetail();
 
         initToolbar();
-        // The adapter is created here before initCalander runs, because initCalander calls
+        // The adapter is created here before initCalendar runs, because initCalendar calls
         // refreshData, which swaps a cursor into it.
         initContentUI();
     }
@@ -164,14 +164,14 @@ public class ActDaySummary extends BaseActivity {
         attnStatAdaptor = new AdapterAttnStatsDaySummary(this, null);
         recyclerView.setAdapter(attnStatAdaptor);
 
-        initCalander();
+        initCalendar();
     }
 
     /**
      * Picks the starting date. calMin and calMax default to two months either side of today when
      * the classrooms table has no dates or they don't parse.
      */
-    private void initCalander() {
+    private void initCalendar() {
         Calendar calMin = Calendar.getInstance();
         Calendar calMax = Calendar.getInstance();
         calMin.add(Calendar.MONTH, -2);
