@@ -310,10 +310,10 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
         // matches every day_date that starts with that year and month. The raw query files are
         // format strings that take the class id and then this pattern, so any literal percent sign
         // inside them must be written as %%.
-        String dateTo = year + "-" + String.format("%02d", month) + "%";
+        String dateLike = year + "-" + String.format("%02d", month) + "%";
 
         // get the attendance aggregate statistics
-        String query = String.format(RawFileUtils.getRawAsString(this, R.raw.query_attn_aggr_monthly), classroom.getClassId(), dateTo);
+        String query = String.format(RawFileUtils.getRawAsString(this, R.raw.query_attn_aggr_monthly), classroom.getClassId(), dateLike);
         Cursor cursor = dbHelper.getReadableDatabase().rawQuery(query, null);
 
         if (cursor.moveToFirst()) {
@@ -338,7 +338,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
         cursor.close();
 
         // get the count of working days, sundays and holidays
-        String query_days = String.format(RawFileUtils.getRawAsString(this, R.raw.query_attn_working_days_monthly), classroom.getClassId(), dateTo);
+        String query_days = String.format(RawFileUtils.getRawAsString(this, R.raw.query_attn_working_days_monthly), classroom.getClassId(), dateLike);
         Cursor cursor_days = dbHelper.getReadableDatabase().rawQuery(query_days, null);
         if (cursor_days.moveToFirst()) {
             QryWorkingDays qryWorkingDays = new QryWorkingDays();
@@ -945,13 +945,13 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
         String[] selectionArgs;
         Loader loader = null;
 
-        QryDays qryTransactionTbl = new QryDays(this);
+        QryDays qryDays = new QryDays(this);
 
         switch (id) {
             case ID_LOADER_DAYS:
                 selection = "class_id=?";
                 selectionArgs = new String[]{Integer.toString(classroom.getClassId())};
-                loader = new HpCursorLoader(this, qryTransactionTbl.getUri(), qryTransactionTbl.getAllColumns(), selection, selectionArgs, null);
+                loader = new HpCursorLoader(this, qryDays.getUri(), qryDays.getAllColumns(), selection, selectionArgs, null);
                 break;
         }
         return loader;
@@ -1029,7 +1029,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
 
         HpDatabaseHelper dbHelper = HpDatabaseHelper.getInstance(this);
 
-        String dateTo = year + "-" + String.format("%02d", month_no) + "%";
+        String dateLike = year + "-" + String.format("%02d", month_no) + "%";
 
         // Students are found through their attendance rows for the month. A student with no
         // attendance row in this month is not listed. DISTINCT keeps one row per student, and the
@@ -1038,7 +1038,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                 "FROM days d\n" +
                 "LEFT OUTER JOIN attendance a ON d.[day_id] = a.[day_id]\n" +
                 "LEFT OUTER JOIN students s ON s.[student_id] = a.[student_id]\n" +
-                "WHERE d.day_date LIKE '" + dateTo +
+                "WHERE d.day_date LIKE '" + dateLike +
                 "' AND s.[class_id] = " + classroom.getClassId() + " \n" +
                 "ORDER BY s.[roll]";
 
@@ -1057,8 +1057,8 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
             int pages = (int) Math.ceil(cursor.getCount() / 20.0);
             // Characters that are not word characters are stripped to make the class name usable
             // in a file name. For example, "Std 5-A" becomes "Std5A".
-            String excelName = classroom.getClassName().replaceAll("\\W+", "");
-            String fullName = excelName + "_" + months[month_no - 1] + "_" + year + ".pdf";
+            String safeClassName = classroom.getClassName().replaceAll("\\W+", "");
+            String fullName = safeClassName + "_" + months[month_no - 1] + "_" + year + ".pdf";
 
             try {
                 File pdfFile = new File(core.getExportFolder(), fullName);
@@ -1115,7 +1115,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                         // stu_id set to -1, so holidays show for every student even without
                         // attendance rows.
                         // UNION merges the two, and the result is sorted by day of month.
-                        String qryOnerRecTo = "SELECT * FROM\n" +
+                        String qryStuDays = "SELECT * FROM\n" +
                                 "(SELECT d.day_id AS dayid, d.day_date AS daydate, d.[day_status] AS daystatus, a.[present] AS presence,s.[student_id] AS stu_id, \n" +
                                 "round( strftime( '%d', day_date )  ) AS day\n" +
                                 "FROM days d\n" +
@@ -1133,23 +1133,23 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                                 "%' AND daystatus <> 'W' AND d.class_id = ?)\n" +
                                 "ORDER BY day";
 
-                        Cursor crsOnerRecTo = dbHelper.getReadableDatabase().rawQuery(qryOnerRecTo, new String[]{Integer.toString(classroom.getClassId())});
+                        Cursor crsStuDays = dbHelper.getReadableDatabase().rawQuery(qryStuDays, new String[]{Integer.toString(classroom.getClassId())});
                         int tot = 0;
                         // The month total is written only when the month has rows for this
                         // student.
-                        if (crsOnerRecTo.moveToFirst()) {
+                        if (crsStuDays.moveToFirst()) {
                             do {
-                                int day = crsOnerRecTo.getInt(crsOnerRecTo.getColumnIndex("day"));
-                                String dayStatus = crsOnerRecTo.getString(crsOnerRecTo.getColumnIndex("daystatus"));
+                                int day = crsStuDays.getInt(crsStuDays.getColumnIndex("day"));
+                                String dayStatus = crsStuDays.getString(crsStuDays.getColumnIndex("daystatus"));
 
                                 // The cell id comes from the day number. Day 5 becomes "tvDay05",
                                 // so the item layout needs an id tvDay01 to tvDay31 for every day
                                 // a month can have.
-                                String tvName1 = "tvDay" + String.format("%02d", day);
-                                int resId = getResId(tvName1);
+                                String dayCellName = "tvDay" + String.format("%02d", day);
+                                int resId = getResId(dayCellName);
                                 TextView tvDay = item.findViewById(resId);
 
-                                int presence = crsOnerRecTo.getInt(crsOnerRecTo.getColumnIndex("presence"));
+                                int presence = crsStuDays.getInt(crsStuDays.getColumnIndex("presence"));
 
                                 if ("W".equalsIgnoreCase(dayStatus)) {
                                     // Only presence == 1 counts as present. Anything else,
@@ -1166,7 +1166,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                                 } else if ("O".equalsIgnoreCase(dayStatus)) {  //other
                                     tvDay.setText("@");
                                 }
-                            } while (crsOnerRecTo.moveToNext());
+                            } while (crsStuDays.moveToNext());
 
                             TextView tvTot = item.findViewById(R.id.tvTot);
                             tvTot.setText("" + tot);
@@ -1174,16 +1174,16 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                         // This is the first day of the shown month, for example "<year>-03-01" for
                         // month 3. Days compared as text below it fall in earlier months.
                         String date_from = year + "-" + String.format("%02d", month_no) + "-01";
-                        String qryOnerRec = "SELECT COALESCE(SUM(a.[present]),0) AS attn \n" +
+                        String qryPrevAttn = "SELECT COALESCE(SUM(a.[present]),0) AS attn \n" +
                                 "FROM attendance a \n" +
                                 "LEFT OUTER JOIN days d ON d.[day_id] = a.[day_id]\n" +
                                 "WHERE a.[student_id] = " + stu_id + " AND d.day_date < '" + date_from + "'";
-                        Cursor crsOnerRec = dbHelper.getReadableDatabase().rawQuery(qryOnerRec, null);
+                        Cursor crsPrevAttn = dbHelper.getReadableDatabase().rawQuery(qryPrevAttn, null);
                         // The earlier total and the grand total are filled only when the sum query
                         // returns a row. COALESCE makes that sum 0 when there are no earlier days.
-                        if (crsOnerRec.moveToFirst()) {
+                        if (crsPrevAttn.moveToFirst()) {
                             TextView tvTotPrev = item.findViewById(R.id.tvTotPrev);
-                            int prev_attn = crsOnerRec.getInt(crsOnerRec.getColumnIndex("attn"));
+                            int prev_attn = crsPrevAttn.getInt(crsPrevAttn.getColumnIndex("attn"));
                             // Attendance before this month is the sum of "present" over all
                             // earlier days plus the student's starting_attendance. The earlier
                             // days are selected by comparing the date text with the first of the
@@ -1193,7 +1193,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
 
                             TextView tvGrandTot = item.findViewById(R.id.tvGrandTot);
                             tvGrandTot.setText((prev_attn + tot) + "");
-                            crsOnerRec.close();
+                            crsPrevAttn.close();
                         }
 
                         llParent.addView(item);
@@ -1202,7 +1202,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                         // next page, and the next page's do-block starts on that row. If the two
                         // operands were swapped, one student would be skipped at every page break.
                         ++count;
-                        crsOnerRecTo.close();
+                        crsStuDays.close();
                     } while (cursor.moveToNext() && count < 20);
 
                     // The inflated page view is never attached to a window, so it must be measured
@@ -1259,7 +1259,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
 
         HpDatabaseHelper dbHelper = HpDatabaseHelper.getInstance(ActAttendance.this);
 
-        String day_from = year + "-" + String.format("%02d", month) + "%";
+        String dateLike = year + "-" + String.format("%02d", month) + "%";
 
         // Only students with attendance rows in the chosen month are listed, once each, ordered by
         // roll number.
@@ -1267,15 +1267,15 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                 "FROM days d\n" +
                 "LEFT OUTER JOIN attendance a ON d.[day_id] = a.[day_id]\n" +
                 "LEFT OUTER JOIN students s ON s.[student_id] = a.[student_id]\n" +
-                "WHERE d.day_date LIKE '" + day_from +
+                "WHERE d.day_date LIKE '" + dateLike +
                 "' AND s.[class_id] = " + classroom.getClassId() + " \n" +
                 "ORDER BY s.[roll]";
 
         Cursor cursor = dbHelper.getReadableDatabase().rawQuery(query, null);
 
         if (cursor != null && cursor.moveToFirst()) {
-            String excelName = classroom.getClassName().replaceAll("\\W+", "");
-            String fullName = excelName + "_" + months[month - 1] + "_" + year + ".xls";
+            String safeClassName = classroom.getClassName().replaceAll("\\W+", "");
+            String fullName = safeClassName + "_" + months[month - 1] + "_" + year + ".xls";
 
             File excelFile = new File(core.getExportFolder(), fullName);
             AssetManager assetManager = getAssets();
@@ -1348,7 +1348,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                     // This is the same per-day query as the PDF export. The first branch gives
                     // this student's presence, and the second adds non-working days with -1
                     // placeholders so they still fill a cell.
-                    String qryOnerRecTo = "SELECT * FROM\n" +
+                    String qryStuDays = "SELECT * FROM\n" +
                             "(SELECT d.day_id AS dayid, d.day_date AS daydate, d.[day_status] AS daystatus, a.[present] AS presence,s.[student_id] AS stu_id, \n" +
                             "round( strftime( '%d', day_date )  ) AS day\n" +
                             "FROM days d\n" +
@@ -1365,19 +1365,19 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                             "WHERE day_date LIKE '" + onerRecDateTo +
                             "%' AND daystatus <> 'W' AND d.class_id = ?)\n" +
                             "ORDER BY day";
-                    Cursor crsOnerRecTo = dbHelper.getReadableDatabase().rawQuery(qryOnerRecTo, new String[]{Integer.toString(classroom.getClassId())});
+                    Cursor crsStuDays = dbHelper.getReadableDatabase().rawQuery(qryStuDays, new String[]{Integer.toString(classroom.getClassId())});
                     int tot = 0;
-                    if (crsOnerRecTo.moveToFirst()) {
+                    if (crsStuDays.moveToFirst()) {
                         do {
-                            int day = crsOnerRecTo.getInt(crsOnerRecTo.getColumnIndex("day"));
-                            String dayStatus = crsOnerRecTo.getString(crsOnerRecTo.getColumnIndex("daystatus"));
+                            int day = crsStuDays.getInt(crsStuDays.getColumnIndex("day"));
+                            String dayStatus = crsStuDays.getString(crsStuDays.getColumnIndex("daystatus"));
 
                             // Day columns start after roll, name, gr and birth date (columns 0-3).
                             // Day 1 goes to column 4 and day 31 to column 34, which leaves 35-37
                             // for the month total, the earlier total and the grand total.
                             cell = row.getCell(day + 3);
 
-                            int presence = crsOnerRecTo.getInt(crsOnerRecTo.getColumnIndex("presence"));
+                            int presence = crsStuDays.getInt(crsStuDays.getColumnIndex("presence"));
 
                             if ("W".equalsIgnoreCase(dayStatus)) {
                                 // presence == 1 is "P" and adds to the month total. Every other
@@ -1393,26 +1393,26 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                             } else if ("O".equalsIgnoreCase(dayStatus)) {  //other
                                 cell.setCellValue("@");
                             }
-                        } while (crsOnerRecTo.moveToNext());
+                        } while (crsStuDays.moveToNext());
                     }
                     // Column 35 holds the count of present days in the month. It is written even
                     // when no day rows were found.
                     cell = row.getCell(35);
                     cell.setCellValue("" + tot);
-                    crsOnerRecTo.close();
+                    crsStuDays.close();
 
                     // This is the first day of the shown month. Every day_date sorting below it as
                     // text counts toward the earlier attendance.
                     String date_from = year + "-" + String.format("%02d", month) + "-01";
 
-                    String qryOnerRec = "SELECT COALESCE(SUM(a.[present]),0) AS attn \n" +
+                    String qryPrevAttn = "SELECT COALESCE(SUM(a.[present]),0) AS attn \n" +
                             "FROM attendance a \n" +
                             "LEFT OUTER JOIN days d ON d.[day_id] = a.[day_id]\n" +
                             "WHERE a.[student_id] = " + stu_id + " AND d.day_date < '" + date_from + "'";
-                    Cursor crsOnerRec = dbHelper.getReadableDatabase().rawQuery(qryOnerRec, null);
+                    Cursor crsPrevAttn = dbHelper.getReadableDatabase().rawQuery(qryPrevAttn, null);
                     // COALESCE gives 0 when the student has no attendance before this month.
-                    if (crsOnerRec.moveToFirst()) {
-                        int prev_attn = crsOnerRec.getInt(crsOnerRec.getColumnIndex("attn"));
+                    if (crsPrevAttn.moveToFirst()) {
+                        int prev_attn = crsPrevAttn.getInt(crsPrevAttn.getColumnIndex("attn"));
                         prev_attn += cursor.getInt(cursor.getColumnIndex("starting_attendance"));
 
                         // Columns 36 and 37 hold the attendance before this month and the running
@@ -1421,7 +1421,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                         cell.setCellValue(prev_attn + "");
                         cell = row.getCell(37);
                         cell.setCellValue((prev_attn + tot) + "");
-                        crsOnerRec.close();
+                        crsPrevAttn.close();
                     }
 
                     count++;
