@@ -1109,7 +1109,6 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
 
                         // loop for days
                         int stu_id = cursor.getInt(cursor.getColumnIndex("stu_id"));
-                        String onerRecDateTo = year + "-" + String.format("%02d", month_no) + "%";
                         // The first branch gives this student's presence on each day of the month.
                         // The second adds every non-working day of the class with presence and
                         // stu_id set to -1, so holidays show for every student even without
@@ -1121,7 +1120,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                                 "FROM days d\n" +
                                 "LEFT OUTER JOIN attendance a ON d.[day_id] = a.[day_id]\n" +
                                 "LEFT OUTER JOIN students s ON s.[student_id] = a.[student_id]\n" +
-                                "WHERE d.day_date LIKE '" + onerRecDateTo +
+                                "WHERE d.day_date LIKE '" + dateLike +
                                 "' AND s.[student_id] = " + stu_id + "\n" +
                                 "\n" +
                                 "UNION\n" +
@@ -1129,7 +1128,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                                 "SELECT d.day_id AS dayid, d.day_date AS daydate, d.[day_status] AS daystatus, -1 AS presence,-1 AS stu_id, \n" +
                                 "round( strftime( '%d', day_date )  ) AS day\n" +
                                 "FROM days d\n" +
-                                "WHERE day_date LIKE '" + onerRecDateTo +
+                                "WHERE day_date LIKE '" + dateLike +
                                 "%' AND daystatus <> 'W' AND d.class_id = ?)\n" +
                                 "ORDER BY day";
 
@@ -1344,7 +1343,6 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
 
                     // loop for days
                     int stu_id = cursor.getInt(cursor.getColumnIndex("stu_id"));
-                    String onerRecDateTo = year + "-" + String.format("%02d", month) + "%";
                     // This is the same per-day query as the PDF export. The first branch gives
                     // this student's presence, and the second adds non-working days with -1
                     // placeholders so they still fill a cell.
@@ -1354,7 +1352,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                             "FROM days d\n" +
                             "LEFT OUTER JOIN attendance a ON d.[day_id] = a.[day_id]\n" +
                             "LEFT OUTER JOIN students s ON s.[student_id] = a.[student_id]\n" +
-                            "WHERE d.day_date LIKE '" + onerRecDateTo +
+                            "WHERE d.day_date LIKE '" + dateLike +
                             "' AND s.[student_id] = " + stu_id + "\n" +
                             "\n" +
                             "UNION\n" +
@@ -1362,7 +1360,7 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
                             "SELECT d.day_id AS dayid, d.day_date AS daydate, d.[day_status] AS daystatus, -1 AS presence,-1 AS stu_id, \n" +
                             "round( strftime( '%d', day_date )  ) AS day\n" +
                             "FROM days d\n" +
-                            "WHERE day_date LIKE '" + onerRecDateTo +
+                            "WHERE day_date LIKE '" + dateLike +
                             "%' AND daystatus <> 'W' AND d.class_id = ?)\n" +
                             "ORDER BY day";
                     Cursor crsStuDays = dbHelper.getReadableDatabase().rawQuery(qryStuDays, new String[]{Integer.toString(classroom.getClassId())});
