@@ -703,7 +703,6 @@ public class ActAttendance extends BaseActivity implements LoaderManager.LoaderC
             holder.grandTot = dayDetails.findViewById(R.id.tvGrandTot);
 
 
-            DateUtils.getDateFromDbString(ActAttendance.this, qryAttnStatCatWise.getDayDate());
             holder.boySC.setText(qryAttnStatCatWise.getBoysSC() + " / " + qryAttnStatCatWise.getRegBoysSC());
             holder.boyST.setText(qryAttnStatCatWise.getBoysST() + " / " + qryAttnStatCatWise.getRegBoysST());
             holder.boyBC.setText(qryAttnStatCatWise.getBoysBC() + " / " + qryAttnStatCatWise.getRegBoysBC());
