@@ -42,13 +42,13 @@ public class ActStudentAttnCalendar extends BaseActivity implements
 
     private static final int ID_LOADER_DAYS = 1;
     @BindView(R.id.avgBoy)
-    TextView tvAvgBoy;
+    TextView tvMonthAttn;
     @BindView(R.id.avgGirls)
-    TextView tvAvgGirl;
+    TextView tvMonthPercent;
     @BindView(R.id.pcBoy)
-    TextView tvPcBoy;
+    TextView tvOverallAttn;
     @BindView(R.id.pcGirls)
-    TextView tvPcGirl;
+    TextView tvOverallPercent;
     @BindView(R.id.tvWorkDays)
     TextView tvWorkDays;
 
@@ -146,11 +146,11 @@ public class ActStudentAttnCalendar extends BaseActivity implements
         c = db.getReadableDatabase().rawQuery(query, null);
 
         if(c.moveToFirst()){
-            String avgBg = c.getString(c.getColumnIndex("attn")) + " / " + c.getString(c.getColumnIndex("totAttn"));
-            double avgGr = c.getDouble(c.getColumnIndex("percent"));
+            String monthAttn = c.getString(c.getColumnIndex("attn")) + " / " + c.getString(c.getColumnIndex("totAttn"));
+            double monthPercent = c.getDouble(c.getColumnIndex("percent"));
 
-            tvAvgBoy.setText(avgBg);
-            tvAvgGirl.setText(String.format("%.2f", avgGr) + " %");
+            tvMonthAttn.setText(monthAttn);
+            tvMonthPercent.setText(String.format("%.2f", monthPercent) + " %");
         }
         c.close();
 
@@ -184,11 +184,11 @@ public class ActStudentAttnCalendar extends BaseActivity implements
         Cursor c = db.getReadableDatabase().rawQuery(query, null);
 
         if(c.moveToFirst()){
-            String avgBgTot = c.getString(c.getColumnIndex("attn")) + " / " + c.getString(c.getColumnIndex("totAttn"));
-            double avgG = c.getDouble(c.getColumnIndex("percent"));
+            String overallAttn = c.getString(c.getColumnIndex("attn")) + " / " + c.getString(c.getColumnIndex("totAttn"));
+            double overallPercent = c.getDouble(c.getColumnIndex("percent"));
 
-            tvPcBoy.setText(avgBgTot);
-            tvPcGirl.setText(String.format("%.2f", avgG) + " %");
+            tvOverallAttn.setText(overallAttn);
+            tvOverallPercent.setText(String.format("%.2f", overallPercent) + " %");
         }
         c.close();
     }
@@ -249,7 +249,7 @@ public class ActStudentAttnCalendar extends BaseActivity implements
                 // getInstance().
                 cal.set(iYear, iMonth, iDay, 0, 0);
 
-                caldroidFragment.setBackgroundDrawableForDate(getBackgroungDrawable(tblDays), cal.getTime());
+                caldroidFragment.setBackgroundDrawableForDate(getBackgroundDrawable(tblDays), cal.getTime());
             }
             caldroidFragment.refreshView();
         }
@@ -257,8 +257,8 @@ public class ActStudentAttnCalendar extends BaseActivity implements
 
     private String getCustomDayStatus(QryDaysStuCalendar tblDays){
         String status;
-        String wDayClass = tblDays.getDayStatus();
-        if("W".equalsIgnoreCase(wDayClass)){
+        String dayStatus = tblDays.getDayStatus();
+        if("W".equalsIgnoreCase(dayStatus)){
             // A presence of zero or less counts as absent; the status letter is matched ignoring
             // case.
             if(tblDays.getPresence() <= 0)
@@ -275,7 +275,7 @@ public class ActStudentAttnCalendar extends BaseActivity implements
      * Green means a working day the student attended. Red means a working day with presence 0 or
      * less. Blue covers any other day status.
      */
-    private Drawable getBackgroungDrawable(QryDaysStuCalendar tblDays){
+    private Drawable getBackgroundDrawable(QryDaysStuCalendar tblDays){
         Drawable dayBg;
         if("W".equalsIgnoreCase(tblDays.getDayStatus())) {
             if(tblDays.getPresence() > 0)

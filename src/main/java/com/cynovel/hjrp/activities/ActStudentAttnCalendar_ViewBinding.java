@@ -27,10 +27,10 @@ public class ActStudentAttnCalendar_ViewBinding extends BaseActivity_ViewBinding
 
         this.target = target;
 
-        target.tvAvgBoy = Utils.findRequiredViewAsType(source, R.id.avgBoy, "field 'tvAvgBoy'", TextView.class);
-        target.tvAvgGirl = Utils.findRequiredViewAsType(source, R.id.avgGirls, "field 'tvAvgGirl'", TextView.class);
-        target.tvPcBoy = Utils.findRequiredViewAsType(source, R.id.pcBoy, "field 'tvPcBoy'", TextView.class);
-        target.tvPcGirl = Utils.findRequiredViewAsType(source, R.id.pcGirls, "field 'tvPcGirl'", TextView.class);
+        target.tvMonthAttn = Utils.findRequiredViewAsType(source, R.id.avgBoy, "field 'tvMonthAttn'", TextView.class);
+        target.tvMonthPercent = Utils.findRequiredViewAsType(source, R.id.avgGirls, "field 'tvMonthPercent'", TextView.class);
+        target.tvOverallAttn = Utils.findRequiredViewAsType(source, R.id.pcBoy, "field 'tvOverallAttn'", TextView.class);
+        target.tvOverallPercent = Utils.findRequiredViewAsType(source, R.id.pcGirls, "field 'tvOverallPercent'", TextView.class);
         target.tvWorkDays = Utils.findRequiredViewAsType(source, R.id.tvWorkDays, "field 'tvWorkDays'", TextView.class);
     }
 
@@ -43,10 +43,10 @@ public class ActStudentAttnCalendar_ViewBinding extends BaseActivity_ViewBinding
         this.target = null;
 
         // The views are released so the activity no longer holds them after unbind.
-        target.tvAvgBoy = null;
-        target.tvAvgGirl = null;
-        target.tvPcBoy = null;
-        target.tvPcGirl = null;
+        target.tvMonthAttn = null;
+        target.tvMonthPercent = null;
+        target.tvOverallAttn = null;
+        target.tvOverallPercent = null;
         target.tvWorkDays = null;
 
         super.unbind();
