@@ -128,7 +128,7 @@ public class ActStudentProfile extends BaseActivity implements AppBarLayout.OnOf
     @BindView(R.id.tv_category)
     TextView tvCategory;
     @BindView(R.id.tv_ration_card)
-    TextView tvRatioCard;
+    TextView tvRationCard;
     @BindView(R.id.tv_cuid)
     TextView tvCUId;
     @BindView(R.id.ll_monthly_attn)
@@ -189,7 +189,7 @@ public class ActStudentProfile extends BaseActivity implements AppBarLayout.OnOf
         tvBankName.setText(student.getBankName());
         tvBankIfsc.setText(student.getBankIfsc());
         tvAadhar.setText(student.getAadhar());
-        tvRatioCard.setText( student.getRationCard() );
+        tvRationCard.setText( student.getRationCard() );
         tvCUId.setText( student.getChildUid() );
         tvGender.setText( student.getGenderInWord() );
         tvCategory.setText( student.getCategoryInWord() );
@@ -326,13 +326,13 @@ public class ActStudentProfile extends BaseActivity implements AppBarLayout.OnOf
                         "SUM(CASE WHEN a.attn_status='A' THEN 1 ELSE 0 END) AS aCount\n" +
                         "FROM attendance a WHERE a.[student_id] = %2$d)",
                 ATTN_PERCENT, student.getStudentId() );
-        Cursor cur1 = db.rawQuery( query, null );
-        if (cur1.moveToFirst()) {
+        Cursor totalsCursor = db.rawQuery( query, null );
+        if (totalsCursor.moveToFirst()) {
             // Attendance kept before records began is added to the stored counts. For example, 30
             // stored present out of 35, plus a starting 15 out of 15, shows "45 / 50".
-            int totalAttn = cur1.getInt( cur1.getColumnIndex( "attn" ) ) +
+            int totalAttn = totalsCursor.getInt( totalsCursor.getColumnIndex( "attn" ) ) +
                     student.getStartingAttn();
-            int totalDays = cur1.getInt( cur1.getColumnIndex( "totAttn" ) ) +
+            int totalDays = totalsCursor.getInt( totalsCursor.getColumnIndex( "totAttn" ) ) +
                     student.getStartingTotDays();
             String lblAttn = totalAttn + " / " + totalDays;
             tvAttn.setText( lblAttn );
@@ -343,16 +343,16 @@ public class ActStudentProfile extends BaseActivity implements AppBarLayout.OnOf
             tvPercent.setText( String.format( "%s %%",
                     String.format( "%.2f",
                             (double) totalAttn * 100 / totalDays ) ) );
-            tvPresentFull.setText( cur1.getString( cur1.getColumnIndex( "pCount" ) ) );
-            tvPresentLate.setText( cur1.getString( cur1.getColumnIndex( "lCount" ) ) );
-            tvPresentLeave.setText( cur1.getString( cur1.getColumnIndex( "eCount" ) ) );
-            tvPresentBunk.setText( cur1.getString( cur1.getColumnIndex( "bCount" ) ) );
-            tvAbsentHouseWork.setText( cur1.getString( cur1.getColumnIndex( "hCount" ) ) );
-            tvAbsentIllness.setText( cur1.getString( cur1.getColumnIndex( "iCount" ) ) );
-            tvAbsentEvent.setText( cur1.getString( cur1.getColumnIndex( "cCount" ) ) );
-            tvAbsentNoReason.setText( cur1.getString( cur1.getColumnIndex( "aCount" ) ) );
+            tvPresentFull.setText( totalsCursor.getString( totalsCursor.getColumnIndex( "pCount" ) ) );
+            tvPresentLate.setText( totalsCursor.getString( totalsCursor.getColumnIndex( "lCount" ) ) );
+            tvPresentLeave.setText( totalsCursor.getString( totalsCursor.getColumnIndex( "eCount" ) ) );
+            tvPresentBunk.setText( totalsCursor.getString( totalsCursor.getColumnIndex( "bCount" ) ) );
+            tvAbsentHouseWork.setText( totalsCursor.getString( totalsCursor.getColumnIndex( "hCount" ) ) );
+            tvAbsentIllness.setText( totalsCursor.getString( totalsCursor.getColumnIndex( "iCount" ) ) );
+            tvAbsentEvent.setText( totalsCursor.getString( totalsCursor.getColumnIndex( "cCount" ) ) );
+            tvAbsentNoReason.setText( totalsCursor.getString( totalsCursor.getColumnIndex( "aCount" ) ) );
         }
-        cur1.close();
+        totalsCursor.close();
 
         // Monthly attendance
 
@@ -365,17 +365,17 @@ public class ActStudentProfile extends BaseActivity implements AppBarLayout.OnOf
                 "             LEFT JOIN days d ON d.[day_id] = a.[day_id]\n" +
                 "             WHERE a.[student_id] = " + student.getStudentId() +
                 "             GROUP BY  year, month)";
-        Cursor cur2 = db.rawQuery( query, null );
+        Cursor monthCursor = db.rawQuery( query, null );
         // fetchData runs again after an edit, so rows from the previous pass are cleared first;
         // without this each month would be listed twice.
         llMonthWiseAttn.removeAllViews();
         String lblAttn = getString( R.string.lbl_attendance );
         try {
-            while (cur2.moveToNext()) {
+            while (monthCursor.moveToNext()) {
                 // strftime returns the month as text from '01' to '12', and round() makes it a
                 // number. Calendar months start at 0, so '03' becomes 2, which is March.
-                int m = cur2.getInt( cur2.getColumnIndex( "month" ) ) - 1;
-                int y = cur2.getInt( cur2.getColumnIndex( "year" ) );
+                int m = monthCursor.getInt( monthCursor.getColumnIndex( "month" ) ) - 1;
+                int y = monthCursor.getInt( monthCursor.getColumnIndex( "year" ) );
                 Calendar cal = Calendar.getInstance();
                 // Day 1 is fixed so the date is valid for every month; only month and year appear
                 // in the "MMM-yyyy" label.
@@ -388,23 +388,23 @@ public class ActStudentProfile extends BaseActivity implements AppBarLayout.OnOf
                         (LayoutInflater) getSystemService( Context.LAYOUT_INFLATER_SERVICE );
                 // With a null parent, the row root's layout params from XML are not applied when
                 // the row is added to the container.
-                View vi = inflater.inflate( R.layout.item_attn_monthwise_list, null );
-                TextView tv1 = (TextView) vi.findViewById( R.id.tv_month );
-                TextView tv2 = (TextView) vi.findViewById( R.id.tv_attn );
-                TextView tv3 = (TextView) vi.findViewById( R.id.tv_percent );
-                tv1.setText( month );
+                View monthRow = inflater.inflate( R.layout.item_attn_monthwise_list, null );
+                TextView tvMonth = (TextView) monthRow.findViewById( R.id.tv_month );
+                TextView tvMonthAttn = (TextView) monthRow.findViewById( R.id.tv_attn );
+                TextView tvMonthPercent = (TextView) monthRow.findViewById( R.id.tv_percent );
+                tvMonth.setText( month );
                 // Each group holds at least one attendance row, so totAttn is never 0 here. The
                 // SQL percent uses 100.0 to force real rather than integer division.
-                tv3.setText( String.format( "%s %%",
-                        String.format( "%.2f", cur2.getDouble( cur2.getColumnIndex( "percent" ) ) ) ) );
+                tvMonthPercent.setText( String.format( "%s %%",
+                        String.format( "%.2f", monthCursor.getDouble( monthCursor.getColumnIndex( "percent" ) ) ) ) );
                 String attn = String.format( "%s %s / %s", lblAttn,
-                        cur2.getString( cur2.getColumnIndex( "attn" ) ),
-                        cur2.getString( cur2.getColumnIndex( "totAttn" ) ));
-                tv2.setText( attn );
-                llMonthWiseAttn.addView( vi );
+                        monthCursor.getString( monthCursor.getColumnIndex( "attn" ) ),
+                        monthCursor.getString( monthCursor.getColumnIndex( "totAttn" ) ));
+                tvMonthAttn.setText( attn );
+                llMonthWiseAttn.addView( monthRow );
             }
         } finally {
-            cur2.close();
+            monthCursor.close();
         }
     }
 

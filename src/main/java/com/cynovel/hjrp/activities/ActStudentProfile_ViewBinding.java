@@ -72,7 +72,7 @@ public class ActStudentProfile_ViewBinding extends BaseActivity_ViewBinding {
     target.tvOther3Lbl = Utils.findRequiredViewAsType(source, R.id.tv_other3_lbl, "field 'tvOther3Lbl'", TextView.class);
     target.tvOther3 = Utils.findRequiredViewAsType(source, R.id.tv_other3, "field 'tvOther3'", TextView.class);
     target.tvCaste = Utils.findRequiredViewAsType(source, R.id.tv_caste, "field 'tvCaste'", TextView.class);
-    target.tvRatioCard = Utils.findRequiredViewAsType(source, R.id.tv_ration_card, "field 'tvRatioCard'", TextView.class);
+    target.tvRationCard = Utils.findRequiredViewAsType(source, R.id.tv_ration_card, "field 'tvRationCard'", TextView.class);
     target.tvAttn = Utils.findRequiredViewAsType(source, R.id.tv_attn, "field 'tvAttn'", TextView.class);
     target.tvPercent = Utils.findRequiredViewAsType(source, R.id.tv_percent, "field 'tvPercent'", TextView.class);
     target.llMonthWiseAttn = Utils.findRequiredViewAsType(source, R.id.ll_monthly_attn, "field 'llMonthWiseAttn'", LinearLayout.class);
@@ -135,7 +135,7 @@ public class ActStudentProfile_ViewBinding extends BaseActivity_ViewBinding {
     target.tvOther3Lbl = null;
     target.tvOther3 = null;
     target.tvCaste = null;
-    target.tvRatioCard = null;
+    target.tvRationCard = null;
     target.tvAttn = null;
     target.tvPercent = null;
     target.llMonthWiseAttn = null;
