@@ -168,10 +168,10 @@ public class ActAttnStatsStuMonthly extends BaseActivity {
             // The month is zero-padded, so month 3 of the year gives the year, "-03" and a
             // trailing %. The % is part of an argument rather than the format string, so
             // String.format keeps it as is.
-            String date = year + "-" + String.format("%02d", month) + "%";
+            String dateLike = year + "-" + String.format("%02d", month) + "%";
 
             //fill the query parameters
-            query = String.format(RawFileUtils.getRawAsString(this, R.raw.query_attn_stats_stu_monthly), date, classroom.getClassId(), nonActiveFlag);
+            query = String.format(RawFileUtils.getRawAsString(this, R.raw.query_attn_stats_stu_monthly), dateLike, classroom.getClassId(), nonActiveFlag);
         } else {
             //fill query parameters
             query = String.format(RawFileUtils.getRawAsString(this, R.raw.query_attn_stats_stu_all), classroom.getClassId(), nonActiveFlag);
@@ -243,9 +243,9 @@ public class ActAttnStatsStuMonthly extends BaseActivity {
                 progressDialog.show();
 
                 //open the excel template from the assets
-                InputStream fs = am.open("attendance_template_v02.xls");
-                POIFSFileSystem fsss = new POIFSFileSystem(fs);
-                HSSFWorkbook wb = new HSSFWorkbook(fsss);
+                InputStream inputStream = am.open("attendance_template_v02.xls");
+                POIFSFileSystem fileSystem = new POIFSFileSystem(inputStream);
+                HSSFWorkbook wb = new HSSFWorkbook(fileSystem);
 
                 HSSFSheet sheet = wb.getSheetAt(0);
 
@@ -319,9 +319,9 @@ public class ActAttnStatsStuMonthly extends BaseActivity {
                 //write the workbook into the file
                 core.writeIntoFile(wb, file);
 
-            } catch (IOException e1) {
-                e1.printStackTrace();
-                Toasty.error(this, e1.getMessage()).show();
+            } catch (IOException e) {
+                e.printStackTrace();
+                Toasty.error(this, e.getMessage()).show();
                 // progressDialog is already created before any call that can throw IOException, so
                 // this check cannot hit a null.
                 if (progressDialog.isShowing()) {
