@@ -500,13 +500,13 @@ public class ActDaySummary extends BaseActivity {
      */
     private HSSFWorkbook processExcelExport(Cursor cursor, File file) {
         AssetManager assetManager = getAssets();
-        InputStream fs = null;
+        InputStream inputStream = null;
         try {
             // The template's header rows, column layout and row positions must match the indexes
             // used below.
-            fs = assetManager.open("daily_stats_summary_v01.xls");
-            POIFSFileSystem fsFileSystem = new POIFSFileSystem(fs);
-            HSSFWorkbook wb = new HSSFWorkbook(fsFileSystem);
+            inputStream = assetManager.open("daily_stats_summary_v01.xls");
+            POIFSFileSystem fileSystem = new POIFSFileSystem(inputStream);
+            HSSFWorkbook wb = new HSSFWorkbook(fileSystem);
 
             HSSFSheet sheet = wb.getSheetAt(0);
 
@@ -575,35 +575,35 @@ public class ActDaySummary extends BaseActivity {
             // Beyond that the totals row follows the data. For example, 10 rows put the totals at
             // row 26, and 30 rows fill rows 5 to 34 and put the totals at row 35.
             currentRowIndex = (cursor.getCount() > 21) ? cursor.getCount() + 5 : (26);
-            HSSFRow builderRow = sheet.getRow(currentRowIndex);
+            HSSFRow totalsRow = sheet.getRow(currentRowIndex);
 
-            builderRow.getCell(1).setCellValue("" + attnStatSum.getRegBoysSC());
-            builderRow.getCell(3).setCellValue("" + attnStatSum.getRegBoysST());
-            builderRow.getCell(5).setCellValue("" + attnStatSum.getRegBoysBC());
-            builderRow.getCell(7).setCellValue("" + attnStatSum.getRegBoysGE());
+            totalsRow.getCell(1).setCellValue("" + attnStatSum.getRegBoysSC());
+            totalsRow.getCell(3).setCellValue("" + attnStatSum.getRegBoysST());
+            totalsRow.getCell(5).setCellValue("" + attnStatSum.getRegBoysBC());
+            totalsRow.getCell(7).setCellValue("" + attnStatSum.getRegBoysGE());
 
-            builderRow.getCell(2).setCellValue("" + attnStatSum.getRegGirlsSC());
-            builderRow.getCell(4).setCellValue("" + attnStatSum.getRegGirlsST());
-            builderRow.getCell(6).setCellValue("" + attnStatSum.getRegGirlsBC());
-            builderRow.getCell(8).setCellValue("" + attnStatSum.getRegGirlsGE());
+            totalsRow.getCell(2).setCellValue("" + attnStatSum.getRegGirlsSC());
+            totalsRow.getCell(4).setCellValue("" + attnStatSum.getRegGirlsST());
+            totalsRow.getCell(6).setCellValue("" + attnStatSum.getRegGirlsBC());
+            totalsRow.getCell(8).setCellValue("" + attnStatSum.getRegGirlsGE());
 
-            builderRow.getCell(9).setCellValue("" + attnStatSum.getTotRegBoys());
-            builderRow.getCell(10).setCellValue("" + attnStatSum.getTotRegGirls());
-            builderRow.getCell(11).setCellValue("" + attnStatSum.getGrandTotReg());
+            totalsRow.getCell(9).setCellValue("" + attnStatSum.getTotRegBoys());
+            totalsRow.getCell(10).setCellValue("" + attnStatSum.getTotRegGirls());
+            totalsRow.getCell(11).setCellValue("" + attnStatSum.getGrandTotReg());
 
-            builderRow.getCell(12).setCellValue("" + attnStatSum.getBoysSC());
-            builderRow.getCell(14).setCellValue("" + attnStatSum.getBoysST());
-            builderRow.getCell(16).setCellValue("" + attnStatSum.getBoysBC());
-            builderRow.getCell(18).setCellValue("" + attnStatSum.getBoysGE());
+            totalsRow.getCell(12).setCellValue("" + attnStatSum.getBoysSC());
+            totalsRow.getCell(14).setCellValue("" + attnStatSum.getBoysST());
+            totalsRow.getCell(16).setCellValue("" + attnStatSum.getBoysBC());
+            totalsRow.getCell(18).setCellValue("" + attnStatSum.getBoysGE());
 
-            builderRow.getCell(13).setCellValue("" + attnStatSum.getGirlsSC());
-            builderRow.getCell(15).setCellValue("" + attnStatSum.getGirlsST());
-            builderRow.getCell(17).setCellValue("" + attnStatSum.getGirlsBC());
-            builderRow.getCell(19).setCellValue("" + attnStatSum.getGirlsGE());
+            totalsRow.getCell(13).setCellValue("" + attnStatSum.getGirlsSC());
+            totalsRow.getCell(15).setCellValue("" + attnStatSum.getGirlsST());
+            totalsRow.getCell(17).setCellValue("" + attnStatSum.getGirlsBC());
+            totalsRow.getCell(19).setCellValue("" + attnStatSum.getGirlsGE());
 
-            builderRow.getCell(20).setCellValue("" + attnStatSum.getTotBoys());
-            builderRow.getCell(21).setCellValue("" + attnStatSum.getTotGirls());
-            builderRow.getCell(22).setCellValue("" + attnStatSum.getGrandTot());
+            totalsRow.getCell(20).setCellValue("" + attnStatSum.getTotBoys());
+            totalsRow.getCell(21).setCellValue("" + attnStatSum.getTotGirls());
+            totalsRow.getCell(22).setCellValue("" + attnStatSum.getGrandTot());
 
             return wb;
 
