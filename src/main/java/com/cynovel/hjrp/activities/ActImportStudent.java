@@ -104,9 +104,9 @@ public class ActImportStudent extends BaseActivity implements EasyPermissions.Pe
 
         // initToolbar and insertData read classroom with no null check, so the launching intent
         // must carry a "Classroom" extra.
-        Bundle i = getIntent().getExtras();
-        if (i != null) {
-            classroom = (QryClassrooms) i.getSerializable("Classroom");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            classroom = (QryClassrooms) extras.getSerializable("Classroom");
         }
 
         // Must run after the extras are read, because the toolbar subtitle comes from classroom.
@@ -164,7 +164,7 @@ public class ActImportStudent extends BaseActivity implements EasyPermissions.Pe
 
     private void insertData() {
         TblStudents stuManager = new TblStudents();
-        ContentResolver db = CynoVelApplication.getContext().getContentResolver();
+        ContentResolver resolver = CynoVelApplication.getContext().getContentResolver();
         List<ContentValues> insertList = new ArrayList<>();
         int rollNo = 1;
 
@@ -216,7 +216,7 @@ public class ActImportStudent extends BaseActivity implements EasyPermissions.Pe
         // When nothing is selected nothing is written and the screen stays open; it closes only
         // after a bulk insert.
         if (insertList.size() > 0) {
-            db.bulkInsert(stuManager.getUri(), insertList.toArray(new ContentValues[0]));
+            resolver.bulkInsert(stuManager.getUri(), insertList.toArray(new ContentValues[0]));
             finish();
         }
     }
@@ -266,8 +266,8 @@ public class ActImportStudent extends BaseActivity implements EasyPermissions.Pe
     /**
      * A chooser lets the user pick which app opens the link instead of using a default.
      */
-    private void downloadFromLink(String URL){
-        Uri webPage = Uri.parse(URL);
+    private void downloadFromLink(String url){
+        Uri webPage = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, webPage);
 
         startActivity(Intent.createChooser(intent, "Choose App"));
@@ -373,13 +373,13 @@ public class ActImportStudent extends BaseActivity implements EasyPermissions.Pe
             ArrayList<TblStudents> readStuList = new ArrayList<>();
 
             while (rowIter.hasNext()) {
-                Row rowList = rowIter.next();
+                Row row = rowIter.next();
 
                 // Row 0 is the header. A header whose column 10 lacks "IFSC" marks the sheet as
                 // the old format and stops the read before any data row is parsed. If that cell is
                 // missing entirely, the exception lands in the catch below and the result is -1.
-                if(rowList.getRowNum() == 0){
-                    if (!rowList.getCell(10).toString().contains("IFSC")){
+                if(row.getRowNum() == 0){
+                    if (!row.getCell(10).toString().contains("IFSC")){
                         return 0;
                     }
 
@@ -388,79 +388,79 @@ public class ActImportStudent extends BaseActivity implements EasyPermissions.Pe
 
                     // Column 1 is the student name. Rows with no name are skipped entirely. Column
                     // 0 is never read.
-                    if(rowList.getCell(1) != null && !rowList.getCell(1).toString().isEmpty()){
+                    if(row.getCell(1) != null && !row.getCell(1).toString().isEmpty()){
 
-                        stuData.setStudentName(rowList.getCell(1).toString());
-                        if (rowList.getCell(2) != null) {
-                            stuData.setGender(getGenderCode(rowList.getCell(2).toString().trim()));
+                        stuData.setStudentName(row.getCell(1).toString());
+                        if (row.getCell(2) != null) {
+                            stuData.setGender(getGenderCode(row.getCell(2).toString().trim()));
 
                         }
 
-                        if (rowList.getCell(3) != null) {
-                            stuData.setCategory(getCategoryCode(rowList.getCell(3).toString().trim()));
+                        if (row.getCell(3) != null) {
+                            stuData.setCategory(getCategoryCode(row.getCell(3).toString().trim()));
                         }
 
-                        if (rowList.getCell(4) != null) {
-                            stuData.setCaste(rowList.getCell(4).toString());
+                        if (row.getCell(4) != null) {
+                            stuData.setCaste(row.getCell(4).toString());
                         }
 
-                        if (rowList.getCell(5) != null) {
-                            stuData.setGrNo(getInteger(rowList.getCell(5)));
+                        if (row.getCell(5) != null) {
+                            stuData.setGrNo(getInteger(row.getCell(5)));
                         }
 
 
                         // Birth date (6) and join date (7) are taken only from numeric cells; text
                         // dates leave the field unset.
-                        if (rowList.getCell(6) != null && rowList.getCell(6).getCellTypeEnum() == CellType.NUMERIC) {
-                            stuData.setBirthdate(getDate(rowList.getCell(6)));
+                        if (row.getCell(6) != null && row.getCell(6).getCellTypeEnum() == CellType.NUMERIC) {
+                            stuData.setBirthdate(getDate(row.getCell(6)));
                         }
 
-                        if (rowList.getCell(7) != null && rowList.getCell(7).getCellTypeEnum() == CellType.NUMERIC) {
-                            stuData.setJoindate(getDate(rowList.getCell(7)));
+                        if (row.getCell(7) != null && row.getCell(7).getCellTypeEnum() == CellType.NUMERIC) {
+                            stuData.setJoindate(getDate(row.getCell(7)));
                         }
 
-                        if (rowList.getCell(8) != null) {
-                            stuData.setBankAccNo(formatter.formatCellValue(rowList.getCell(8)));
+                        if (row.getCell(8) != null) {
+                            stuData.setBankAccNo(formatter.formatCellValue(row.getCell(8)));
                         }
 
-                        if (rowList.getCell(9) != null) {
-                            stuData.setBankName(rowList.getCell(9).toString());
+                        if (row.getCell(9) != null) {
+                            stuData.setBankName(row.getCell(9).toString());
                         }
 
-                        if (rowList.getCell(10) != null) {
-                            stuData.setBankIfsc(rowList.getCell(10).toString());
+                        if (row.getCell(10) != null) {
+                            stuData.setBankIfsc(row.getCell(10).toString());
                         }
 
-                        if (rowList.getCell(11) != null) {
-                            stuData.setAadhar(formatter.formatCellValue(rowList.getCell(11)));
+                        if (row.getCell(11) != null) {
+                            stuData.setAadhar(formatter.formatCellValue(row.getCell(11)));
                         }
 
-                        if (rowList.getCell(12) != null) {
-                            stuData.setRationCard(formatter.formatCellValue(rowList.getCell(12)));
+                        if (row.getCell(12) != null) {
+                            stuData.setRationCard(formatter.formatCellValue(row.getCell(12)));
                         }
 
-                        if (rowList.getCell(13) != null) {
-                            stuData.setChildUid(formatter.formatCellValue(rowList.getCell(13)));
+                        if (row.getCell(13) != null) {
+                            stuData.setChildUid(formatter.formatCellValue(row.getCell(13)));
                         }
 
-                        if (rowList.getCell(14) != null) {
-                            stuData.setFatherName(formatter.formatCellValue(rowList.getCell(14)));
+                        if (row.getCell(14) != null) {
+                            stuData.setFatherName(formatter.formatCellValue(row.getCell(14)));
                         }
 
-                        if (rowList.getCell(15) != null) {
-                            stuData.setMotherName(formatter.formatCellValue(rowList.getCell(15)));
+                        if (row.getCell(15) != null) {
+                            stuData.setMotherName(formatter.formatCellValue(row.getCell(15)));
                         }
 
-                        if (rowList.getCell(16) != null) {
-                            stuData.setAddress(formatter.formatCellValue(rowList.getCell(16)));
+                        if (row.getCell(16) != null) {
+                            stuData.setAddress(formatter.formatCellValue(row.getCell(16)));
                         }
 
-                        if (rowList.getCell(17) != null) {
-                            stuData.setContact(formatter.formatCellValue(rowList.getCell(17)));
+                        if (row.getCell(17) != null) {
+                            stuData.setContact(formatter.formatCellValue(row.getCell(17)));
                         }
 
-                        if (rowList.getCell(18) != null) {
-                            stuData.setContact2(formatter.formatCellValue(rowList.getCell(18)));
+                        if (row.getCell(18) != null) {
+                            stuData.setContact2(formatter.formatCellValue(row.getCell(18)));
                         }
 
                         // Rows are appended in sheet order to a new list for each read.
@@ -531,19 +531,19 @@ public class ActImportStudent extends BaseActivity implements EasyPermissions.Pe
      */
     @SuppressLint("SimpleDateFormat")
     private String getDate(Cell cell) {
-        String dateBirthdate = "";
+        String dateText = "";
 
         if (DateUtil.isCellDateFormatted(cell)) {
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                dateBirthdate = sdf.format(cell.getDateCellValue());
+                dateText = sdf.format(cell.getDateCellValue());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
 
-        return dateBirthdate;
+        return dateText;
     }
 
     @Override
