@@ -103,9 +103,9 @@ public class ActEditAttendance extends BaseActivity implements
                     String selStatus = mAttnStatusValues[selectedPosition];
                     // present becomes 1 only for codes in presentStatus; every other code counts
                     // as absent, including codes in neither list.
-                    final boolean preStatus = Arrays.asList(presentStatus).contains(selStatus);
+                    final boolean isPresent = Arrays.asList(presentStatus).contains(selStatus);
                     attn.setAttnStatus(selStatus);
-                    attn.setPresent(preStatus ? 1 : 0);
+                    attn.setPresent(isPresent ? 1 : 0);
                     attnAdapter.notifyDataSetChanged();
                 }
             });
@@ -247,12 +247,12 @@ public class ActEditAttendance extends BaseActivity implements
             // Every entry starts unchecked. The array length equals the cursor count, matching the
             // number of names.
             boolean[] listCheckArr = new boolean[cursor.getCount()];
-            final ArrayList<Integer> nos = new ArrayList<>();
+            final ArrayList<Integer> studentIds = new ArrayList<>();
             while (!cursor.isAfterLast()) {
                 arrayList.add(cursor.getString(cursor.getColumnIndex("name")));
-                // nos stores ids at the same index as the names, so list position i maps to
-                // nos.get(i) when adding.
-                nos.add(cursor.getInt(cursor.getColumnIndex("student_id")));
+                // studentIds stores ids at the same index as the names, so list position i maps to
+                // studentIds.get(i) when adding.
+                studentIds.add(cursor.getInt(cursor.getColumnIndex("student_id")));
                 cursor.moveToNext();
             }
             cursor.close();
@@ -279,7 +279,7 @@ public class ActEditAttendance extends BaseActivity implements
                         for (int i = 0; i < lv.getCount(); i++) {
                             boolean checked = lv.isItemChecked(i);
                             if (checked) {
-                                int studentId = nos.get(i);
+                                int studentId = studentIds.get(i);
                                 ContentValues attnVals = new ContentValues();
                                 attnVals.put("day_id", dayId);
                                 attnVals.put("student_id", studentId);
