@@ -190,8 +190,8 @@ public class ActEditStudent extends BaseActivity {
         // Done on the last field saves the form just like the Done button.
         etChildUId.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     onActionDoneClick();
                     return true;
                 }

@@ -121,11 +121,11 @@ public class ActStudentList extends BaseActivity
 
         getPermissions();
         //Get actions from intent
-        Bundle getData = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Without a "Classroom" extra, classroom stays null, and initToolbar, the loader and the
         // exports all dereference it.
-        if (getData != null) {
-            classroom = (QryClassrooms) getData.getSerializable("Classroom");
+        if (extras != null) {
+            classroom = (QryClassrooms) extras.getSerializable("Classroom");
         }
         if (savedInstanceState != null) {
             pendingProfStudent = (TblStudents) savedInstanceState.getSerializable("PendingProfStudent");
