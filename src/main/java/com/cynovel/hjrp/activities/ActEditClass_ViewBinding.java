@@ -18,9 +18,9 @@ import com.cynovel.hjrp.common.BaseActivity_ViewBinding;
 public class ActEditClass_ViewBinding extends BaseActivity_ViewBinding {
     private ActEditClass target;
 
-    private View view2131296291;
+    private View actionDoneView;
 
-    private View view2131296280;
+    private View actionCancelView;
 
     @UiThread
     public ActEditClass_ViewBinding(ActEditClass target) {
@@ -49,7 +49,7 @@ public class ActEditClass_ViewBinding extends BaseActivity_ViewBinding {
         target.rgActiveStatus = Utils.findRequiredViewAsType(source, R.id.rgActiveStatus, "field 'rgActiveStatus'", RadioGroup.class);
         view = Utils.findRequiredView(source, R.id.action_done, "method 'onActionDoneClick'");
         // Kept so unbind can detach the listener.
-        view2131296291 = view;
+        actionDoneView = view;
         // The debouncing listener drops further clicks until the next frame, so a double tap on
         // done triggers only one save.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class ActEditClass_ViewBinding extends BaseActivity_ViewBinding {
             }
         });
         view = Utils.findRequiredView(source, R.id.action_cancel, "method 'onActionCancelClick'");
-        view2131296280 = view;
+        actionCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -87,10 +87,10 @@ public class ActEditClass_ViewBinding extends BaseActivity_ViewBinding {
         target.rgActiveStatus = null;
 
         // Removing the listeners drops their references to the activity.
-        view2131296291.setOnClickListener(null);
-        view2131296291 = null;
-        view2131296280.setOnClickListener(null);
-        view2131296280 = null;
+        actionDoneView.setOnClickListener(null);
+        actionDoneView = null;
+        actionCancelView.setOnClickListener(null);
+        actionCancelView = null;
 
         // The base class releases its own bindings after this class's fields are cleared.
         super.unbind();
