@@ -39,7 +39,7 @@ public class ActSendSmsList extends BaseActivity {
     /**
      * Index of the next message to send; it goes back to 0 once the last one has been sent.
      */
-    int count = 0;
+    int nextIndex = 0;
     Handler handler = new Handler();
 
     /**
@@ -108,22 +108,22 @@ public class ActSendSmsList extends BaseActivity {
 
     // Sends the current message, then schedules the next one until the list is done
     private void sendSMS(){
-        ObjSms objSms = smsList.get(count);
+        ObjSms objSms = smsList.get(nextIndex);
         SmsManager smsManager = SmsManager.getDefault();
         // divideMessage splits text longer than one SMS into parts, which are then sent as one
         // multipart message.
         ArrayList<String> parts = smsManager.divideMessage(objSms.getMessage());
         smsManager.sendMultipartTextMessage(objSms.getRecipientNumber(), null, parts, null, null);
-        Toasty.success(getApplicationContext(), "Message sent " + count, Toast.LENGTH_LONG).show();
+        Toasty.success(getApplicationContext(), "Message sent " + nextIndex, Toast.LENGTH_LONG).show();
 
         // The whole list is refreshed so the row of this item shows its new status.
         objSms.setStatus("SENT");
         smsListAdaptor.notifyDataSetChanged();
-        count++;
+        nextIndex++;
         // After the last item the index resets, so a later tap on send-all starts again from the
         // first message.
-        if(count == smsList.size()){
-            count = 0;
+        if(nextIndex == smsList.size()){
+            nextIndex = 0;
             handler.removeCallbacks(sendRunnable);
         }
         else
