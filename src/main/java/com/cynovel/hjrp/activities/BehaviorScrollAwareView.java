@@ -26,10 +26,10 @@ public class BehaviorScrollAwareView extends CoordinatorLayout.Behavior<LinearLa
         super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         if (dyConsumed > 0){
             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
-            int fabBottomMargin = lp.bottomMargin;
+            int bottomMargin = lp.bottomMargin;
             // Moves by height plus bottom margin; e.g. 56 px tall with a 16 px margin gives 72 px,
             // clearing the margin as well. Only translation changes, not the layout position.
-            child.animate().translationY(child.getHeight()+fabBottomMargin)
+            child.animate().translationY(child.getHeight()+bottomMargin)
                     .setInterpolator(new AccelerateDecelerateInterpolator())
                     .start();
         }
