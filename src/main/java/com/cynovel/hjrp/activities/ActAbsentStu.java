@@ -303,7 +303,7 @@ public class ActAbsentStu extends BaseActivity {
     @TargetApi(19)
     private File processExportAsPdf(Cursor cursor) {
         // 24 rows per page
-        int pageCount = (int)Math.ceil((double)cursor.getCount() / (double) 24);
+        int pageCount = (int)Math.ceil((double)cursor.getCount() / 24);
         // The file is named after the selected date, so exporting the same date again uses the
         // same file name.
         String exportFileName = "AbsentReport_" + DateUtils.getStringFromDate(this, cal.getTime(), "ddMMyyyy") + ".pdf";

@@ -414,7 +414,7 @@ public class ActAttnStatsCatWise extends BaseActivity
         // Number of rows per page
         int maxRows = 10;
         // Calculating number of pages required
-        int pages = (int) Math.ceil(((double) cursor.getCount() / (double) maxRows));
+        int pages = (int) Math.ceil(((double) cursor.getCount() / maxRows));
 
         // format filename and title depends upon report type - monthly/annual
         String fileName;

@@ -348,7 +348,7 @@ public class ActAttnStatsStuMonthly extends BaseActivity {
         if (c != null && c.moveToFirst()) {
             // Each page holds 20 students, so 45 students give ceil(2.25) = 3 pages of 20, 20 and
             // 5.
-            double count = (double) c.getCount();
+            double count = c.getCount();
             //calculate max number of pages
             int maxPages = (int) Math.ceil(count / 20);
 

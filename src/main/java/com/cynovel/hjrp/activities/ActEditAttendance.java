@@ -210,7 +210,7 @@ public class ActEditAttendance extends BaseActivity implements
      */
     private void onCheckStateAll() {
         for (int i = 0; i < aAttnData.size(); i++) {
-            QryAttendance attn = (QryAttendance)aAttnData.get(i);
+            QryAttendance attn = aAttnData.get(i);
             attn.setPresent(1);
             String attnStatus = attn.getAttnStatus();
             if (Arrays.asList(absentStatus).contains(attnStatus)) {

@@ -445,7 +445,7 @@ public class ActStudentProfile extends BaseActivity implements AppBarLayout.OnOf
         // so percentage runs from 0 to 1. For example, a range of 300 and an offset of -270 give
         // 0.9, which shows the toolbar title.
         int maxScroll = appBarLayout.getTotalScrollRange();
-        float percentage = (float) Math.abs( offset ) / (float) maxScroll;
+        float percentage = (float) Math.abs( offset ) / maxScroll;
 
         handleAlphaOnTitle( percentage );
         handleToolbarTitleVisibility( percentage );
