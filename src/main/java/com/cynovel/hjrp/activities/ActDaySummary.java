@@ -129,14 +129,13 @@ public class ActDaySummary extends BaseActivity {
 
             String taluko = cursor.getString(cursor.getColumnIndex("school_taluko"));
             String district = cursor.getString(cursor.getColumnIndex("school_district"));
-            String notNeeded = "";
             if (taluko != null) {
                 schoolAddress = taluko.isEmpty() ? "" : "તા. " + taluko;
             }
             // The district part always starts with a space. With an empty or null taluko, the
             // address begins with that space.
             if (district != null) {
-                schoolAddress += (district.isEmpty() ? notNeeded : " જિ. " + district);
+                schoolAddress += (district.isEmpty() ? "" : " જિ. " + district);
             }
         }
         if (cursor != null) cursor.close();

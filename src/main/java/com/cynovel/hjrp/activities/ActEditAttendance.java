@@ -490,9 +490,7 @@ public class ActEditAttendance extends BaseActivity implements
     }
 
     private String fillInTemplateFromObject(String template, QryAttendance attnObj) {
-        String output = template;
-
-        return output;
+        return template;
     }
 
     @Override

@@ -340,8 +340,7 @@ public class ActImportStudent extends BaseActivity implements EasyPermissions.Pe
                     if (files.size() > 0) {
                         File file = Utils.getFileForUri(files.get(0));
                         if(file.exists()) {
-                            final File xlsFile = file;
-                            new ReadExcelAsyncTask(xlsFile).execute();
+                            new ReadExcelAsyncTask(file).execute();
                         } else {
                             Toasty.error(ActImportStudent.this, getString(R.string.no_file_selected), Toast.LENGTH_LONG).show();
                         }

@@ -334,8 +334,7 @@ public class ActStudentProfile extends BaseActivity implements AppBarLayout.OnOf
                     student.getStartingAttn();
             int totalDays = totalsCursor.getInt( totalsCursor.getColumnIndex( "totAttn" ) ) +
                     student.getStartingTotDays();
-            String lblAttn = totalAttn + " / " + totalDays;
-            tvAttn.setText( lblAttn );
+            tvAttn.setText( totalAttn + " / " + totalDays );
             // The inner format fixes two decimals and the outer one appends the escaped percent
             // sign, so 45 / 50 prints "90.00 %". When totalDays is 0, the double division yields
             // NaN, which prints as "NaN %". The separator follows the default locale, hence the

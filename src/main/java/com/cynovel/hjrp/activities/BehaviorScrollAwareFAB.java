@@ -29,8 +29,6 @@ public class BehaviorScrollAwareFAB extends CoordinatorLayout.Behavior<FloatingA
         super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         // A dyConsumed of zero matches neither branch, so the current scale stays as it is.
         if (dyConsumed > 0){
-            CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
-            int fabBottomMargin = lp.bottomMargin;
             // Scale 0 only hides the button visually. It stays visible and laid out, and the
             // change starts after a 100 ms delay.
             child.animate().setStartDelay(100)
