@@ -31,6 +31,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cynovel.hjrp.Constants;
 import com.cynovel.hjrp.R;
 import com.cynovel.hjrp.adapters.AbsentStudentClickListener;
 import com.cynovel.hjrp.adapters.AdapterAbsentStuList;
@@ -330,7 +331,7 @@ public class ActAbsentStu extends BaseActivity {
                 tvSchoolAddress.setText(schoolAddress);
 
                 TextView tvDate = (TextView) view.findViewById(R.id.tvDate);
-                tvDate.setText(DateUtils.getStringFromDate(this, cal.getTime(), "dd-MM-yyyy"));
+                tvDate.setText(DateUtils.getStringFromDate(this, cal.getTime(), Constants.PATTERN_DDMMYYYY));
                 TextView tvDay = (TextView) view.findViewById(R.id.tvDay);
                 tvDay.setText(DateUtils.getStringFromDate(this, cal.getTime(), "EEEE"));
 
@@ -406,7 +407,7 @@ public class ActAbsentStu extends BaseActivity {
             HSSFSheet sheet = workbook.getSheetAt(0);
             sheet.getRow(0).getCell(0).setCellValue(schoolName);
             sheet.getRow(1).getCell(0).setCellValue(schoolAddress);
-            sheet.getRow(3).getCell(2).setCellValue(DateUtils.getStringFromDate(this, cal.getTime(), "dd-MM-yyyy"));
+            sheet.getRow(3).getCell(2).setCellValue(DateUtils.getStringFromDate(this, cal.getTime(), Constants.PATTERN_DDMMYYYY));
             sheet.getRow(3).getCell(4).setCellValue(DateUtils.getStringFromDate(this, cal.getTime(), "EEEE"));
 
             // Data starts at sheet row index 5, the sixth row, with one pre-existing template row

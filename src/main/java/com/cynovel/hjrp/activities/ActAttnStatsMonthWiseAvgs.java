@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cynovel.hjrp.Constants;
 import com.cynovel.hjrp.R;
 import com.cynovel.hjrp.common.BaseActivity;
 import com.cynovel.hjrp.common.Core;
@@ -140,15 +141,13 @@ public class ActAttnStatsMonthWiseAvgs extends BaseActivity {
                 int month = c.getInt(c.getColumnIndex("month")) - 1;
                 int year = c.getInt(c.getColumnIndex("year"));
 
-                String dateFormat = "MMMM-yyyy";
-
                 //get the month and year as string
                 Calendar cal = Calendar.getInstance();
                 // The day is forced to 1 because every month has that day, so today's day of month
                 // cannot roll the label into the next month.
                 cal.set(year, month, 1);
 
-                String label = DateUtils.getStringFromDate(this, cal.getTime(), dateFormat);
+                String label = DateUtils.getStringFromDate(this, cal.getTime(), Constants.PATTERN_MMMMYYYY);
 
                 LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

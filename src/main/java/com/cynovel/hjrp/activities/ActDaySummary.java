@@ -31,6 +31,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cynovel.hjrp.Constants;
 import com.cynovel.hjrp.R;
 import com.cynovel.hjrp.adapters.AdapterAttnStatsDaySummary;
 import com.cynovel.hjrp.common.BaseActivity;
@@ -342,7 +343,7 @@ public class ActDaySummary extends BaseActivity {
                 tvSchoolAddress.setText(schoolAddress);
 
                 TextView tvDate = (TextView) view.findViewById(R.id.tvDate);
-                tvDate.setText(DateUtils.getStringFromDate(this, cal.getTime(), "dd-MM-yyyy"));
+                tvDate.setText(DateUtils.getStringFromDate(this, cal.getTime(), Constants.PATTERN_DDMMYYYY));
                 TextView tvDay = (TextView) view.findViewById(R.id.tvDay);
                 tvDay.setText(DateUtils.getStringFromDate(this, cal.getTime(), "EEEE"));
 
@@ -513,7 +514,7 @@ public class ActDaySummary extends BaseActivity {
             // school name and address, and column 23 holds the date and weekday.
             sheet.getRow(0).getCell(0).setCellValue(schoolName);
             sheet.getRow(1).getCell(0).setCellValue(schoolAddress);
-            sheet.getRow(0).getCell(23).setCellValue(DateUtils.getStringFromDate(this, cal.getTime(), "dd-MM-yyyy"));
+            sheet.getRow(0).getCell(23).setCellValue(DateUtils.getStringFromDate(this, cal.getTime(), Constants.PATTERN_DDMMYYYY));
             sheet.getRow(1).getCell(23).setCellValue(DateUtils.getStringFromDate(this, cal.getTime(), "EEEE"));
 
             int currentRowIndex = 0;

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cynovel.hjrp.Constants;
 import com.cynovel.hjrp.R;
 import com.cynovel.hjrp.common.BaseActivity;
 import com.cynovel.hjrp.common.Core;
@@ -381,7 +382,7 @@ public class ActStudentProfile extends BaseActivity implements AppBarLayout.OnOf
                 cal.set( y, m, 1 );
                 Date date = cal.getTime();
 
-                String month = DateUtils.getStringFromDate( this, date, "MMM-yyyy" );
+                String month = DateUtils.getStringFromDate( this, date, Constants.PATTERN_MMMYYYY );
 
                 LayoutInflater inflater =
                         (LayoutInflater) getSystemService( Context.LAYOUT_INFLATER_SERVICE );
