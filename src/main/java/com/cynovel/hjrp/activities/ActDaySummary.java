@@ -31,6 +31,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cynovel.hjrp.Constants;
 import com.cynovel.hjrp.R;
 import com.cynovel.hjrp.adapters.AdapterAttnStatsDaySummary;
 import com.cynovel.hjrp.common.BaseActivity;
@@ -99,7 +100,7 @@ public class ActDaySummary extends BaseActivity {
         ButterKnife.bind(this);
         loadAdBanner();
 
-        // cal is set here so it is never null, but initCalander replaces it before any data is
+        // cal is set here so it is never null, but initCalendar replaces it before any data is
         // shown.
         cal = Calendar.getInstance();
         core = new Core(this);
@@ -108,7 +109,7 @@ public class ActDaySummary extends BaseActivity {
         fetchSchoolDetail();
 
         initToolbar();
-        // The adapter is created here before initCalander runs, because initCalander calls
+        // The adapter is created here before initCalendar runs, because initCalendar calls
         // refreshData, which swaps a cursor into it.
         initContentUI();
     }
@@ -129,14 +130,13 @@ public class ActDaySummary extends BaseActivity {
 
             String taluko = cursor.getString(cursor.getColumnIndex("school_taluko"));
             String district = cursor.getString(cursor.getColumnIndex("school_district"));
-            String notNeeded = "";
             if (taluko != null) {
                 schoolAddress = taluko.isEmpty() ? "" : "તા. " + taluko;
             }
             // The district part always starts with a space. With an empty or null taluko, the
             // address begins with that space.
             if (district != null) {
-                schoolAddress += (district.isEmpty() ? notNeeded : " જિ. " + district);
+                schoolAddress += (district.isEmpty() ? "" : " જિ. " + district);
             }
         }
         if (cursor != null) cursor.close();
@@ -164,14 +164,14 @@ public class ActDaySummary extends BaseActivity {
         attnStatAdaptor = new AdapterAttnStatsDaySummary(this, null);
         recyclerView.setAdapter(attnStatAdaptor);
 
-        initCalander();
+        initCalendar();
     }
 
     /**
      * Picks the starting date. calMin and calMax default to two months either side of today when
      * the classrooms table has no dates or they don't parse.
      */
-    private void initCalander() {
+    private void initCalendar() {
         Calendar calMin = Calendar.getInstance();
         Calendar calMax = Calendar.getInstance();
         calMin.add(Calendar.MONTH, -2);
@@ -343,7 +343,7 @@ public class ActDaySummary extends BaseActivity {
                 tvSchoolAddress.setText(schoolAddress);
 
                 TextView tvDate = (TextView) view.findViewById(R.id.tvDate);
-                tvDate.setText(DateUtils.getStringFromDate(this, cal.getTime(), "dd-MM-yyyy"));
+                tvDate.setText(DateUtils.getStringFromDate(this, cal.getTime(), Constants.PATTERN_DDMMYYYY));
                 TextView tvDay = (TextView) view.findViewById(R.id.tvDay);
                 tvDay.setText(DateUtils.getStringFromDate(this, cal.getTime(), "EEEE"));
 
@@ -500,13 +500,13 @@ public class ActDaySummary extends BaseActivity {
      */
     private HSSFWorkbook processExcelExport(Cursor cursor, File file) {
         AssetManager assetManager = getAssets();
-        InputStream fs = null;
+        InputStream inputStream = null;
         try {
             // The template's header rows, column layout and row positions must match the indexes
             // used below.
-            fs = assetManager.open("daily_stats_summary_v01.xls");
-            POIFSFileSystem fsFileSystem = new POIFSFileSystem(fs);
-            HSSFWorkbook wb = new HSSFWorkbook(fsFileSystem);
+            inputStream = assetManager.open("daily_stats_summary_v01.xls");
+            POIFSFileSystem fileSystem = new POIFSFileSystem(inputStream);
+            HSSFWorkbook wb = new HSSFWorkbook(fileSystem);
 
             HSSFSheet sheet = wb.getSheetAt(0);
 
@@ -514,7 +514,7 @@ public class ActDaySummary extends BaseActivity {
             // school name and address, and column 23 holds the date and weekday.
             sheet.getRow(0).getCell(0).setCellValue(schoolName);
             sheet.getRow(1).getCell(0).setCellValue(schoolAddress);
-            sheet.getRow(0).getCell(23).setCellValue(DateUtils.getStringFromDate(this, cal.getTime(), "dd-MM-yyyy"));
+            sheet.getRow(0).getCell(23).setCellValue(DateUtils.getStringFromDate(this, cal.getTime(), Constants.PATTERN_DDMMYYYY));
             sheet.getRow(1).getCell(23).setCellValue(DateUtils.getStringFromDate(this, cal.getTime(), "EEEE"));
 
             int currentRowIndex = 0;
@@ -575,35 +575,35 @@ public class ActDaySummary extends BaseActivity {
             // Beyond that the totals row follows the data. For example, 10 rows put the totals at
             // row 26, and 30 rows fill rows 5 to 34 and put the totals at row 35.
             currentRowIndex = (cursor.getCount() > 21) ? cursor.getCount() + 5 : (26);
-            HSSFRow builderRow = sheet.getRow(currentRowIndex);
+            HSSFRow totalsRow = sheet.getRow(currentRowIndex);
 
-            builderRow.getCell(1).setCellValue("" + attnStatSum.getRegBoysSC());
-            builderRow.getCell(3).setCellValue("" + attnStatSum.getRegBoysST());
-            builderRow.getCell(5).setCellValue("" + attnStatSum.getRegBoysBC());
-            builderRow.getCell(7).setCellValue("" + attnStatSum.getRegBoysGE());
+            totalsRow.getCell(1).setCellValue("" + attnStatSum.getRegBoysSC());
+            totalsRow.getCell(3).setCellValue("" + attnStatSum.getRegBoysST());
+            totalsRow.getCell(5).setCellValue("" + attnStatSum.getRegBoysBC());
+            totalsRow.getCell(7).setCellValue("" + attnStatSum.getRegBoysGE());
 
-            builderRow.getCell(2).setCellValue("" + attnStatSum.getRegGirlsSC());
-            builderRow.getCell(4).setCellValue("" + attnStatSum.getRegGirlsST());
-            builderRow.getCell(6).setCellValue("" + attnStatSum.getRegGirlsBC());
-            builderRow.getCell(8).setCellValue("" + attnStatSum.getRegGirlsGE());
+            totalsRow.getCell(2).setCellValue("" + attnStatSum.getRegGirlsSC());
+            totalsRow.getCell(4).setCellValue("" + attnStatSum.getRegGirlsST());
+            totalsRow.getCell(6).setCellValue("" + attnStatSum.getRegGirlsBC());
+            totalsRow.getCell(8).setCellValue("" + attnStatSum.getRegGirlsGE());
 
-            builderRow.getCell(9).setCellValue("" + attnStatSum.getTotRegBoys());
-            builderRow.getCell(10).setCellValue("" + attnStatSum.getTotRegGirls());
-            builderRow.getCell(11).setCellValue("" + attnStatSum.getGrandTotReg());
+            totalsRow.getCell(9).setCellValue("" + attnStatSum.getTotRegBoys());
+            totalsRow.getCell(10).setCellValue("" + attnStatSum.getTotRegGirls());
+            totalsRow.getCell(11).setCellValue("" + attnStatSum.getGrandTotReg());
 
-            builderRow.getCell(12).setCellValue("" + attnStatSum.getBoysSC());
-            builderRow.getCell(14).setCellValue("" + attnStatSum.getBoysST());
-            builderRow.getCell(16).setCellValue("" + attnStatSum.getBoysBC());
-            builderRow.getCell(18).setCellValue("" + attnStatSum.getBoysGE());
+            totalsRow.getCell(12).setCellValue("" + attnStatSum.getBoysSC());
+            totalsRow.getCell(14).setCellValue("" + attnStatSum.getBoysST());
+            totalsRow.getCell(16).setCellValue("" + attnStatSum.getBoysBC());
+            totalsRow.getCell(18).setCellValue("" + attnStatSum.getBoysGE());
 
-            builderRow.getCell(13).setCellValue("" + attnStatSum.getGirlsSC());
-            builderRow.getCell(15).setCellValue("" + attnStatSum.getGirlsST());
-            builderRow.getCell(17).setCellValue("" + attnStatSum.getGirlsBC());
-            builderRow.getCell(19).setCellValue("" + attnStatSum.getGirlsGE());
+            totalsRow.getCell(13).setCellValue("" + attnStatSum.getGirlsSC());
+            totalsRow.getCell(15).setCellValue("" + attnStatSum.getGirlsST());
+            totalsRow.getCell(17).setCellValue("" + attnStatSum.getGirlsBC());
+            totalsRow.getCell(19).setCellValue("" + attnStatSum.getGirlsGE());
 
-            builderRow.getCell(20).setCellValue("" + attnStatSum.getTotBoys());
-            builderRow.getCell(21).setCellValue("" + attnStatSum.getTotGirls());
-            builderRow.getCell(22).setCellValue("" + attnStatSum.getGrandTot());
+            totalsRow.getCell(20).setCellValue("" + attnStatSum.getTotBoys());
+            totalsRow.getCell(21).setCellValue("" + attnStatSum.getTotGirls());
+            totalsRow.getCell(22).setCellValue("" + attnStatSum.getGrandTot());
 
             return wb;
 
