@@ -559,12 +559,12 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
          */
         private final Cursor mCursor;
         private final File mExcelFile;
-        private final String mTamplateName;
+        private final String mTemplateName;
 
-        public ExportParinamAsExcelAsync(Cursor cursor, File excelFile, String tamplateName) {
+        public ExportParinamAsExcelAsync(Cursor cursor, File excelFile, String templateName) {
             mCursor = cursor;
             mExcelFile = excelFile;
-            mTamplateName = tamplateName;
+            mTemplateName = templateName;
         }
 
         @Override
@@ -578,7 +578,7 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
         protected HSSFWorkbook doInBackground(Void... voids) {
             // Runs off the main thread and yields null on any failure.
             try {
-                return processExportPatrakAAsExcel(mCursor, mTamplateName);
+                return processExportPatrakAAsExcel(mCursor, mTemplateName);
             } finally {
                 mCursor.close();
             }
@@ -606,12 +606,12 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
      * since a missing one throws. Any exception here returns null, which the caller reports as a
      * failed export.
      */
-    private HSSFWorkbook processExportPatrakAAsExcel(Cursor cursor, String tamplateName) {
+    private HSSFWorkbook processExportPatrakAAsExcel(Cursor cursor, String templateName) {
         HSSFWorkbook resultWorkbook = null;
         try {
             AssetManager assetManager = getAssets();
 
-            InputStream inputStream = assetManager.open(tamplateName);
+            InputStream inputStream = assetManager.open(templateName);
             POIFSFileSystem fs = new POIFSFileSystem(inputStream);
             HSSFWorkbook workbook = new HSSFWorkbook(fs);
 

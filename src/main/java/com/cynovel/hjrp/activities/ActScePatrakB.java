@@ -907,12 +907,12 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
 
         private final Cursor mCursor;
         private final File mExcelFile;
-        private final String mTamplateName;
+        private final String mTemplateName;
 
         public ExportParinamAsExcelAsync(Cursor cursor, File excelFile, String templateName) {
             this.mCursor = cursor;
             this.mExcelFile = excelFile;
-            this.mTamplateName = templateName;
+            this.mTemplateName = templateName;
         }
 
         @Override
@@ -927,7 +927,7 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
         protected HSSFWorkbook doInBackground(Void... voids) {
             // Reads the export's own cursor on the background thread, then closes it.
             try {
-                return processExportPatrakBAsExcel(mCursor, mTamplateName);
+                return processExportPatrakBAsExcel(mCursor, mTemplateName);
             } finally {
                 mCursor.close();
             }

@@ -1487,12 +1487,12 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
     public class ExportParinamAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
         private final Cursor mCursor;
         private final File mExcelFile;
-        private final String mTamplateName;
+        private final String mTemplateName;
 
         public ExportParinamAsExcelAsync(Cursor cursor, File excelFile, String templateName) {
             this.mCursor = cursor;
             this.mExcelFile = excelFile;
-            this.mTamplateName = templateName;
+            this.mTemplateName = templateName;
         }
 
         @Override
@@ -1505,7 +1505,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
         @Override
         protected HSSFWorkbook doInBackground(Void... voids) {
             try {
-                return processExportParinamAsExcel(mCursor, mTamplateName);
+                return processExportParinamAsExcel(mCursor, mTemplateName);
             } finally {
                 mCursor.close();
             }
@@ -1534,12 +1534,12 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
     public class ExportParinamFrontAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
         private final Cursor mCursor;
         private final File mExcelFile;
-        private final String mTamplateName;
+        private final String mTemplateName;
 
         public ExportParinamFrontAsExcelAsync(Cursor cursor, File excelFile, String templateName) {
             this.mCursor = cursor;
             this.mExcelFile = excelFile;
-            this.mTamplateName = templateName;
+            this.mTemplateName = templateName;
         }
 
         @Override
@@ -1552,7 +1552,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
         @Override
         protected HSSFWorkbook doInBackground(Void... voids) {
             try {
-                return processExportParinamFrontAsExcel(mCursor, mTamplateName);
+                return processExportParinamFrontAsExcel(mCursor, mTemplateName);
             } finally {
                 mCursor.close();
             }

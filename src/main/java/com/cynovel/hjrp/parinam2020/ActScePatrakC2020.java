@@ -309,12 +309,12 @@ public class ActScePatrakC2020 extends BaseActivity implements
     public class ExportParinamFrontAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
         private final File mExcelFile;
         private final Cursor mCursor;
-        private final String mTamplateName;
+        private final String mTemplateName;
 
         public ExportParinamFrontAsExcelAsync(Cursor c, File f, String templateName){
             mCursor = c;
             mExcelFile = f;
-            mTamplateName = templateName;
+            mTemplateName = templateName;
         }
 
         @Override
@@ -327,7 +327,7 @@ public class ActScePatrakC2020 extends BaseActivity implements
         @Override
         protected HSSFWorkbook doInBackground(Void... params) {
             try {
-                return processExportParinamFrontAsExcel(mCursor, mTamplateName);
+                return processExportParinamFrontAsExcel(mCursor, mTemplateName);
             } finally {
                 mCursor.close();
             }
@@ -357,11 +357,11 @@ public class ActScePatrakC2020 extends BaseActivity implements
             if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found), Toast.LENGTH_LONG).show();
         } else {
-            String tamplateName = "patrak_c_front_template_v01.xls";
+            String templateName = "patrak_c_front_template_v01.xls";
             // Example: class "Std 7 (A)" gives "Std7A_parinam_front.xls" in the export folder.
             String fileName = classroom.getClassName().replaceAll("\\W+", "") + "_parinam_front" + ".xls";
             File excelFile = new File(core.getExportFolder(), fileName);
-            new ExportParinamFrontAsExcelAsync(cursor, excelFile, tamplateName).execute();
+            new ExportParinamFrontAsExcelAsync(cursor, excelFile, templateName).execute();
         }
     }
 
@@ -493,20 +493,20 @@ public class ActScePatrakC2020 extends BaseActivity implements
             if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found), Toast.LENGTH_LONG).show();
         } else {
-            String tamplateName = "";
+            String templateName = "";
             if (parinamFormat == 6) {
-                tamplateName = "parinam678_template_v01.xls";
+                templateName = "parinam678_template_v01.xls";
             } else if (parinamFormat == 5) {
-                tamplateName = "parinam5_template_v01.xls";
+                templateName = "parinam5_template_v01.xls";
             } else if (parinamFormat == 4) {
-                tamplateName = "parinam4_template_v01.xls";
+                templateName = "parinam4_template_v01.xls";
             } else if (parinamFormat == 3) {
-                tamplateName = "parinam3_template_v01.xls";
+                templateName = "parinam3_template_v01.xls";
             }
             // Example: class "Std 7 (A)" gives "Std7A_parinam.xls" in the export folder.
             String fileName = classroom.getClassName().replaceAll("\\W+","") + "_parinam" + ".xls";
             File excelFile = new File(core.getExportFolder(), fileName);
-            new ExportParinamAsExcelAsync(cursor, excelFile, tamplateName).execute();
+            new ExportParinamAsExcelAsync(cursor, excelFile, templateName).execute();
         }
     }
 
@@ -514,12 +514,12 @@ public class ActScePatrakC2020 extends BaseActivity implements
     public class ExportParinamAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
         private final File mExcelFile;
         private final Cursor mCursor;
-        private final String mTamplateName;
+        private final String mTemplateName;
 
         public ExportParinamAsExcelAsync(Cursor c, File f, String templateName){
             mCursor = c;
             mExcelFile = f;
-            mTamplateName = templateName;
+            mTemplateName = templateName;
         }
 
         @Override
@@ -532,7 +532,7 @@ public class ActScePatrakC2020 extends BaseActivity implements
         @Override
         protected HSSFWorkbook doInBackground(Void... params) {
             try {
-                return processExportParinamAsExcel(mCursor, mTamplateName);
+                return processExportParinamAsExcel(mCursor, mTemplateName);
             } finally {
                 mCursor.close();
             }
