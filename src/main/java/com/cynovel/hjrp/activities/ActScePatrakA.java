@@ -542,7 +542,7 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
 
             File excelFile = new File(core.getExportFolder(), excelFileName);
 
-            new ExportParinamAsExcelAsync(cursor, excelFile, "patrak_a_template_v01.xls")
+            new ExportPatrakAAsExcelAsync(cursor, excelFile, "patrak_a_template_v01.xls")
                     .execute();
         } else {
             if (cursor != null) cursor.close();
@@ -552,7 +552,7 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
     }
 
     @SuppressLint("StaticFieldLeak")
-    public class ExportParinamAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
+    public class ExportPatrakAAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
 
         /**
          * The export's own cursor, read on the background thread and closed when done.
@@ -561,7 +561,7 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
         private final File mExcelFile;
         private final String mTemplateName;
 
-        public ExportParinamAsExcelAsync(Cursor cursor, File excelFile, String templateName) {
+        public ExportPatrakAAsExcelAsync(Cursor cursor, File excelFile, String templateName) {
             mCursor = cursor;
             mExcelFile = excelFile;
             mTemplateName = templateName;

@@ -428,7 +428,7 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
             // as "Std 5-A" gives "Std5A_patrak_b.xls".
             String excelName = classroom.getClassName().replaceAll("\\W+", "") + "_patrak_b.xls";
             File excelFile = new File(core.getExportFolder(), excelName);
-            new ExportParinamAsExcelAsync(cursor, excelFile, "patrak_b_template_v01.xls").execute();
+            new ExportPatrakBAsExcelAsync(cursor, excelFile, "patrak_b_template_v01.xls").execute();
         } else {
             if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found), Toast.LENGTH_LONG).show();
@@ -903,13 +903,13 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
      * is built in the background, and the file is written on the main thread.
      */
     @SuppressLint("StaticFieldLeak")
-    public class ExportParinamAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
+    public class ExportPatrakBAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
 
         private final Cursor mCursor;
         private final File mExcelFile;
         private final String mTemplateName;
 
-        public ExportParinamAsExcelAsync(Cursor cursor, File excelFile, String templateName) {
+        public ExportPatrakBAsExcelAsync(Cursor cursor, File excelFile, String templateName) {
             this.mCursor = cursor;
             this.mExcelFile = excelFile;
             this.mTemplateName = templateName;
