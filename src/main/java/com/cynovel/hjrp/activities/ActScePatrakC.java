@@ -1576,8 +1576,8 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
     }
 
     @Override
-    public void onFinishedInputAmountDialog(int number, String dbColum, int prnId) {
-        if (saveMarks(number, dbColum, prnId)) {
+    public void onFinishedInputAmountDialog(int number, String dbColumn, int prnId) {
+        if (saveMarks(number, dbColumn, prnId)) {
             startLoaders();
         }
     }

@@ -1,8 +1,9 @@
 package com.cynovel.hjrp.activities;
 
 /**
- * Receives the dialog's input as raw text. Turning it into a number is left to the implementer.
+ * Receives the number entered in InputNumberDialog, with the column and prn_id the dialog was
+ * opened for.
  */
 public interface IInputNumberDialogListener {
-    void onFinishedInputAmountDialog(int which, String inputText, int position);
+    void onFinishedInputAmountDialog(int number, String dbColumn, int prnId);
 }
