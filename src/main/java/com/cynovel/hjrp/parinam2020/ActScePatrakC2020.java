@@ -215,16 +215,16 @@ public class ActScePatrakC2020 extends BaseActivity implements
                     if (lv.getCount() == 0) { // if the list is empty
                         Toasty.info(getBaseContext(), "Cancelled", Toast.LENGTH_LONG).show();
                     } else {
-                        int prnId;
+                        int studentId;
                         TblParinam tblParinam = new TblParinam();
                         ArrayList<ContentValues> cvs = new ArrayList<>();
                         for (int i=0; i<lv.getCount(); i++){
                             // Only checked names become rows, and each new row carries just
                             // student_id.
                             if (lv.isItemChecked(i)){
-                                prnId = arrStuId.get(i);
+                                studentId = arrStuId.get(i);
                                 ContentValues values = new ContentValues();
-                                values.put("student_id", prnId);
+                                values.put("student_id", studentId);
                                 cvs.add(values);
                             }
                         }
