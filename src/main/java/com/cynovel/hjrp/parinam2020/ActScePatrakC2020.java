@@ -459,32 +459,32 @@ public class ActScePatrakC2020 extends BaseActivity implements
 
     /**
      * Fills one three-column block of the summary. Rows 23 to 26 hold categories 0 to 3 and row 27
-     * their sum. Column cellPos is gender 0, cellPos+1 gender 1, and cellPos+2 both. treeIndex
+     * their sum. Column cellPos is gender 0, cellPos+1 gender 1, and cellPos+2 both. gradeIndex
      * picks the grade code, or 5 for the all-grades count. Example: with 3 gender-0 and 4 gender-1
-     * students in category 2, treeIndex 0 and cellPos 6, row 25 gets 3, 4 and 7 in columns 6, 7
+     * students in category 2, gradeIndex 0 and cellPos 6, row 25 gets 3, 4 and 7 in columns 6, 7
      * and 8.
      */
-    private void setTarijCell(HSSFSheet sheet, int[][][] total, int cellPos, int treeIndex) {
+    private void setTarijCell(HSSFSheet sheet, int[][][] total, int cellPos, int gradeIndex) {
         // gender 0
-        sheet.getRow(23).getCell(cellPos).setCellValue(total[0][0][treeIndex]);
-        sheet.getRow(24).getCell(cellPos).setCellValue(total[0][1][treeIndex]);
-        sheet.getRow(25).getCell(cellPos).setCellValue(total[0][2][treeIndex]);
-        sheet.getRow(26).getCell(cellPos).setCellValue(total[0][3][treeIndex]);
+        sheet.getRow(23).getCell(cellPos).setCellValue(total[0][0][gradeIndex]);
+        sheet.getRow(24).getCell(cellPos).setCellValue(total[0][1][gradeIndex]);
+        sheet.getRow(25).getCell(cellPos).setCellValue(total[0][2][gradeIndex]);
+        sheet.getRow(26).getCell(cellPos).setCellValue(total[0][3][gradeIndex]);
         // Row 27 is summed from the four category cells, so it always equals the rows above it.
-        sheet.getRow(27).getCell(cellPos).setCellValue(total[0][0][treeIndex] + total[0][1][treeIndex] + total[0][2][treeIndex] + total[0][3][treeIndex]);
+        sheet.getRow(27).getCell(cellPos).setCellValue(total[0][0][gradeIndex] + total[0][1][gradeIndex] + total[0][2][gradeIndex] + total[0][3][gradeIndex]);
         // gender 1
-        sheet.getRow(23).getCell(cellPos + 1).setCellValue(total[1][0][treeIndex]);
-        sheet.getRow(24).getCell(cellPos + 1).setCellValue(total[1][1][treeIndex]);
-        sheet.getRow(25).getCell(cellPos + 1).setCellValue(total[1][2][treeIndex]);
-        sheet.getRow(26).getCell(cellPos + 1).setCellValue(total[1][3][treeIndex]);
-        sheet.getRow(27).getCell(cellPos + 1).setCellValue(total[1][0][treeIndex] + total[1][1][treeIndex] + total[1][2][treeIndex] + total[1][3][treeIndex]);
+        sheet.getRow(23).getCell(cellPos + 1).setCellValue(total[1][0][gradeIndex]);
+        sheet.getRow(24).getCell(cellPos + 1).setCellValue(total[1][1][gradeIndex]);
+        sheet.getRow(25).getCell(cellPos + 1).setCellValue(total[1][2][gradeIndex]);
+        sheet.getRow(26).getCell(cellPos + 1).setCellValue(total[1][3][gradeIndex]);
+        sheet.getRow(27).getCell(cellPos + 1).setCellValue(total[1][0][gradeIndex] + total[1][1][gradeIndex] + total[1][2][gradeIndex] + total[1][3][gradeIndex]);
         // both genders
-        sheet.getRow(23).getCell(cellPos + 2).setCellValue(total[0][0][treeIndex] + total[1][0][treeIndex]);
-        sheet.getRow(24).getCell(cellPos + 2).setCellValue(total[0][1][treeIndex] + total[1][1][treeIndex]);
-        sheet.getRow(25).getCell(cellPos + 2).setCellValue(total[0][2][treeIndex] + total[1][2][treeIndex]);
-        sheet.getRow(26).getCell(cellPos + 2).setCellValue(total[0][3][treeIndex] + total[1][3][treeIndex]);
-        sheet.getRow(27).getCell(cellPos + 2).setCellValue(total[0][0][treeIndex] + total[0][1][treeIndex] + total[0][2][treeIndex] + total[0][3][treeIndex]
-                + total[1][0][treeIndex] + total[1][1][treeIndex] + total[1][2][treeIndex] + total[1][3][treeIndex]);
+        sheet.getRow(23).getCell(cellPos + 2).setCellValue(total[0][0][gradeIndex] + total[1][0][gradeIndex]);
+        sheet.getRow(24).getCell(cellPos + 2).setCellValue(total[0][1][gradeIndex] + total[1][1][gradeIndex]);
+        sheet.getRow(25).getCell(cellPos + 2).setCellValue(total[0][2][gradeIndex] + total[1][2][gradeIndex]);
+        sheet.getRow(26).getCell(cellPos + 2).setCellValue(total[0][3][gradeIndex] + total[1][3][gradeIndex]);
+        sheet.getRow(27).getCell(cellPos + 2).setCellValue(total[0][0][gradeIndex] + total[0][1][gradeIndex] + total[0][2][gradeIndex] + total[0][3][gradeIndex]
+                + total[1][0][gradeIndex] + total[1][1][gradeIndex] + total[1][2][gradeIndex] + total[1][3][gradeIndex]);
     }
 
     private void exportPatrakCAsExcel() {
