@@ -450,7 +450,7 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
             HSSFSheet sheet1 = wb.getSheetAt(0);
             // Template row index 1 is the header row. Cell 2 takes the school name and cell 18
             // takes the class name.
-            HSSFRow row1_index1 = sheet1.getRow(1);
+            HSSFRow headerRow = sheet1.getRow(1);
 
             int rowNumber = 0;
             HSSFRow row;
@@ -458,8 +458,8 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
             // column 2 is left untouched.
             int cellStartingColumn = 3;
 
-            row1_index1.getCell(18).setCellValue(classroom.getClassName());
-            row1_index1.getCell(2).setCellValue(classroom.getSchoolName());
+            headerRow.getCell(18).setCellValue(classroom.getClassName());
+            headerRow.getCell(2).setCellValue(classroom.getSchoolName());
 
             // This is a do-while, so the cursor must already be on a valid row. The caller's
             // moveToFirst guarantees that.
@@ -617,10 +617,10 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
     }
 
     @Override
-    public void onCellClick(String mColumnName, Cursor cursor) {
+    public void onCellClick(String columnName, Cursor cursor) {
         QryPatrakB qryPatrakB = new QryPatrakB(this);
         qryPatrakB.setValueFromCursor(cursor);
-        showMarkInputDialog(mColumnName, qryPatrakB);
+        showMarkInputDialog(columnName, qryPatrakB);
     }
 
     @Override
