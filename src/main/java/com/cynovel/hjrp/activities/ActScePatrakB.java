@@ -185,7 +185,6 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
             }
             cursor.close();
 
-            final List<Integer> finalIds = ids;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Add Names");
             // The listener does nothing. Checked state is read from the dialog's ListView when
@@ -210,7 +209,7 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
                         // the current semester.
                         for (int i = 0; i < list.getCount(); i++) {
                             if (list.isItemChecked(i)) {
-                                int id = finalIds.get(i);
+                                int id = ids.get(i);
                                 ContentValues values = new ContentValues();
                                 values.put("student_id", id);
                                 values.put("sem", semester);
@@ -260,7 +259,6 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
         final int[] keyNumbers = {R.id.buttonKeyNum0, R.id.buttonKeyNum1, R.id.buttonKeyNum2, R.id.buttonKeyNum3,
                 R.id.buttonKeyNum4, R.id.buttonKeyNum5, R.id.buttonKeyNum6, R.id.buttonKeyNum7,
                 R.id.buttonKeyNum8, R.id.buttonKeyNum9, R.id.buttonKeyNum10};
-        final String columnToUpdate = columnName;
 
         for (int i = 0; i < keyNumbers.length; i++) {
             Button button = (Button) dialogContent.findViewById(keyNumbers[i]);
@@ -272,7 +270,7 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
                     Button b = (Button) v;
                     if (b.getTag(R.id.TAG_NUMBER) != null) {
                         int mark = (Integer) b.getTag(R.id.TAG_NUMBER);
-                        if (saveMarks(mark, columnToUpdate, qryPatrakB)) {
+                        if (saveMarks(mark, columnName, qryPatrakB)) {
                             startLoaders();
                         }
                     }
