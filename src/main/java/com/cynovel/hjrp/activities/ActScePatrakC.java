@@ -739,7 +739,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
 
     private void exportAllPragatipatrakAsPdf(int sem, boolean isGradeOnly) {
         // PdfDocument needs API 19 (KitKat), so older devices get a toast instead of an export.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Toasty.error(this, getString(R.string.msg_pdf_export_not_supported),
                     Toast.LENGTH_LONG).show();
         } else {
@@ -1396,7 +1396,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
     }
 
     private void exportSingleShalantAsPdf(Cursor cursor) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Toasty.error(this, getString(R.string.msg_pdf_export_not_supported),
                     Toast.LENGTH_LONG).show();
         } else {
@@ -1475,7 +1475,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
     }
 
     private void exportSinglePragatipatrakAsPdf(Cursor cursor, int sem, boolean isGradeOnly) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Toasty.error(this, getString(R.string.msg_pdf_export_not_supported),
                     Toast.LENGTH_LONG).show();
         } else {
