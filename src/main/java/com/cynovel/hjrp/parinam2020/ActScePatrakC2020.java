@@ -170,9 +170,9 @@ public class ActScePatrakC2020 extends BaseActivity implements
     private String getParinamFormatTitle(int parinamFormat) {
         String title = getString(R.string.title_patrak_c_2020);
         if (parinamFormat == 6){
-           return title += " - 6/7/8";
+           return title + " - 6/7/8";
         } else {
-            return title += " - " + parinamFormat;
+            return title + " - " + parinamFormat;
         }
     }
 
