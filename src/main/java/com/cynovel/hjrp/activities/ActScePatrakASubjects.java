@@ -296,7 +296,7 @@ public class ActScePatrakASubjects extends BaseActivity implements LoaderManager
                     // Semester 1 maps to the suffix 1 and any other semester to 4. For subject
                     // code c, the column is "c1" or "c4".
                     int sem = sbj.getSbjSemester() == 1 ? 1 : 4;
-                    String field = sbj.getSbjCode() + "" + sem;
+                    String field = sbj.getSbjCode() + sem;
                     cvParinam.put(field, score);
 
                     // Only an existing parinam row for the student changes. If none exists, the
