@@ -571,9 +571,9 @@ public class ActScePatrakC2020 extends BaseActivity implements
                 row.getCell(23).setCellValue(classroom.getClassName());
             }
             row.getCell(3).setCellValue(classroom.getSchoolName());
-            // Despite its name, this writes the header maximums for every format. Its columns must
+            // This writes the header maximums for every format. Its columns must
             // match the setExcelCells method of the same format.
-            setExcelHeadersParinam678(sheet.getRow(4), parinamFormat);
+            setExcelHeadersParinam(sheet.getRow(4), parinamFormat);
             // data rows start below the five header rows
             int rowNo = 0;
             do {
@@ -619,7 +619,7 @@ public class ActScePatrakC2020 extends BaseActivity implements
      * column in the data rows. The last value sits above the grand-total column: 1520 at 65 for
      * format 6, 1000 at 48 for 5, and 680 at 42 for 4 and at 31 for 3.
      */
-    private void setExcelHeadersParinam678(HSSFRow row, int parinamFormat) {
+    private void setExcelHeadersParinam(HSSFRow row, int parinamFormat) {
         row.getCell(9).setCellValue("---");
         row.getCell(11).setCellValue("160");
         row.getCell(17).setCellValue("---");
