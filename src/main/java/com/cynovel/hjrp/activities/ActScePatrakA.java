@@ -542,7 +542,7 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
 
             File excelFile = new File(core.getExportFolder(), excelFileName);
 
-            new ExportParinamAsExcelAsync(cursor, excelFile, "patrak_a_template_v01.xls")
+            new ExportPatrakAAsExcelAsync(cursor, excelFile, "patrak_a_template_v01.xls")
                     .execute();
         } else {
             if (cursor != null) cursor.close();
@@ -552,19 +552,19 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
     }
 
     @SuppressLint("StaticFieldLeak")
-    public class ExportParinamAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
+    public class ExportPatrakAAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
 
         /**
          * The export's own cursor, read on the background thread and closed when done.
          */
         private final Cursor mCursor;
         private final File mExcelFile;
-        private final String mTamplateName;
+        private final String mTemplateName;
 
-        public ExportParinamAsExcelAsync(Cursor cursor, File excelFile, String tamplateName) {
+        public ExportPatrakAAsExcelAsync(Cursor cursor, File excelFile, String templateName) {
             mCursor = cursor;
             mExcelFile = excelFile;
-            mTamplateName = tamplateName;
+            mTemplateName = templateName;
         }
 
         @Override
@@ -578,7 +578,7 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
         protected HSSFWorkbook doInBackground(Void... voids) {
             // Runs off the main thread and yields null on any failure.
             try {
-                return processExportPatrakAAsExcel(mCursor, mTamplateName);
+                return processExportPatrakAAsExcel(mCursor, mTemplateName);
             } finally {
                 mCursor.close();
             }
@@ -606,12 +606,12 @@ public class ActScePatrakA extends BaseActivity implements LoaderManager.LoaderC
      * since a missing one throws. Any exception here returns null, which the caller reports as a
      * failed export.
      */
-    private HSSFWorkbook processExportPatrakAAsExcel(Cursor cursor, String tamplateName) {
+    private HSSFWorkbook processExportPatrakAAsExcel(Cursor cursor, String templateName) {
         HSSFWorkbook resultWorkbook = null;
         try {
             AssetManager assetManager = getAssets();
 
-            InputStream inputStream = assetManager.open(tamplateName);
+            InputStream inputStream = assetManager.open(templateName);
             POIFSFileSystem fs = new POIFSFileSystem(inputStream);
             HSSFWorkbook workbook = new HSSFWorkbook(fs);
 

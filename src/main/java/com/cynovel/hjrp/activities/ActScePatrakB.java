@@ -185,7 +185,6 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
             }
             cursor.close();
 
-            final List<Integer> finalIds = ids;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Add Names");
             // The listener does nothing. Checked state is read from the dialog's ListView when
@@ -210,7 +209,7 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
                         // the current semester.
                         for (int i = 0; i < list.getCount(); i++) {
                             if (list.isItemChecked(i)) {
-                                int id = finalIds.get(i);
+                                int id = ids.get(i);
                                 ContentValues values = new ContentValues();
                                 values.put("student_id", id);
                                 values.put("sem", semester);
@@ -260,7 +259,6 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
         final int[] keyNumbers = {R.id.buttonKeyNum0, R.id.buttonKeyNum1, R.id.buttonKeyNum2, R.id.buttonKeyNum3,
                 R.id.buttonKeyNum4, R.id.buttonKeyNum5, R.id.buttonKeyNum6, R.id.buttonKeyNum7,
                 R.id.buttonKeyNum8, R.id.buttonKeyNum9, R.id.buttonKeyNum10};
-        final String columnToUpdate = columnName;
 
         for (int i = 0; i < keyNumbers.length; i++) {
             Button button = (Button) dialogContent.findViewById(keyNumbers[i]);
@@ -272,7 +270,7 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
                     Button b = (Button) v;
                     if (b.getTag(R.id.TAG_NUMBER) != null) {
                         int mark = (Integer) b.getTag(R.id.TAG_NUMBER);
-                        if (saveMarks(mark, columnToUpdate, qryPatrakB)) {
+                        if (saveMarks(mark, columnName, qryPatrakB)) {
                             startLoaders();
                         }
                     }
@@ -428,7 +426,7 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
             // as "Std 5-A" gives "Std5A_patrak_b.xls".
             String excelName = classroom.getClassName().replaceAll("\\W+", "") + "_patrak_b.xls";
             File excelFile = new File(core.getExportFolder(), excelName);
-            new ExportParinamAsExcelAsync(cursor, excelFile, "patrak_b_template_v01.xls").execute();
+            new ExportPatrakBAsExcelAsync(cursor, excelFile, "patrak_b_template_v01.xls").execute();
         } else {
             if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found), Toast.LENGTH_LONG).show();
@@ -450,7 +448,7 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
             HSSFSheet sheet1 = wb.getSheetAt(0);
             // Template row index 1 is the header row. Cell 2 takes the school name and cell 18
             // takes the class name.
-            HSSFRow row1_index1 = sheet1.getRow(1);
+            HSSFRow headerRow = sheet1.getRow(1);
 
             int rowNumber = 0;
             HSSFRow row;
@@ -458,8 +456,8 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
             // column 2 is left untouched.
             int cellStartingColumn = 3;
 
-            row1_index1.getCell(18).setCellValue(classroom.getClassName());
-            row1_index1.getCell(2).setCellValue(classroom.getSchoolName());
+            headerRow.getCell(18).setCellValue(classroom.getClassName());
+            headerRow.getCell(2).setCellValue(classroom.getSchoolName());
 
             // This is a do-while, so the cursor must already be on a valid row. The caller's
             // moveToFirst guarantees that.
@@ -617,10 +615,10 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
     }
 
     @Override
-    public void onCellClick(String mColumnName, Cursor cursor) {
+    public void onCellClick(String columnName, Cursor cursor) {
         QryPatrakB qryPatrakB = new QryPatrakB(this);
         qryPatrakB.setValueFromCursor(cursor);
-        showMarkInputDialog(mColumnName, qryPatrakB);
+        showMarkInputDialog(columnName, qryPatrakB);
     }
 
     @Override
@@ -903,16 +901,16 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
      * is built in the background, and the file is written on the main thread.
      */
     @SuppressLint("StaticFieldLeak")
-    public class ExportParinamAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
+    public class ExportPatrakBAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
 
         private final Cursor mCursor;
         private final File mExcelFile;
-        private final String mTamplateName;
+        private final String mTemplateName;
 
-        public ExportParinamAsExcelAsync(Cursor cursor, File excelFile, String templateName) {
+        public ExportPatrakBAsExcelAsync(Cursor cursor, File excelFile, String templateName) {
             this.mCursor = cursor;
             this.mExcelFile = excelFile;
-            this.mTamplateName = templateName;
+            this.mTemplateName = templateName;
         }
 
         @Override
@@ -927,7 +925,7 @@ public class ActScePatrakB extends BaseActivity implements LoaderManager.LoaderC
         protected HSSFWorkbook doInBackground(Void... voids) {
             // Reads the export's own cursor on the background thread, then closes it.
             try {
-                return processExportPatrakBAsExcel(mCursor, mTamplateName);
+                return processExportPatrakBAsExcel(mCursor, mTemplateName);
             } finally {
                 mCursor.close();
             }

@@ -739,7 +739,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
 
     private void exportAllPragatipatrakAsPdf(int sem, boolean isGradeOnly) {
         // PdfDocument needs API 19 (KitKat), so older devices get a toast instead of an export.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Toasty.error(this, getString(R.string.msg_pdf_export_not_supported),
                     Toast.LENGTH_LONG).show();
         } else {
@@ -1396,7 +1396,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
     }
 
     private void exportSingleShalantAsPdf(Cursor cursor) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Toasty.error(this, getString(R.string.msg_pdf_export_not_supported),
                     Toast.LENGTH_LONG).show();
         } else {
@@ -1475,7 +1475,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
     }
 
     private void exportSinglePragatipatrakAsPdf(Cursor cursor, int sem, boolean isGradeOnly) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Toasty.error(this, getString(R.string.msg_pdf_export_not_supported),
                     Toast.LENGTH_LONG).show();
         } else {
@@ -1487,12 +1487,12 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
     public class ExportParinamAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
         private final Cursor mCursor;
         private final File mExcelFile;
-        private final String mTamplateName;
+        private final String mTemplateName;
 
         public ExportParinamAsExcelAsync(Cursor cursor, File excelFile, String templateName) {
             this.mCursor = cursor;
             this.mExcelFile = excelFile;
-            this.mTamplateName = templateName;
+            this.mTemplateName = templateName;
         }
 
         @Override
@@ -1505,7 +1505,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
         @Override
         protected HSSFWorkbook doInBackground(Void... voids) {
             try {
-                return processExportParinamAsExcel(mCursor, mTamplateName);
+                return processExportParinamAsExcel(mCursor, mTemplateName);
             } finally {
                 mCursor.close();
             }
@@ -1534,12 +1534,12 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
     public class ExportParinamFrontAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
         private final Cursor mCursor;
         private final File mExcelFile;
-        private final String mTamplateName;
+        private final String mTemplateName;
 
         public ExportParinamFrontAsExcelAsync(Cursor cursor, File excelFile, String templateName) {
             this.mCursor = cursor;
             this.mExcelFile = excelFile;
-            this.mTamplateName = templateName;
+            this.mTemplateName = templateName;
         }
 
         @Override
@@ -1552,7 +1552,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
         @Override
         protected HSSFWorkbook doInBackground(Void... voids) {
             try {
-                return processExportParinamFrontAsExcel(mCursor, mTamplateName);
+                return processExportParinamFrontAsExcel(mCursor, mTemplateName);
             } finally {
                 mCursor.close();
             }
@@ -1576,8 +1576,8 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
     }
 
     @Override
-    public void onFinishedInputAmountDialog(int number, String dbColum, int prnId) {
-        if (saveMarks(number, dbColum, prnId)) {
+    public void onFinishedInputAmountDialog(int number, String dbColumn, int prnId) {
+        if (saveMarks(number, dbColumn, prnId)) {
             startLoaders();
         }
     }

@@ -170,9 +170,9 @@ public class ActScePatrakC2020 extends BaseActivity implements
     private String getParinamFormatTitle(int parinamFormat) {
         String title = getString(R.string.title_patrak_c_2020);
         if (parinamFormat == 6){
-           return title += " - 6/7/8";
+           return title + " - 6/7/8";
         } else {
-            return title += " - " + parinamFormat;
+            return title + " - " + parinamFormat;
         }
     }
 
@@ -215,16 +215,16 @@ public class ActScePatrakC2020 extends BaseActivity implements
                     if (lv.getCount() == 0) { // if the list is empty
                         Toasty.info(getBaseContext(), "Cancelled", Toast.LENGTH_LONG).show();
                     } else {
-                        int prnId;
+                        int studentId;
                         TblParinam tblParinam = new TblParinam();
                         ArrayList<ContentValues> cvs = new ArrayList<>();
                         for (int i=0; i<lv.getCount(); i++){
                             // Only checked names become rows, and each new row carries just
                             // student_id.
                             if (lv.isItemChecked(i)){
-                                prnId = arrStuId.get(i);
+                                studentId = arrStuId.get(i);
                                 ContentValues values = new ContentValues();
-                                values.put("student_id", prnId);
+                                values.put("student_id", studentId);
                                 cvs.add(values);
                             }
                         }
@@ -309,12 +309,12 @@ public class ActScePatrakC2020 extends BaseActivity implements
     public class ExportParinamFrontAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
         private final File mExcelFile;
         private final Cursor mCursor;
-        private final String mTamplateName;
+        private final String mTemplateName;
 
         public ExportParinamFrontAsExcelAsync(Cursor c, File f, String templateName){
             mCursor = c;
             mExcelFile = f;
-            mTamplateName = templateName;
+            mTemplateName = templateName;
         }
 
         @Override
@@ -327,7 +327,7 @@ public class ActScePatrakC2020 extends BaseActivity implements
         @Override
         protected HSSFWorkbook doInBackground(Void... params) {
             try {
-                return processExportParinamFrontAsExcel(mCursor, mTamplateName);
+                return processExportParinamFrontAsExcel(mCursor, mTemplateName);
             } finally {
                 mCursor.close();
             }
@@ -357,11 +357,11 @@ public class ActScePatrakC2020 extends BaseActivity implements
             if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found), Toast.LENGTH_LONG).show();
         } else {
-            String tamplateName = "patrak_c_front_template_v01.xls";
+            String templateName = "patrak_c_front_template_v01.xls";
             // Example: class "Std 7 (A)" gives "Std7A_parinam_front.xls" in the export folder.
             String fileName = classroom.getClassName().replaceAll("\\W+", "") + "_parinam_front" + ".xls";
             File excelFile = new File(core.getExportFolder(), fileName);
-            new ExportParinamFrontAsExcelAsync(cursor, excelFile, tamplateName).execute();
+            new ExportParinamFrontAsExcelAsync(cursor, excelFile, templateName).execute();
         }
     }
 
@@ -459,32 +459,32 @@ public class ActScePatrakC2020 extends BaseActivity implements
 
     /**
      * Fills one three-column block of the summary. Rows 23 to 26 hold categories 0 to 3 and row 27
-     * their sum. Column cellPos is gender 0, cellPos+1 gender 1, and cellPos+2 both. treeIndex
+     * their sum. Column cellPos is gender 0, cellPos+1 gender 1, and cellPos+2 both. gradeIndex
      * picks the grade code, or 5 for the all-grades count. Example: with 3 gender-0 and 4 gender-1
-     * students in category 2, treeIndex 0 and cellPos 6, row 25 gets 3, 4 and 7 in columns 6, 7
+     * students in category 2, gradeIndex 0 and cellPos 6, row 25 gets 3, 4 and 7 in columns 6, 7
      * and 8.
      */
-    private void setTarijCell(HSSFSheet sheet, int[][][] total, int cellPos, int treeIndex) {
+    private void setTarijCell(HSSFSheet sheet, int[][][] total, int cellPos, int gradeIndex) {
         // gender 0
-        sheet.getRow(23).getCell(cellPos).setCellValue(total[0][0][treeIndex]);
-        sheet.getRow(24).getCell(cellPos).setCellValue(total[0][1][treeIndex]);
-        sheet.getRow(25).getCell(cellPos).setCellValue(total[0][2][treeIndex]);
-        sheet.getRow(26).getCell(cellPos).setCellValue(total[0][3][treeIndex]);
+        sheet.getRow(23).getCell(cellPos).setCellValue(total[0][0][gradeIndex]);
+        sheet.getRow(24).getCell(cellPos).setCellValue(total[0][1][gradeIndex]);
+        sheet.getRow(25).getCell(cellPos).setCellValue(total[0][2][gradeIndex]);
+        sheet.getRow(26).getCell(cellPos).setCellValue(total[0][3][gradeIndex]);
         // Row 27 is summed from the four category cells, so it always equals the rows above it.
-        sheet.getRow(27).getCell(cellPos).setCellValue(total[0][0][treeIndex] + total[0][1][treeIndex] + total[0][2][treeIndex] + total[0][3][treeIndex]);
+        sheet.getRow(27).getCell(cellPos).setCellValue(total[0][0][gradeIndex] + total[0][1][gradeIndex] + total[0][2][gradeIndex] + total[0][3][gradeIndex]);
         // gender 1
-        sheet.getRow(23).getCell(cellPos + 1).setCellValue(total[1][0][treeIndex]);
-        sheet.getRow(24).getCell(cellPos + 1).setCellValue(total[1][1][treeIndex]);
-        sheet.getRow(25).getCell(cellPos + 1).setCellValue(total[1][2][treeIndex]);
-        sheet.getRow(26).getCell(cellPos + 1).setCellValue(total[1][3][treeIndex]);
-        sheet.getRow(27).getCell(cellPos + 1).setCellValue(total[1][0][treeIndex] + total[1][1][treeIndex] + total[1][2][treeIndex] + total[1][3][treeIndex]);
+        sheet.getRow(23).getCell(cellPos + 1).setCellValue(total[1][0][gradeIndex]);
+        sheet.getRow(24).getCell(cellPos + 1).setCellValue(total[1][1][gradeIndex]);
+        sheet.getRow(25).getCell(cellPos + 1).setCellValue(total[1][2][gradeIndex]);
+        sheet.getRow(26).getCell(cellPos + 1).setCellValue(total[1][3][gradeIndex]);
+        sheet.getRow(27).getCell(cellPos + 1).setCellValue(total[1][0][gradeIndex] + total[1][1][gradeIndex] + total[1][2][gradeIndex] + total[1][3][gradeIndex]);
         // both genders
-        sheet.getRow(23).getCell(cellPos + 2).setCellValue(total[0][0][treeIndex] + total[1][0][treeIndex]);
-        sheet.getRow(24).getCell(cellPos + 2).setCellValue(total[0][1][treeIndex] + total[1][1][treeIndex]);
-        sheet.getRow(25).getCell(cellPos + 2).setCellValue(total[0][2][treeIndex] + total[1][2][treeIndex]);
-        sheet.getRow(26).getCell(cellPos + 2).setCellValue(total[0][3][treeIndex] + total[1][3][treeIndex]);
-        sheet.getRow(27).getCell(cellPos + 2).setCellValue(total[0][0][treeIndex] + total[0][1][treeIndex] + total[0][2][treeIndex] + total[0][3][treeIndex]
-                + total[1][0][treeIndex] + total[1][1][treeIndex] + total[1][2][treeIndex] + total[1][3][treeIndex]);
+        sheet.getRow(23).getCell(cellPos + 2).setCellValue(total[0][0][gradeIndex] + total[1][0][gradeIndex]);
+        sheet.getRow(24).getCell(cellPos + 2).setCellValue(total[0][1][gradeIndex] + total[1][1][gradeIndex]);
+        sheet.getRow(25).getCell(cellPos + 2).setCellValue(total[0][2][gradeIndex] + total[1][2][gradeIndex]);
+        sheet.getRow(26).getCell(cellPos + 2).setCellValue(total[0][3][gradeIndex] + total[1][3][gradeIndex]);
+        sheet.getRow(27).getCell(cellPos + 2).setCellValue(total[0][0][gradeIndex] + total[0][1][gradeIndex] + total[0][2][gradeIndex] + total[0][3][gradeIndex]
+                + total[1][0][gradeIndex] + total[1][1][gradeIndex] + total[1][2][gradeIndex] + total[1][3][gradeIndex]);
     }
 
     private void exportPatrakCAsExcel() {
@@ -493,20 +493,20 @@ public class ActScePatrakC2020 extends BaseActivity implements
             if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found), Toast.LENGTH_LONG).show();
         } else {
-            String tamplateName = "";
+            String templateName = "";
             if (parinamFormat == 6) {
-                tamplateName = "parinam678_template_v01.xls";
+                templateName = "parinam678_template_v01.xls";
             } else if (parinamFormat == 5) {
-                tamplateName = "parinam5_template_v01.xls";
+                templateName = "parinam5_template_v01.xls";
             } else if (parinamFormat == 4) {
-                tamplateName = "parinam4_template_v01.xls";
+                templateName = "parinam4_template_v01.xls";
             } else if (parinamFormat == 3) {
-                tamplateName = "parinam3_template_v01.xls";
+                templateName = "parinam3_template_v01.xls";
             }
             // Example: class "Std 7 (A)" gives "Std7A_parinam.xls" in the export folder.
             String fileName = classroom.getClassName().replaceAll("\\W+","") + "_parinam" + ".xls";
             File excelFile = new File(core.getExportFolder(), fileName);
-            new ExportParinamAsExcelAsync(cursor, excelFile, tamplateName).execute();
+            new ExportParinamAsExcelAsync(cursor, excelFile, templateName).execute();
         }
     }
 
@@ -514,12 +514,12 @@ public class ActScePatrakC2020 extends BaseActivity implements
     public class ExportParinamAsExcelAsync extends AsyncTask<Void, Void, HSSFWorkbook> {
         private final File mExcelFile;
         private final Cursor mCursor;
-        private final String mTamplateName;
+        private final String mTemplateName;
 
         public ExportParinamAsExcelAsync(Cursor c, File f, String templateName){
             mCursor = c;
             mExcelFile = f;
-            mTamplateName = templateName;
+            mTemplateName = templateName;
         }
 
         @Override
@@ -532,7 +532,7 @@ public class ActScePatrakC2020 extends BaseActivity implements
         @Override
         protected HSSFWorkbook doInBackground(Void... params) {
             try {
-                return processExportParinamAsExcel(mCursor, mTamplateName);
+                return processExportParinamAsExcel(mCursor, mTemplateName);
             } finally {
                 mCursor.close();
             }
@@ -571,9 +571,9 @@ public class ActScePatrakC2020 extends BaseActivity implements
                 row.getCell(23).setCellValue(classroom.getClassName());
             }
             row.getCell(3).setCellValue(classroom.getSchoolName());
-            // Despite its name, this writes the header maximums for every format. Its columns must
+            // This writes the header maximums for every format. Its columns must
             // match the setExcelCells method of the same format.
-            setExcelHeadersParinam678(sheet.getRow(4), parinamFormat);
+            setExcelHeadersParinam(sheet.getRow(4), parinamFormat);
             // data rows start below the five header rows
             int rowNo = 0;
             do {
@@ -619,7 +619,7 @@ public class ActScePatrakC2020 extends BaseActivity implements
      * column in the data rows. The last value sits above the grand-total column: 1520 at 65 for
      * format 6, 1000 at 48 for 5, and 680 at 42 for 4 and at 31 for 3.
      */
-    private void setExcelHeadersParinam678(HSSFRow row, int parinamFormat) {
+    private void setExcelHeadersParinam(HSSFRow row, int parinamFormat) {
         row.getCell(9).setCellValue("---");
         row.getCell(11).setCellValue("160");
         row.getCell(17).setCellValue("---");
