@@ -30,7 +30,7 @@ public class AdapterPatrakATable extends BaseTableAdapter {
     private final LayoutInflater mInflater;
     private String[] lblHeaders;
     private String[] dbColumns;
-    private List<StuParinam> list;
+    private List<StuPatrakA> list;
     @Nullable
     private Cursor mCursor;
     /**
@@ -63,15 +63,15 @@ public class AdapterPatrakATable extends BaseTableAdapter {
      * or empty cursor gives an empty list. The cursor is left past the last row, and the click
      * handlers move it back with moveToPosition.
      */
-    private List<StuParinam> getData(@Nullable final Cursor cursor) {
-        List<StuParinam> lst = new ArrayList<>();
+    private List<StuPatrakA> getData(@Nullable final Cursor cursor) {
+        List<StuPatrakA> lst = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-                // Each row gets a new query object, because each StuParinam keeps the strings
+                // Each row gets a new query object, because each StuPatrakA keeps the strings
                 // built from it.
                 QryPatrakA qry = new QryPatrakA(mContext);
                 qry.setValueFromCursor(cursor);
-                StuParinam item = new StuParinam(qry);
+                StuPatrakA item = new StuPatrakA(qry);
                 lst.add(item);
                 cursor.moveToNext();
             }
@@ -296,7 +296,7 @@ public class AdapterPatrakATable extends BaseTableAdapter {
 
     @NonNull
     private String[] getHeaders() {
-        // Index 0 labels the frozen column; the rest follow the value order in getData678.
+        // Index 0 labels the frozen column; the rest follow the value order in getRowData.
         String[] headers = {
                 mContext.getString(R.string.lblStudentName),
                 "1", "2", "3", "4", "5", "6", "7", "8", "9", "10",
@@ -307,7 +307,7 @@ public class AdapterPatrakATable extends BaseTableAdapter {
     }
 
     @NonNull
-    private String[] getData678(QryPatrakA qry) {
+    private String[] getRowData(QryPatrakA qry) {
         // 25 values: roll number and name for column -1, 20 item signs, the three totals, then the
         // score computed with mTotHetu.
         String[] data = {
@@ -327,11 +327,11 @@ public class AdapterPatrakATable extends BaseTableAdapter {
     }
 
 
-    private class StuParinam {
+    private class StuPatrakA {
         private String[] data = new String[]{};
 
-        private StuParinam(QryPatrakA qry) {
-            data = getData678(qry);
+        private StuPatrakA(QryPatrakA qry) {
+            data = getRowData(qry);
         }
     }
 

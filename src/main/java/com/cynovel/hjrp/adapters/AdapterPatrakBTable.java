@@ -31,7 +31,7 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
     private Cursor mCursor;
     private String[] lblHeaders;
     private String[] dbColumns;
-    private List<StuParinam> list;
+    private List<StuPatrakB> list;
     private IPatrakBTableClickListener mListener;
 
     /**
@@ -60,13 +60,13 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
      * Walks every row, so the list size matches getRowCount. A null or empty cursor gives an empty
      * list. The cursor is left past the end, and clicks reposition it.
      */
-    private List<StuParinam> getData(@Nullable final Cursor cursor) {
-        List<StuParinam> lst = new ArrayList<>();
+    private List<StuPatrakB> getData(@Nullable final Cursor cursor) {
+        List<StuPatrakB> lst = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 QryPatrakB qry = new QryPatrakB(mContext);
                 qry.setValueFromCursor(cursor);
-                StuParinam item = new StuParinam(qry);
+                StuPatrakB item = new StuPatrakB(qry);
                 lst.add(item);
                 cursor.moveToNext();
             }
@@ -233,7 +233,7 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
     }
 
     public void swapCursor(@Nullable Cursor cursor, int semester) {
-        // The semester is set before getData, because each StuParinam reads mSemester while it is
+        // The semester is set before getData, because each StuPatrakB reads mSemester while it is
         // built.
         mSemester = semester;
         mCursor = cursor;
@@ -410,10 +410,10 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
     }
 
 
-    private class StuParinam {
+    private class StuPatrakB {
         private String[] data = new String[]{};
 
-        private StuParinam(QryPatrakB qry) {
+        private StuPatrakB(QryPatrakB qry) {
             // Reads mSemester at construction time, so rows must be rebuilt whenever it changes.
             if (mSemester == 1)
                 data = getSem1Data(qry);
