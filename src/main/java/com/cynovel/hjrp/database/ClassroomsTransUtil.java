@@ -50,7 +50,7 @@ public class ClassroomsTransUtil {
     }
 
 
-    public List<TblClassrooms> getCategoryList() {
+    public List<TblClassrooms> getClassroomList() {
         List<TblClassrooms> listClass = new ArrayList<>();
         TblClassrooms classroom = new TblClassrooms();
         ContentResolver resolver = mContext.getContentResolver();
