@@ -166,7 +166,7 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 	public boolean checkDbIsValid (File f) {
 
 		SQLiteDatabase targetDatabase = null;
-		Cursor db = null;
+		Cursor cursor = null;
 		try {
 			String myPath = f.getPath();
 			// Opened read-write because the file is upgraded in place before it is checked. The
@@ -181,7 +181,7 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 			TblStudents tblStudents = new TblStudents();
 			// getColumnIndexOrThrow raises IllegalArgumentException for a missing column. That
 			// exception, or a missing table, ends in a false result.
-			db = targetDatabase.query(true, "students", null,
+			cursor = targetDatabase.query(true, "students", null,
 					null, null, null, null, null, null);
 			String[] cols;
 			cols = tblStudents.getAllColumns();
@@ -189,39 +189,39 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 			for( String col : cols ) {
 				// "ROWID AS _id" is an alias, not a stored column, so it is not looked up.
 				if(!col.contains("AS _id"))
-					db.getColumnIndexOrThrow(col);
+					cursor.getColumnIndexOrThrow(col);
 			}
 
 			TblClassrooms tblClassrooms;
 			tblClassrooms = new TblClassrooms();
-			db.close();
-			db = targetDatabase.query(true, "classrooms", null,
+			cursor.close();
+			cursor = targetDatabase.query(true, "classrooms", null,
 					null, null, null, null, null, null);
 
 			cols = tblClassrooms.getAllColumns();
 
 			for( String col : cols ){
 				if(!col.contains("AS _id"))
-					db.getColumnIndexOrThrow(col);
+					cursor.getColumnIndexOrThrow(col);
 			}
 
 			TblDays tblDays;
 			tblDays = new TblDays();
-			db.close();
-			db = targetDatabase.query(true, "days", null,
+			cursor.close();
+			cursor = targetDatabase.query(true, "days", null,
 					null, null, null, null, null, null);
 
 			cols = tblDays.getAllColumns();
 
 			for( String col : cols ) {
 				if(!col.contains("AS _id"))
-					db.getColumnIndexOrThrow(col);
+					cursor.getColumnIndexOrThrow(col);
 			}
 
 			TblAttendance tblAttendance;
 			tblAttendance = new TblAttendance();
-			db.close();
-			db = targetDatabase.query(true, "attendance", null,
+			cursor.close();
+			cursor = targetDatabase.query(true, "attendance", null,
 					null, null, null, null, null, null);
 
 
@@ -229,13 +229,13 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 
 			for( String col : cols ) {
 				if(!col.contains("AS _id"))
-					db.getColumnIndexOrThrow(col);
+					cursor.getColumnIndexOrThrow(col);
 			}
 
 			TblParinam tblParinam;
 			tblParinam = new TblParinam();
-			db.close();
-			db = targetDatabase.query(true, "parinam", null,
+			cursor.close();
+			cursor = targetDatabase.query(true, "parinam", null,
 					null, null, null, null, null, null);
 
 
@@ -243,13 +243,13 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 
 			for( String col : cols ) {
 				if(!col.contains("AS _id"))
-					db.getColumnIndexOrThrow(col);
+					cursor.getColumnIndexOrThrow(col);
 			}
 
 			TblPatrakA tblPatrakA;
 			tblPatrakA = new TblPatrakA();
-			db.close();
-			db = targetDatabase.query(true, "patrak_a", null,
+			cursor.close();
+			cursor = targetDatabase.query(true, "patrak_a", null,
 					null, null, null, null, null, null);
 
 
@@ -257,13 +257,13 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 
 			for( String col : cols ) {
 				if(!col.contains("AS _id"))
-					db.getColumnIndexOrThrow(col);
+					cursor.getColumnIndexOrThrow(col);
 			}
 
 			TblSubjects tblSubjects;
 			tblSubjects = new TblSubjects();
-			db.close();
-			db = targetDatabase.query(true, "subjects", null,
+			cursor.close();
+			cursor = targetDatabase.query(true, "subjects", null,
 					null, null, null, null, null, null);
 
 
@@ -271,14 +271,14 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 
 			for( String col : cols ) {
 				if(!col.contains("AS _id"))
-					db.getColumnIndexOrThrow(col);
+					cursor.getColumnIndexOrThrow(col);
 			}
 
 
 			TblPatrakB tblPatrakB;
 			tblPatrakB = new TblPatrakB();
-			db.close();
-			db = targetDatabase.query(true, "patrak_b", null,
+			cursor.close();
+			cursor = targetDatabase.query(true, "patrak_b", null,
 					null, null, null, null, null, null);
 
 
@@ -286,7 +286,7 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 
 			for( String col : cols ) {
 				if(!col.contains("AS _id"))
-					db.getColumnIndexOrThrow(col);
+					cursor.getColumnIndexOrThrow(col);
 			}
 
 			return true;
@@ -300,7 +300,7 @@ public class HpDatabaseHelper extends SQLiteOpenHelper {
 		catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (db != null) db.close();
+			if (cursor != null) cursor.close();
 			if (targetDatabase != null) targetDatabase.close();
 		}
 
