@@ -417,8 +417,8 @@ public class TblStudents extends Dataset{
      * date comes back.
      */
     public String getJoindateDMY(Context context){
-        Date bdt = DateUtils.getDateFromDbString(context, joindate);
-        if (bdt != null)   return DateUtils.getStringFromDate(context, bdt);
+        Date date = DateUtils.getDateFromDbString(context, joindate);
+        if (date != null)   return DateUtils.getStringFromDate(context, date);
         else    return "";
     }
 
@@ -506,8 +506,8 @@ public class TblStudents extends Dataset{
      * The leave date is shown the same way, with "" when DateUtils yields no date.
      */
     public String getLeaveDateDMY(Context context){
-        Date bdt = DateUtils.getDateFromDbString(context, leaveDate);
-        if (bdt != null)   return DateUtils.getStringFromDate(context, bdt);
+        Date date = DateUtils.getDateFromDbString(context, leaveDate);
+        if (date != null)   return DateUtils.getStringFromDate(context, date);
         else    return "";
     }
 }
