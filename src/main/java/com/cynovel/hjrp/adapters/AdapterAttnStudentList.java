@@ -115,13 +115,13 @@ public class AdapterAttnStudentList extends RecyclerView.Adapter<AdapterAttnStud
             // Pictures are looked up by file name in a fixed folder under the public Pictures
             // directory.
             File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Hajripatrak");
-            File file1 = new File(folder.getPath() + File.separator + profPict);
+            File imgFile = new File(folder.getPath() + File.separator + profPict);
 
             // A name whose file is gone also falls back to the avatar, so the bind does not fail
             // on it.
-            if (file1.exists()) {
+            if (imgFile.exists()) {
                 // Requested size is 40 by 40.
-                holder.imgProfPict.setImageBitmap(ImageUtil.decodeSampledBitmapFromFile(file1, 40, 40));
+                holder.imgProfPict.setImageBitmap(ImageUtil.decodeSampledBitmapFromFile(imgFile, 40, 40));
             } else {
                 holder.imgProfPict.setImageResource(R.drawable.blank_avatar);
             }
