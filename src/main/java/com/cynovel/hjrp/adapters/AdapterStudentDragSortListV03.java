@@ -32,12 +32,12 @@ public class AdapterStudentDragSortListV03 extends DragItemAdapter<TblStudents, 
     private final MoreStudentOptionClickListener moreStudentOptionClickListener;
     private final StudentClickListener studentClickListener;
 
-    public AdapterStudentDragSortListV03(Context context, ArrayList<TblStudents> list, MoreStudentOptionClickListener clickListerner, StudentClickListener studentClickListener) {
+    public AdapterStudentDragSortListV03(Context context, ArrayList<TblStudents> list, MoreStudentOptionClickListener moreStudentOptionClickListener, StudentClickListener studentClickListener) {
         this.mContext = context;
         // The list goes to DragItemAdapter, which exposes it as mItemList. Every read below uses
         // mItemList, not the constructor argument.
         setItemList(list);
-        this.moreStudentOptionClickListener = clickListerner;
+        this.moreStudentOptionClickListener = moreStudentOptionClickListener;
         this.studentClickListener = studentClickListener;
     }
 
