@@ -71,8 +71,7 @@ public class AdapterPatrakATable extends BaseTableAdapter {
                 // built from it.
                 QryPatrakA qry = new QryPatrakA(mContext);
                 qry.setValueFromCursor(cursor);
-                StuPatrakA item = new StuPatrakA(qry);
-                lst.add(item);
+                lst.add(new StuPatrakA(qry));
                 cursor.moveToNext();
             }
         }
@@ -101,9 +100,7 @@ public class AdapterPatrakATable extends BaseTableAdapter {
 
     @Override
     public View getView(final int row, final int column, final View convertView, final ViewGroup parent) {
-        final int itemViewType = getItemViewType(row, column);
-
-        switch (itemViewType) {
+        switch (getItemViewType(row, column)) {
             //first header
             case 0:
                 return getFirstHeader(row, column, convertView, parent);
@@ -264,7 +261,7 @@ public class AdapterPatrakATable extends BaseTableAdapter {
     @NonNull
     private String[] getDbColumns() {
         // 24 entries, one per body column, in the same order as the data values.
-        String[] columns = {
+        return new String[]{
                 "hetu01",
                 "hetu02",
                 "hetu03",
@@ -291,26 +288,24 @@ public class AdapterPatrakATable extends BaseTableAdapter {
                 ""
 
         };
-        return columns;
     }
 
     @NonNull
     private String[] getHeaders() {
         // Index 0 labels the frozen column; the rest follow the value order in getRowData.
-        String[] headers = {
+        return new String[]{
                 mContext.getString(R.string.lblStudentName),
                 "1", "2", "3", "4", "5", "6", "7", "8", "9", "10",
                 "11", "12", "13", "14", "15", "16", "17", "18", "19", "20",
                 "X", "?", "\u2714", mContext.getString(R.string.lblMarks)
         };
-        return headers;
     }
 
     @NonNull
     private String[] getRowData(QryPatrakA qry) {
         // 25 values: roll number and name for column -1, 20 item signs, the three totals, then the
         // score computed with mTotHetu.
-        String[] data = {
+        return new String[]{
                 qry.getRollNo() + ". " + qry.getStudentName(),
                 Core.getSign(qry.getHetu01()),
                 Core.getSign(qry.getHetu02()), Core.getSign(qry.getHetu03()), Core.getSign(qry.getHetu04()),
@@ -323,7 +318,6 @@ public class AdapterPatrakATable extends BaseTableAdapter {
                 qry.getScore(mTotHetu) + ""
 
         };
-        return data;
     }
 
 

@@ -66,8 +66,7 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
             while (!cursor.isAfterLast()) {
                 QryPatrakB qry = new QryPatrakB(mContext);
                 qry.setValueFromCursor(cursor);
-                StuPatrakB item = new StuPatrakB(qry);
-                lst.add(item);
+                lst.add(new StuPatrakB(qry));
                 cursor.moveToNext();
             }
         }
@@ -87,9 +86,7 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
 
     @Override
     public View getView(final int row, final int column, final View convertView, final ViewGroup parent) {
-        final int itemViewType = getItemViewType(row, column);
-
-        switch (itemViewType) {
+        switch (getItemViewType(row, column)) {
             //first header
             case 0:
                 return getFirstHeader(row, column, convertView, parent);
@@ -361,7 +358,7 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
     @NonNull
     private String[] getHeaders() {
         // The same labels serve both semesters; only the data and column names change.
-        String[] headers = {
+        return new String[]{
                 mContext.getString(R.string.lblStudentName),
                 "1", "2", "3", "4", "5", "6", "7", "8", "9", "10",
                 "11", "12", "13", "14", "15", "16", "17", "18", "19", "20",
@@ -369,13 +366,12 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
                 "31", "32", "33", "34", "35", "36", "37", "38", "39", "40",
                 mContext.getString(R.string.lblMarks)
         };
-        return headers;
     }
 
     @NonNull
     private String[] getSem1Data(QryPatrakB qry) {
         // 42 values: the name for column -1, 40 stats, then the score.
-        String[] data = {
+        return new String[]{
                 qry.getRollNo() + ". " + qry.getStudentName(),
                 qry.getStat01() + "", qry.getStat02() + "", qry.getStat03() + "", qry.getStat04() + "", qry.getStat05() + "",
                 qry.getStat06() + "", qry.getStat07() + "", qry.getStat08() + "", qry.getStat09() + "", qry.getStat10() + "",
@@ -388,12 +384,11 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
                 qry.getSem1Score() + "",
 
         };
-        return data;
     }
 
     @NonNull
     private String[] getSem2Data(QryPatrakB qry) {
-        String[] data = {
+        return new String[]{
                 qry.getRollNo() + ". " + qry.getStudentName(),
                 qry.getStat41() + "", qry.getStat42() + "", qry.getStat43() + "", qry.getStat44() + "", qry.getStat45() + "",
                 qry.getStat46() + "", qry.getStat47() + "", qry.getStat48() + "", qry.getStat49() + "", qry.getStat50() + "",
@@ -406,7 +401,6 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
                 qry.getSem2Score() + "",
 
         };
-        return data;
     }
 
 
