@@ -78,7 +78,6 @@ public class ClassroomsTransUtil {
 
         ContentResolver resolver = mContext.getContentResolver();
         Uri uri = mClassrooms.getUri();
-        int count = resolver.update(uri, values, "class_id="+id, null);
-        return count;
+        return resolver.update(uri, values, "class_id="+id, null);
     }
 }

@@ -82,11 +82,10 @@ public class QryAttnStatDaySummay extends Dataset{
 	public String[] getAllColumns() {
 		// The _id alias is the column name Android's CursorAdapter requires. The order here does
 		// not matter to setValueFromCursor, which looks up each column by name.
-		String[] allColumns = {ROWID+" AS _id", DAYID, DAY_DATE, DAY_STATUS, DAY_NOTE, 
+		return new String[]{ROWID+" AS _id", DAYID, DAY_DATE, DAY_STATUS, DAY_NOTE, 
 						CLASSID, CLASS_NAME, CLASS_ORDER, CLASS_ACTIVE,
 				RGD_BOYS_SC, RGD_GIRLS_SC, RGD_BOYS_ST, RGD_GIRLS_ST, RGD_BOYS_BC, RGD_GIRLS_BC, RGD_BOYS_GE, RGD_GIRLS_GE,
 				BOYS_SC, GIRLS_SC, BOYS_ST, GIRLS_ST, BOYS_BC, GIRLS_BC, BOYS_GE, GIRLS_GE};
-		return allColumns;
 	}
 
 	@Override

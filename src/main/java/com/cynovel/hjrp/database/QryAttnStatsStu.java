@@ -34,8 +34,7 @@ public class QryAttnStatsStu extends Dataset{
 	public String[] getAllColumns() {
 		// The _id alias is what CursorAdapter requires. The order here does not matter to
 		// setValueFromCursor.
-		String[] allColumns = {ROWID+" AS _id", STUDENT_ID, CLASSID, STUDENT_NAME, PRES_PERCENT, PRESENCE, DAYS, START_PRESENCE, START_DAYS};
-		return allColumns;
+		return new String[]{ROWID+" AS _id", STUDENT_ID, CLASSID, STUDENT_NAME, PRES_PERCENT, PRESENCE, DAYS, START_PRESENCE, START_DAYS};
 	}
 
 	@Override

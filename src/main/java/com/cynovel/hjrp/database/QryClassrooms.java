@@ -65,11 +65,10 @@ public class QryClassrooms extends Dataset{
 	public String[] getAllColumns() {
 		// The two count columns exist only through the aliases in the constructor's SQL. The other
 		// names come from the classrooms table through c.*.
-		String[] allColumns = {ROWID+" AS _id", CLASSID, CLASS_NAME, CLASS_TEACHER_NAME, 
+		return new String[]{ROWID+" AS _id", CLASSID, CLASS_NAME, CLASS_TEACHER_NAME, 
 				SCHOOL_NAME, SCHOOL_CODE, SCHOOL_TALUKO, SCHOOL_DISTRICT,  SCHOOL_ADMIN_NAME,
 				PARINAM_FORMAT_CODE, FROM_DATE, TO_DATE, ACTIVE, CLASS_ORDER,
 				ACTIVE_STUDENTS, NONACTIVE_STUDENTS};
-		return allColumns;
 	}
 
 	@Override

@@ -45,9 +45,8 @@ public class QryDays extends Dataset{
 	public String[] getAllColumns() {
 		// The _id alias is what CursorAdapter requires. The order here does not matter to
 		// setValueFromCursor, which reads by name.
-		String[] allColumns = {ROWID+" AS _id", DAYID, DAY_DATE, DAY_STATUS, CLASSID, PRESENCE, REGISTERD,
+		return new String[]{ROWID+" AS _id", DAYID, DAY_DATE, DAY_STATUS, CLASSID, PRESENCE, REGISTERD,
 				DAY, MONTH, YEAR, DAY_NOTE};
-		return allColumns;
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public class QryParinam extends Dataset {
         // The row id is aliased to _id because Android's CursorAdapter requires a column with that
         // name. Every name that setValueFromCursor reads must appear here; otherwise
         // getColumnIndex returns -1 and the getter on the cursor fails.
-        String[] columns = new String[]{"ROWID AS _id", PRN_ID, STUDENTID, CHILDUID, CLASSID, STUDENT_NAME, ROLL, GRNO, BIRTHDATE, PROFPICT, GENDER, CATEGORY, ACTIVE, ATTN, START_ATTN,
+        return new String[]{"ROWID AS _id", PRN_ID, STUDENTID, CHILDUID, CLASSID, STUDENT_NAME, ROLL, GRNO, BIRTHDATE, PROFPICT, GENDER, CATEGORY, ACTIVE, ATTN, START_ATTN,
                 GU1, GU2, GU3, GU4, GU5, GU6,
                 HI1, HI2, HI3, HI4, HI5, HI6,
                 EN1, EN2, EN3, EN4, EN5, EN6,
@@ -127,7 +127,6 @@ public class QryParinam extends Dataset {
                 SS1, SS2, SS3, SS4, SS5, SS6,
                 PDEV1,PDEV2,
         };
-        return columns;
     }
 
     @Override
