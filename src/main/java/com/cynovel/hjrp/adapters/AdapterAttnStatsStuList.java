@@ -64,7 +64,7 @@ public class AdapterAttnStatsStuList extends RecyclerViewCursorAdapter<AdapterAt
         int tot_days = cursor.getInt(cursor.getColumnIndex("days"))+cursor.getInt(cursor.getColumnIndex("start_days"));
 
         // The cast truncates, so 2 of 3 gives 66. With no days at all the percentage is 0.
-        int attn_pct = tot_days == 0 ? 0 : (int)(((double)tot_attn*100)/(double)tot_days);
+        int attn_pct = tot_days == 0 ? 0 : (int)(((double)tot_attn*100)/tot_days);
 
         return tot_attn+" / "+tot_days+" ["+attn_pct+"% ]";
     }
