@@ -147,8 +147,8 @@ public class AdapterStudentSortList extends RecyclerViewCursorAdapter<AdapterStu
 
         @Override
         public void onItemClear() {
-            // A colour of 0 is fully transparent, which removes the highlight.
-            itemView.setBackgroundColor(0);
+            // A transparent background removes the highlight.
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }
