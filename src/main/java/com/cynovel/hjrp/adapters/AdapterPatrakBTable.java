@@ -31,7 +31,7 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
     private Cursor mCursor;
     private String[] lblHeaders;
     private String[] dbColumns;
-    private List<StuParinam> list;
+    private List<StuPatrakB> list;
     private IPatrakBTableClickListener mListener;
 
     /**
@@ -60,14 +60,13 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
      * Walks every row, so the list size matches getRowCount. A null or empty cursor gives an empty
      * list. The cursor is left past the end, and clicks reposition it.
      */
-    private List<StuParinam> getData(@Nullable final Cursor cursor) {
-        List<StuParinam> lst = new ArrayList<>();
+    private List<StuPatrakB> getData(@Nullable final Cursor cursor) {
+        List<StuPatrakB> lst = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 QryPatrakB qry = new QryPatrakB(mContext);
                 qry.setValueFromCursor(cursor);
-                StuParinam item = new StuParinam(qry);
-                lst.add(item);
+                lst.add(new StuPatrakB(qry));
                 cursor.moveToNext();
             }
         }
@@ -87,9 +86,7 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
 
     @Override
     public View getView(final int row, final int column, final View convertView, final ViewGroup parent) {
-        final int itemViewType = getItemViewType(row, column);
-
-        switch (itemViewType) {
+        switch (getItemViewType(row, column)) {
             //first header
             case 0:
                 return getFirstHeader(row, column, convertView, parent);
@@ -233,7 +230,7 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
     }
 
     public void swapCursor(@Nullable Cursor cursor, int semester) {
-        // The semester is set before getData, because each StuParinam reads mSemester while it is
+        // The semester is set before getData, because each StuPatrakB reads mSemester while it is
         // built.
         mSemester = semester;
         mCursor = cursor;
@@ -361,7 +358,7 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
     @NonNull
     private String[] getHeaders() {
         // The same labels serve both semesters; only the data and column names change.
-        String[] headers = {
+        return new String[]{
                 mContext.getString(R.string.lblStudentName),
                 "1", "2", "3", "4", "5", "6", "7", "8", "9", "10",
                 "11", "12", "13", "14", "15", "16", "17", "18", "19", "20",
@@ -369,13 +366,12 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
                 "31", "32", "33", "34", "35", "36", "37", "38", "39", "40",
                 mContext.getString(R.string.lblMarks)
         };
-        return headers;
     }
 
     @NonNull
     private String[] getSem1Data(QryPatrakB qry) {
         // 42 values: the name for column -1, 40 stats, then the score.
-        String[] data = {
+        return new String[]{
                 qry.getRollNo() + ". " + qry.getStudentName(),
                 qry.getStat01() + "", qry.getStat02() + "", qry.getStat03() + "", qry.getStat04() + "", qry.getStat05() + "",
                 qry.getStat06() + "", qry.getStat07() + "", qry.getStat08() + "", qry.getStat09() + "", qry.getStat10() + "",
@@ -388,12 +384,11 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
                 qry.getSem1Score() + "",
 
         };
-        return data;
     }
 
     @NonNull
     private String[] getSem2Data(QryPatrakB qry) {
-        String[] data = {
+        return new String[]{
                 qry.getRollNo() + ". " + qry.getStudentName(),
                 qry.getStat41() + "", qry.getStat42() + "", qry.getStat43() + "", qry.getStat44() + "", qry.getStat45() + "",
                 qry.getStat46() + "", qry.getStat47() + "", qry.getStat48() + "", qry.getStat49() + "", qry.getStat50() + "",
@@ -406,14 +401,13 @@ public class AdapterPatrakBTable extends BaseTableAdapter {
                 qry.getSem2Score() + "",
 
         };
-        return data;
     }
 
 
-    private class StuParinam {
+    private class StuPatrakB {
         private String[] data = new String[]{};
 
-        private StuParinam(QryPatrakB qry) {
+        private StuPatrakB(QryPatrakB qry) {
             // Reads mSemester at construction time, so rows must be rebuilt whenever it changes.
             if (mSemester == 1)
                 data = getSem1Data(qry);

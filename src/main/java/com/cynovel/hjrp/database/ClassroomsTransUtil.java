@@ -50,7 +50,7 @@ public class ClassroomsTransUtil {
     }
 
 
-    public List<TblClassrooms> getCategoryList() {
+    public List<TblClassrooms> getClassroomList() {
         List<TblClassrooms> listClass = new ArrayList<>();
         TblClassrooms classroom = new TblClassrooms();
         ContentResolver resolver = mContext.getContentResolver();
@@ -78,7 +78,6 @@ public class ClassroomsTransUtil {
 
         ContentResolver resolver = mContext.getContentResolver();
         Uri uri = mClassrooms.getUri();
-        int count = resolver.update(uri, values, "class_id="+id, null);
-        return count;
+        return resolver.update(uri, values, "class_id="+id, null);
     }
 }
