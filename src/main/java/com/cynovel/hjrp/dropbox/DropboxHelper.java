@@ -93,15 +93,15 @@ public class DropboxHelper {
   }
 
   public void init() {
-    final SharedPreferences prefs = mContext.getSharedPreferences("com.ndsoftware.hjrp.dropbox_preferences", 0);
-    String accessToken = prefs.getString("PREF_DROPBOX_OAUTH2_TOKEN", null);
+    final SharedPreferences prefs = mContext.getSharedPreferences(Constants.PREF_DROPBOX_ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE);
+    String accessToken = prefs.getString(Constants.PREF_DROPBOX_OAUTH2_TOKEN, null);
     if (accessToken == null) {
       // The token is read from Auth only after logIn started the OAuth flow, so init must run
       // again once the auth activity returns. Storing it lets later starts find it in preferences.
       if (mDropboxLoginBegin) {
         accessToken = Auth.getOAuth2Token();
         if (accessToken != null) {
-          prefs.edit().putString("PREF_DROPBOX_OAUTH2_TOKEN", accessToken).apply();
+          prefs.edit().putString(Constants.PREF_DROPBOX_OAUTH2_TOKEN, accessToken).apply();
           initDbxClient(accessToken);
         }
       }
@@ -172,7 +172,7 @@ public class DropboxHelper {
    * Clears all stored Dropbox preferences, including the access token
    */
   private void clearAccessToken() {
-    SharedPreferences prefs = mContext.getSharedPreferences("com.ndsoftware.hjrp.dropbox_preferences", 0);
+    SharedPreferences prefs = mContext.getSharedPreferences(Constants.PREF_DROPBOX_ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor edit = prefs.edit();
     // Removes every key in this file, not just the token: per-file modification dates and
     // linked-file entries go too.
@@ -181,15 +181,15 @@ public class DropboxHelper {
   }
 
   public boolean isLinked() {
-    SharedPreferences prefs = mContext.getSharedPreferences("com.ndsoftware.hjrp.dropbox_preferences", 0);
-    String accessToken = prefs.getString("PREF_DROPBOX_OAUTH2_TOKEN", null);
+    SharedPreferences prefs = mContext.getSharedPreferences(Constants.PREF_DROPBOX_ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE);
+    String accessToken = prefs.getString(Constants.PREF_DROPBOX_OAUTH2_TOKEN, null);
     // Checks only that a token is stored, not that the client was built or that the server still
     // accepts the token.
     return (accessToken != null);
   }
 
   public Date getDateLastModified(String file) throws ParseException {
-    SharedPreferences prefs = mContext.getSharedPreferences("com.ndsoftware.hjrp.dropbox_preferences", 0);
+    SharedPreferences prefs = mContext.getSharedPreferences(Constants.PREF_DROPBOX_ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE);
     // Keys are upper-cased file names, so names differing only in case share one entry.
     String savedDate = prefs.getString(file.toUpperCase(), null);
     if (TextUtils.isEmpty(savedDate)) {
@@ -202,7 +202,7 @@ public class DropboxHelper {
   }
 
   public void setDateLastModified(String file, Date date) {
-    SharedPreferences prefs = mContext.getSharedPreferences("com.ndsoftware.hjrp.dropbox_preferences", 0);
+    SharedPreferences prefs = mContext.getSharedPreferences(Constants.PREF_DROPBOX_ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor edit = prefs.edit();
     SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
     String dateStr = sdf.format(date);
@@ -216,14 +216,14 @@ public class DropboxHelper {
 
   // the remote database file is fixed
   public String getLinkedRemoteFile() {
-    return "/" + "HajriData.hpd";
+    return "/" + HpDatabaseHelper.DATABASE_NAME;
   }
 
   public void setLinkedRemoteFile(String file) {
-    final SharedPreferences prefs = mContext.getSharedPreferences("com.ndsoftware.hjrp.dropbox_preferences", 0);
+    final SharedPreferences prefs = mContext.getSharedPreferences(Constants.PREF_DROPBOX_ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE);
     prefs.edit()
         .putString(mContext.getString(Constants.PREF_DROPBOX_LINKED_FILE), file)
-        .putString("DROPBOX_REMOTE_FILE", file)
+        .putString(Constants.PREF_DROPBOX_REMOTE_FILE, file)
         .apply();
   }
 
@@ -429,7 +429,7 @@ public class DropboxHelper {
     // On Android O and later, the notification shows only if a channel with this id has been
     // created.
     NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(mContext,
-        "Hajripatrak.Dropbox.NotificationChannel")
+        Constants.NOTIF_CHANNEL_ID)
         .setContentTitle(mContext.getString(R.string.application_name_dropbox))
         .setAutoCancel(false)
         .setContentText(mContext.getString(R.string.dropbox_uploadProgress))
@@ -448,7 +448,7 @@ public class DropboxHelper {
 
   public NotificationCompat.Builder getNotificationBuilderDownload() {
     NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(mContext,
-        "Hajripatrak.Dropbox.NotificationChannel")
+        Constants.NOTIF_CHANNEL_ID)
         .setContentTitle(mContext.getString(R.string.application_name_dropbox))
         .setAutoCancel(false)
         .setDefaults(64)
@@ -472,7 +472,7 @@ public class DropboxHelper {
     inboxStyle.addLine(mContext.getString(R.string.upload_file_to_dropbox_complete));
 
     NotificationCompat.Builder notiUploadComplete = new NotificationCompat.Builder(mContext,
-        "Hajripatrak.Dropbox.NotificationChannel")
+        Constants.NOTIF_CHANNEL_ID)
         .setAutoCancel(true)
         .setContentIntent(contentIntent)
         .setContentTitle(mContext.getString(R.string.application_name_dropbox))
@@ -492,7 +492,7 @@ public class DropboxHelper {
     inboxStyle.addLine(mContext.getString(R.string.dropbox_file_ready_for_use));
 
     NotificationCompat.Builder notiDownloadComplete = new NotificationCompat.Builder(mContext,
-        "Hajripatrak.Dropbox.NotificationChannel")
+        Constants.NOTIF_CHANNEL_ID)
         .setAutoCancel(true)
         .setContentIntent(contentIntent)
         .setContentTitle(mContext.getString(R.string.application_name_dropbox))
