@@ -244,8 +244,8 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
             Date infoLastModified = metadata.getClientModified();
             Date infoUploaded = metadata.getServerModified();
             // Day-month-year followed by 24-hour time with seconds.
-            String modified = DateUtils.getStringFromDate(getActivity(), infoLastModified, "dd-MM-yyyy HH:mm:ss");
-            String uploaded = DateUtils.getStringFromDate(getActivity(), infoUploaded, "dd-MM-yyyy HH:mm:ss");
+            String modified = DateUtils.getStringFromDate(getActivity(), infoLastModified, Constants.PATTERN_DMY_HMS);
+            String uploaded = DateUtils.getStringFromDate(getActivity(), infoUploaded, Constants.PATTERN_DMY_HMS);
             result = "Dropbox File: " + metadata.getName() + "\n"
                     + "Modified: " + modified + "\n"
                     + "Uploaded: " + uploaded;
