@@ -39,9 +39,9 @@ public class CynoVelApplication extends MultiDexApplication {
     private QryPatrakB copiedRowPatrakB;
     private int copiedPatrakBSemester;
     /**
-     * A value of -1 means no Patrak A has been copied, which is what isPatrakASet checks.
+     * NOT_SET means no Patrak A has been copied, which is what isPatrakASet checks.
      */
-    private int copiedPatrakA = -1;
+    private int copiedPatrakA = Constants.NOT_SET;
 
     @Override
     public void onCreate() {
@@ -216,7 +216,7 @@ public class CynoVelApplication extends MultiDexApplication {
     }
 
     public boolean isPatrakASet() {
-        // Any id other than -1, including 0, counts as set.
-        return copiedPatrakA != -1;
+        // Any id other than NOT_SET, including 0, counts as set.
+        return copiedPatrakA != Constants.NOT_SET;
     }
 }
