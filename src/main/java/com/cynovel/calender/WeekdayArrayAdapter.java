@@ -34,7 +34,7 @@ public class WeekdayArrayAdapter extends ArrayAdapter<String> {
         TextView view = (TextView) localInflater
                 .inflate(R.layout.weekday_textview, null);
 
-        String weekday = (String) getItem(position);
+        String weekday = getItem(position);
         view.setText(weekday);
 
         return view;

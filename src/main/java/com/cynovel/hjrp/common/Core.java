@@ -19,7 +19,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.cynovel.hjrp.Constants;
@@ -280,20 +279,20 @@ public class Core {
 
         View alertDialogRateView = LayoutInflater.from(mContext).inflate(R.layout.view_app_rater, null);
 
-        ((Button) alertDialogRateView.findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
+        alertDialogRateView.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        ((Button) alertDialogRateView.findViewById(R.id.button2)).setOnClickListener(new View.OnClickListener() {
+        alertDialogRateView.findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrefUtils.putBoolean("prefshowapprater_1", true);
                 dialog.dismiss();
             }
         });
-        ((Button) alertDialogRateView.findViewById(R.id.button3)).setOnClickListener(new View.OnClickListener() {
+        alertDialogRateView.findViewById(R.id.button3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrefUtils.putBoolean("prefshowapprater_1", true);

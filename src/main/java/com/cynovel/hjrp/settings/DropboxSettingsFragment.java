@@ -1,17 +1,16 @@
 package com.cynovel.hjrp.settings;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
-import android.preference.PreferenceScreen;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -100,7 +99,7 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
             });
         }
 
-        PreferenceScreen downloadPref = (PreferenceScreen) findPreference(getString(Constants.PREF_DROPBOX_DOWNLOAD));
+        Preference downloadPref = findPreference(getString(Constants.PREF_DROPBOX_DOWNLOAD));
         if(downloadPref != null) {
             downloadPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
@@ -111,7 +110,7 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
             });
         }
 
-        PreferenceScreen uploadPref = (PreferenceScreen) findPreference(getString(Constants.PREF_DROPBOX_UPLOAD));
+        Preference uploadPref = findPreference(getString(Constants.PREF_DROPBOX_UPLOAD));
         if(uploadPref != null) {
             uploadPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
@@ -122,7 +121,7 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
             });
         }
 
-        ListPreference pref = (ListPreference) findPreference(getString(Constants.PREF_DROPBOX_TIMES_REPEAT));
+        Preference pref = findPreference(getString(Constants.PREF_DROPBOX_TIMES_REPEAT));
         if(pref != null) {
             pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
@@ -180,10 +179,7 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
     private void downloadFileFromDropbox() {
         String[] perms = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {
-            // The cast assumes the hosting activity is DropboxSettingsActivity. Any other host
-            // throws ClassCastException.
-            final DropboxSettingsActivity dropboxSettingsActivity = (DropboxSettingsActivity)getActivity();
-            DropboxManager dmanager = new DropboxManager(dropboxSettingsActivity, mDropboxHelper, this);
+            DropboxManager dmanager = new DropboxManager(getActivity(), mDropboxHelper, this);
             dmanager.downloadFromDropbox();
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.storage_request_explanation),
@@ -290,7 +286,7 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
      */
     @Override
     public void onFileDownloaded() {
-        final DropboxSettingsActivity dropboxSettingsActivity = (DropboxSettingsActivity)getActivity();
+        final Activity dropboxSettingsActivity = getActivity();
         // This manager is used only to obtain the local path of the downloaded file.
         final DropboxManager dropbox = new DropboxManager(getActivity(), mDropboxHelper, this);
         new AlertDialog.Builder(dropboxSettingsActivity)

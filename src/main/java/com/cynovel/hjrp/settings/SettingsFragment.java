@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -29,7 +28,7 @@ public class SettingsFragment extends PreferenceFragment {
         new AppSettings(getActivity());
 
         // The value chosen here is a file name under assets/fonts/.
-        ListPreference pref = (ListPreference) findPreference("prefapplicationfont5");
+        Preference pref = findPreference("prefapplicationfont5");
         if(pref != null) {
             pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
