@@ -182,8 +182,7 @@ public class Core {
 
     private static int getCurrentVersionCode(Context context) {
         try {
-            int currentVersionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            return currentVersionCode;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             // Falls back to 0 when the package cannot be found.
             return 0;

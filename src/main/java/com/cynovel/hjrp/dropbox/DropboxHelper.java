@@ -382,8 +382,7 @@ public class DropboxHelper {
 
   public Date getLastModifiedEntry(FileMetadata entry) {
     // client_modified is the time set by the uploading client, not the server's receive time.
-    Date lastModifiedEntry = entry.getClientModified();
-    return lastModifiedEntry;
+    return entry.getClientModified();
   }
 
   public void sendBroadcastStartServiceScheduled(String action) {
@@ -471,7 +470,7 @@ public class DropboxHelper {
     inboxStyle.setBigContentTitle(mContext.getString(R.string.application_name_dropbox));
     inboxStyle.addLine(mContext.getString(R.string.upload_file_to_dropbox_complete));
 
-    NotificationCompat.Builder notiUploadComplete = new NotificationCompat.Builder(mContext,
+    return new NotificationCompat.Builder(mContext,
         Constants.NOTIF_CHANNEL_ID)
         .setAutoCancel(true)
         .setContentIntent(contentIntent)
@@ -482,8 +481,6 @@ public class DropboxHelper {
         .setStyle(inboxStyle)
         .setTicker(mContext.getString(R.string.upload_file_to_dropbox_complete))
         .setColor(mContext.getResources().getColor(R.color.colorPrimary));
-
-    return notiUploadComplete;
   }
 
   public NotificationCompat.Builder getNotificationBuilderDownloadComplete(PendingIntent contentIntent) {
@@ -491,7 +488,7 @@ public class DropboxHelper {
     inboxStyle.setBigContentTitle(mContext.getString(R.string.application_name_dropbox));
     inboxStyle.addLine(mContext.getString(R.string.dropbox_file_ready_for_use));
 
-    NotificationCompat.Builder notiDownloadComplete = new NotificationCompat.Builder(mContext,
+    return new NotificationCompat.Builder(mContext,
         Constants.NOTIF_CHANNEL_ID)
         .setAutoCancel(true)
         .setContentIntent(contentIntent)
@@ -502,8 +499,6 @@ public class DropboxHelper {
         .setTicker(mContext.getString(R.string.dropbox_file_ready_for_use))
         .setStyle(inboxStyle)
         .setColor(mContext.getResources().getColor(R.color.colorPrimary));
-
-    return notiDownloadComplete;
   }
 
   /**

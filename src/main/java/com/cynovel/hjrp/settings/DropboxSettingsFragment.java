@@ -162,8 +162,7 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
             // With no linked remote file, the upload goes to the Dropbox root under the local
             // database file name. For example, x.db goes to /x.db.
             if(TextUtils.isEmpty(dest)) {
-                dest = HpDatabaseHelper.getDatabasePath(getActivity()).getName();
-                dest = "/" + dest;
+                dest = "/" + HpDatabaseHelper.getDatabasePath(getActivity()).getName();
             }
             uploadFileFromDropbox(dest);
         } else {
@@ -179,8 +178,7 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
     private void downloadFileFromDropbox() {
         String[] perms = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {
-            DropboxManager dmanager = new DropboxManager(getActivity(), mDropboxHelper, this);
-            dmanager.downloadFromDropbox();
+            new DropboxManager(getActivity(), mDropboxHelper, this).downloadFromDropbox();
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.storage_request_explanation),
                     PERMISSIONS_REQUEST_STORAGE_WRITE_FOR_DOWNLOAD, perms);
