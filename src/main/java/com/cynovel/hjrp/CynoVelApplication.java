@@ -207,8 +207,8 @@ public class CynoVelApplication extends MultiDexApplication {
         return copiedPatrakBSemester;
     }
 
-    public void setCopiedPatrakA(int sId) {
-        copiedPatrakA = sId;
+    public void setCopiedPatrakA(int subjectId) {
+        copiedPatrakA = subjectId;
     }
 
     public int getCopiedPatrakA() {

@@ -110,17 +110,17 @@ public class Core {
     }
 
     /*********************************************************************************************
-     * Get Salary format
+     * Get number format
      *
-     * @param salary
+     * @param number
      **********************************************************************************************/
-    public static String getFormattedNumber(int salary) {
+    public static String getFormattedNumber(int number) {
         // DecimalFormat repeats only the last group size, so the lakh and crore groups of two
         // above the last three digits are formatted on their own.
         DecimalFormat myFormatter = new DecimalFormat("#,##");
-        return salary / 1000 == 0 ? String.valueOf(salary) : myFormatter.format(salary / 1000)
+        return number / 1000 == 0 ? String.valueOf(number) : myFormatter.format(number / 1000)
                 + myFormatter.getDecimalFormatSymbols().getGroupingSeparator()
-                + new DecimalFormat("000").format(Math.abs(salary % 1000));
+                + new DecimalFormat("000").format(Math.abs(number % 1000));
     }
 
     /**************************
@@ -272,11 +272,11 @@ public class Core {
     /**
      * Takes its own Context, so it can be called without a Core instance.
      */
-    public static void showRateDialog(final Context mContext) {
-        final Dialog dialog = new Dialog(mContext);
-        dialog.setTitle("Rate " + mContext.getString(R.string.app_name));
+    public static void showRateDialog(final Context context) {
+        final Dialog dialog = new Dialog(context);
+        dialog.setTitle("Rate " + context.getString(R.string.app_name));
 
-        View alertDialogRateView = LayoutInflater.from(mContext).inflate(R.layout.view_app_rater, null);
+        View alertDialogRateView = LayoutInflater.from(context).inflate(R.layout.view_app_rater, null);
 
         alertDialogRateView.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -295,8 +295,8 @@ public class Core {
             @Override
             public void onClick(View v) {
                 PrefUtils.putBoolean("prefshowapprater_1", true);
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("market://details?id=" + mContext.getPackageName())));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                        .parse("market://details?id=" + context.getPackageName())));
                 dialog.dismiss();
             }
         });
@@ -305,7 +305,7 @@ public class Core {
     }
 
     @SuppressLint("RestrictedApi")
-    public void showAlert(Context context, String s) {
+    public void showAlert(Context context, String message) {
         ContextThemeWrapper contextThemeWrapper;
         // The theme is picked by API level, newest first, since each theme exists only from its
         // level onward.
@@ -321,7 +321,7 @@ public class Core {
 
         builder.setTitle("Alert");
         webView = new WebView(context);
-        webView.loadData(s, "text/html", "UTF-8");
+        webView.loadData(message, "text/html", "UTF-8");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -208,8 +208,8 @@ public class DropboxHelper {
     String dateStr = sdf.format(date);
     // commit writes synchronously and reports failure, so the date is on disk before any sync
     // comparison reads it.
-    boolean cmp = edit.putString(file.toUpperCase(), dateStr).commit();
-    if (!cmp) {
+    boolean committed = edit.putString(file.toUpperCase(), dateStr).commit();
+    if (!committed) {
       Log.e(LOGCAT, "Dropbox: commit last modified date failed!");
     }
   }
@@ -264,13 +264,13 @@ public class DropboxHelper {
    */
   public boolean isActiveAutoUpload() {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-    boolean isAutoUploadImmediate_ = false;
+    boolean autoUploadImmediate = false;
     if (prefs != null) {
       // Defaults to true when the preference was never set.
-      isAutoUploadImmediate_ = prefs.getBoolean(
+      autoUploadImmediate = prefs.getBoolean(
           mContext.getString(Constants.PREF_DROPBOX_UPLOAD_IMMEDIATE), true);
     }
-    return isAutoUploadImmediate_;
+    return autoUploadImmediate;
   }
 
   /**

@@ -164,7 +164,7 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
             if(TextUtils.isEmpty(dest)) {
                 dest = "/" + HpDatabaseHelper.getDatabasePath(getActivity()).getName();
             }
-            uploadFileFromDropbox(dest);
+            startUploadToDropbox(dest);
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.storage_request_explanation),
                     PERMISSIONS_REQUEST_STORAGE_WRITE_FOR_UPLOAD, perms);
@@ -211,7 +211,7 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
      * Starts DropboxServiceIntent to upload the local database file to remoteFilePath. The action
      * and extra keys are plain strings, so any rename must also be made in the receiving service.
      */
-    private void uploadFileFromDropbox(String remoteFilePath) {
+    private void startUploadToDropbox(String remoteFilePath) {
         Intent startServiceIntent = new Intent (getActivity().getApplicationContext(), DropboxServiceIntent.class);
         startServiceIntent.setAction("com.cynovel.hjrp.custom.intent.action.DROPBOX_UPLOAD");
         startServiceIntent.putExtra("DropboxServiceIntent:LocalFile", HpDatabaseHelper.getDatabasePath(getActivity().getApplicationContext()).getAbsolutePath());

@@ -56,9 +56,9 @@ public class SettingsFragment extends PreferenceFragment {
         }
 
         // In this screen the wiki key opens the Dropbox settings activity, not a help page.
-        Preference dialogPreference = findPreference(getString(Constants.PREF_DROPBOX_WIKI));
-        if(dialogPreference != null) {
-            dialogPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference dropboxPreference = findPreference(getString(Constants.PREF_DROPBOX_WIKI));
+        if(dropboxPreference != null) {
+            dropboxPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     startActivity(new Intent(getActivity(), DropboxSettingsActivity.class));
@@ -74,12 +74,12 @@ public class SettingsFragment extends PreferenceFragment {
      * a null stringValue throws.
      */
     public void setSummaryListPreference(Preference listPreference, String stringValue, int keys, int values) {
-        String[] titles = getResources().getStringArray(keys);
-        String[] des = getResources().getStringArray(values);
+        String[] keyItems = getResources().getStringArray(keys);
+        String[] summaries = getResources().getStringArray(values);
 
-        for (int i = 0; i < titles.length; i++) {
-            if(stringValue.equals(titles[i])) {
-                listPreference.setSummary(des[i]);
+        for (int i = 0; i < keyItems.length; i++) {
+            if(stringValue.equals(keyItems[i])) {
+                listPreference.setSummary(summaries[i]);
             }
         }
     }
