@@ -87,7 +87,7 @@ public class DropboxStandIn {
     private void serve(HttpExchange exchange) throws IOException {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         if (auth == null || !auth.matches("Bearer [A-Za-z0-9][A-Za-z0-9._-]*")) {
-            reply(exchange, 401, "application/json", json(
+            reply(exchange, 401, "application/json", utf8(
                     "{\"error_summary\":\"invalid_access_token/\",\"error\":{\".tag\":\"invalid_access_token\"}}"));
             return;
         }
@@ -99,7 +99,7 @@ public class DropboxStandIn {
                 : new String(body, StandardCharsets.UTF_8));
         String path = args.get("path");
         if (path == null || !path.matches("(/[^/]+)*") || path.matches(".*/\\.\\.?(/.*)?")) {
-            reply(exchange, 400, "text/plain", json("Error in call to API function \"files/" + call + "\": bad path"));
+            reply(exchange, 400, "text/plain", utf8("Error in call to API function \"files/" + call + "\": bad path"));
             return;
         }
         File file = new File(account, path);
@@ -116,11 +116,11 @@ public class DropboxStandIn {
                 try (OutputStream out = new FileOutputStream(new File(account, CLIENT_MODIFIED))) {
                     times.store(out, null);
                 }
-                reply(exchange, 200, "application/json", json(metadata(account, file)));
+                reply(exchange, 200, "application/json", utf8(metadata(account, file)));
                 break;
             case "download":
                 if (!file.isFile()) {
-                    reply(exchange, 409, "application/json", json(NOT_FOUND));
+                    reply(exchange, 409, "application/json", utf8(NOT_FOUND));
                     break;
                 }
                 exchange.getResponseHeaders().set("Dropbox-API-Result", metadata(account, file));
@@ -128,11 +128,11 @@ public class DropboxStandIn {
                 break;
             case "get_metadata":
                 reply(exchange, file.exists() && !path.isEmpty() ? 200 : 409, "application/json",
-                        json(file.exists() && !path.isEmpty() ? metadata(account, file) : NOT_FOUND));
+                        utf8(file.exists() && !path.isEmpty() ? metadata(account, file) : NOT_FOUND));
                 break;
             case "list_folder":
                 if (!file.isDirectory()) {
-                    reply(exchange, 409, "application/json", json(NOT_FOUND));
+                    reply(exchange, 409, "application/json", utf8(NOT_FOUND));
                     break;
                 }
                 StringBuilder entries = new StringBuilder();
@@ -141,11 +141,11 @@ public class DropboxStandIn {
                         entries.append(entries.length() > 0 ? "," : "").append(metadata(account, entry));
                     }
                 }
-                reply(exchange, 200, "application/json", json("{\"entries\":[" + entries
+                reply(exchange, 200, "application/json", utf8("{\"entries\":[" + entries
                         + "],\"cursor\":\"standin" + Integer.toHexString(path.hashCode()) + "\",\"has_more\":false}"));
                 break;
             default:
-                reply(exchange, 404, "text/plain", json("Unknown API function: files/" + call));
+                reply(exchange, 404, "text/plain", utf8("Unknown API function: files/" + call));
         }
     }
 
@@ -208,7 +208,7 @@ public class DropboxStandIn {
         return format.format(new Date(millis));
     }
 
-    private static byte[] json(String text) {
+    private static byte[] utf8(String text) {
         return text.getBytes(StandardCharsets.UTF_8);
     }
 
