@@ -191,17 +191,17 @@ public class Core {
     }
 
     public File getExportFolder() {
-        File attendanceExportPath = new File(Constants.EXPORT_PATH);
+        File exportFolder = new File(Constants.EXPORT_PATH);
         // mkdir creates only the last directory, so its parent must already exist. If creation
         // fails, the external storage root is returned instead.
-        if (!attendanceExportPath.exists()) {
-            if (attendanceExportPath.mkdir()) {
-                return attendanceExportPath;
+        if (!exportFolder.exists()) {
+            if (exportFolder.mkdir()) {
+                return exportFolder;
             } else {
-                attendanceExportPath = Environment.getExternalStorageDirectory();
+                exportFolder = Environment.getExternalStorageDirectory();
             }
         }
-        return attendanceExportPath;
+        return exportFolder;
     }
 
 
