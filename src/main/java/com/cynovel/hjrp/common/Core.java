@@ -19,7 +19,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.cynovel.hjrp.Constants;
@@ -111,17 +110,17 @@ public class Core {
     }
 
     /*********************************************************************************************
-     * Get Salary format
+     * Get number format
      *
-     * @param salary
+     * @param number
      **********************************************************************************************/
-    public static String getFormattedNumber(int salary) {
+    public static String getFormattedNumber(int number) {
         // DecimalFormat repeats only the last group size, so the lakh and crore groups of two
         // above the last three digits are formatted on their own.
         DecimalFormat myFormatter = new DecimalFormat("#,##");
-        return salary / 1000 == 0 ? String.valueOf(salary) : myFormatter.format(salary / 1000)
+        return number / 1000 == 0 ? String.valueOf(number) : myFormatter.format(number / 1000)
                 + myFormatter.getDecimalFormatSymbols().getGroupingSeparator()
-                + new DecimalFormat("000").format(Math.abs(salary % 1000));
+                + new DecimalFormat("000").format(Math.abs(number % 1000));
     }
 
     /**************************
@@ -183,8 +182,7 @@ public class Core {
 
     private static int getCurrentVersionCode(Context context) {
         try {
-            int currentVersionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            return currentVersionCode;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             // Falls back to 0 when the package cannot be found.
             return 0;
@@ -193,17 +191,17 @@ public class Core {
     }
 
     public File getExportFolder() {
-        File attendanceExportPath = new File(Constants.EXPORT_PATH);
+        File exportFolder = new File(Constants.EXPORT_PATH);
         // mkdir creates only the last directory, so its parent must already exist. If creation
         // fails, the external storage root is returned instead.
-        if (!attendanceExportPath.exists()) {
-            if (attendanceExportPath.mkdir()) {
-                return attendanceExportPath;
+        if (!exportFolder.exists()) {
+            if (exportFolder.mkdir()) {
+                return exportFolder;
             } else {
-                attendanceExportPath = Environment.getExternalStorageDirectory();
+                exportFolder = Environment.getExternalStorageDirectory();
             }
         }
-        return attendanceExportPath;
+        return exportFolder;
     }
 
 
@@ -274,31 +272,31 @@ public class Core {
     /**
      * Takes its own Context, so it can be called without a Core instance.
      */
-    public static void showRateDialog(final Context mContext) {
-        final Dialog dialog = new Dialog(mContext);
-        dialog.setTitle("Rate " + mContext.getString(R.string.app_name));
+    public static void showRateDialog(final Context context) {
+        final Dialog dialog = new Dialog(context);
+        dialog.setTitle("Rate " + context.getString(R.string.app_name));
 
-        View alertDialogRateView = LayoutInflater.from(mContext).inflate(R.layout.view_app_rater, null);
+        View alertDialogRateView = LayoutInflater.from(context).inflate(R.layout.view_app_rater, null);
 
-        ((Button) alertDialogRateView.findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
+        alertDialogRateView.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        ((Button) alertDialogRateView.findViewById(R.id.button2)).setOnClickListener(new View.OnClickListener() {
+        alertDialogRateView.findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrefUtils.putBoolean("prefshowapprater_1", true);
                 dialog.dismiss();
             }
         });
-        ((Button) alertDialogRateView.findViewById(R.id.button3)).setOnClickListener(new View.OnClickListener() {
+        alertDialogRateView.findViewById(R.id.button3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrefUtils.putBoolean("prefshowapprater_1", true);
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("market://details?id=" + mContext.getPackageName())));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                        .parse("market://details?id=" + context.getPackageName())));
                 dialog.dismiss();
             }
         });
@@ -307,7 +305,7 @@ public class Core {
     }
 
     @SuppressLint("RestrictedApi")
-    public void showAlert(Context context, String s) {
+    public void showAlert(Context context, String message) {
         ContextThemeWrapper contextThemeWrapper;
         // The theme is picked by API level, newest first, since each theme exists only from its
         // level onward.
@@ -323,7 +321,7 @@ public class Core {
 
         builder.setTitle("Alert");
         webView = new WebView(context);
-        webView.loadData(s, "text/html", "UTF-8");
+        webView.loadData(message, "text/html", "UTF-8");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

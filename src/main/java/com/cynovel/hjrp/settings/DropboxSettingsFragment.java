@@ -1,17 +1,16 @@
 package com.cynovel.hjrp.settings;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
-import android.preference.PreferenceScreen;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -100,7 +99,7 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
             });
         }
 
-        PreferenceScreen downloadPref = (PreferenceScreen) findPreference(getString(Constants.PREF_DROPBOX_DOWNLOAD));
+        Preference downloadPref = findPreference(getString(Constants.PREF_DROPBOX_DOWNLOAD));
         if(downloadPref != null) {
             downloadPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
@@ -111,7 +110,7 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
             });
         }
 
-        PreferenceScreen uploadPref = (PreferenceScreen) findPreference(getString(Constants.PREF_DROPBOX_UPLOAD));
+        Preference uploadPref = findPreference(getString(Constants.PREF_DROPBOX_UPLOAD));
         if(uploadPref != null) {
             uploadPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
@@ -122,7 +121,7 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
             });
         }
 
-        ListPreference pref = (ListPreference) findPreference(getString(Constants.PREF_DROPBOX_TIMES_REPEAT));
+        Preference pref = findPreference(getString(Constants.PREF_DROPBOX_TIMES_REPEAT));
         if(pref != null) {
             pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
@@ -163,10 +162,9 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
             // With no linked remote file, the upload goes to the Dropbox root under the local
             // database file name. For example, x.db goes to /x.db.
             if(TextUtils.isEmpty(dest)) {
-                dest = HpDatabaseHelper.getDatabasePath(getActivity()).getName();
-                dest = "/" + dest;
+                dest = "/" + HpDatabaseHelper.getDatabasePath(getActivity()).getName();
             }
-            uploadFileFromDropbox(dest);
+            startUploadToDropbox(dest);
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.storage_request_explanation),
                     PERMISSIONS_REQUEST_STORAGE_WRITE_FOR_UPLOAD, perms);
@@ -180,11 +178,7 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
     private void downloadFileFromDropbox() {
         String[] perms = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {
-            // The cast assumes the hosting activity is DropboxSettingsActivity. Any other host
-            // throws ClassCastException.
-            final DropboxSettingsActivity dropboxSettingsActivity = (DropboxSettingsActivity)getActivity();
-            DropboxManager dmanager = new DropboxManager(dropboxSettingsActivity, mDropboxHelper, this);
-            dmanager.downloadFromDropbox();
+            new DropboxManager(getActivity(), mDropboxHelper, this).downloadFromDropbox();
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.storage_request_explanation),
                     PERMISSIONS_REQUEST_STORAGE_WRITE_FOR_DOWNLOAD, perms);
@@ -217,7 +211,7 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
      * Starts DropboxServiceIntent to upload the local database file to remoteFilePath. The action
      * and extra keys are plain strings, so any rename must also be made in the receiving service.
      */
-    private void uploadFileFromDropbox(String remoteFilePath) {
+    private void startUploadToDropbox(String remoteFilePath) {
         Intent startServiceIntent = new Intent (getActivity().getApplicationContext(), DropboxServiceIntent.class);
         startServiceIntent.setAction("com.cynovel.hjrp.custom.intent.action.DROPBOX_UPLOAD");
         startServiceIntent.putExtra("DropboxServiceIntent:LocalFile", HpDatabaseHelper.getDatabasePath(getActivity().getApplicationContext()).getAbsolutePath());
@@ -244,8 +238,8 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
             Date infoLastModified = metadata.getClientModified();
             Date infoUploaded = metadata.getServerModified();
             // Day-month-year followed by 24-hour time with seconds.
-            String modified = DateUtils.getStringFromDate(getActivity(), infoLastModified, "dd-MM-yyyy HH:mm:ss");
-            String uploaded = DateUtils.getStringFromDate(getActivity(), infoUploaded, "dd-MM-yyyy HH:mm:ss");
+            String modified = DateUtils.getStringFromDate(getActivity(), infoLastModified, Constants.PATTERN_DMY_HMS);
+            String uploaded = DateUtils.getStringFromDate(getActivity(), infoUploaded, Constants.PATTERN_DMY_HMS);
             result = "Dropbox File: " + metadata.getName() + "\n"
                     + "Modified: " + modified + "\n"
                     + "Uploaded: " + uploaded;
@@ -290,7 +284,7 @@ public class DropboxSettingsFragment extends PreferenceFragment implements IDrop
      */
     @Override
     public void onFileDownloaded() {
-        final DropboxSettingsActivity dropboxSettingsActivity = (DropboxSettingsActivity)getActivity();
+        final Activity dropboxSettingsActivity = getActivity();
         // This manager is used only to obtain the local path of the downloaded file.
         final DropboxManager dropbox = new DropboxManager(getActivity(), mDropboxHelper, this);
         new AlertDialog.Builder(dropboxSettingsActivity)

@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -29,7 +28,7 @@ public class SettingsFragment extends PreferenceFragment {
         new AppSettings(getActivity());
 
         // The value chosen here is a file name under assets/fonts/.
-        ListPreference pref = (ListPreference) findPreference("prefapplicationfont5");
+        Preference pref = findPreference("prefapplicationfont5");
         if(pref != null) {
             pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
@@ -57,9 +56,9 @@ public class SettingsFragment extends PreferenceFragment {
         }
 
         // In this screen the wiki key opens the Dropbox settings activity, not a help page.
-        Preference dialogPreference = findPreference(getString(Constants.PREF_DROPBOX_WIKI));
-        if(dialogPreference != null) {
-            dialogPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference dropboxPreference = findPreference(getString(Constants.PREF_DROPBOX_WIKI));
+        if(dropboxPreference != null) {
+            dropboxPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     startActivity(new Intent(getActivity(), DropboxSettingsActivity.class));
@@ -75,12 +74,12 @@ public class SettingsFragment extends PreferenceFragment {
      * a null stringValue throws.
      */
     public void setSummaryListPreference(Preference listPreference, String stringValue, int keys, int values) {
-        String[] titles = getResources().getStringArray(keys);
-        String[] des = getResources().getStringArray(values);
+        String[] keyItems = getResources().getStringArray(keys);
+        String[] summaries = getResources().getStringArray(values);
 
-        for (int i = 0; i < titles.length; i++) {
-            if(stringValue.equals(titles[i])) {
-                listPreference.setSummary(des[i]);
+        for (int i = 0; i < keyItems.length; i++) {
+            if(stringValue.equals(keyItems[i])) {
+                listPreference.setSummary(summaries[i]);
             }
         }
     }
