@@ -224,9 +224,16 @@ public class ActAttnStatsCatWise extends BaseActivity
         return super.onOptionsItemSelected(item);
     }
 
+    /**
+     * The rows of the list, read anew through the loader's query: the exports run while the loader
+     * may close the list's own cursor, so each reads and closes rows of its own.
+     */
+    private Cursor queryStatsRows() {
+        return ((HpCursorLoader) onCreateLoader(ID_LOADER_ATTN_STATS, null)).loadInBackground();
+    }
+
     private void exportAsExcel() {
-        // The export reads rows of its own, as the loader may close the list's cursor meanwhile.
-        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_ATTN_STATS, null)).loadInBackground();
+        Cursor cursor = queryStatsRows();
         // The Excel rows are written from the last cursor row back to the first, so the cursor
         // must start on the last row. An empty result only shows a message.
         if (cursor != null && cursor.moveToLast()) {
@@ -395,7 +402,7 @@ public class ActAttnStatsCatWise extends BaseActivity
             return;
         }
 
-        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_ATTN_STATS, null)).loadInBackground();
+        Cursor cursor = queryStatsRows();
         // The PDF walks forwards from the first row, unlike the Excel export.
         if (cursor != null && cursor.moveToFirst()) {
             new ExportAsPdfAsync(cursor).execute();

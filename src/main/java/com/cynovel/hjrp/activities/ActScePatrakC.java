@@ -300,10 +300,18 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
         return super.onOptionsItemSelected(item);
     }
 
+    /**
+     * The rows of the list, read anew through the loader's query: the exports run while the loader
+     * may close the list's own cursor, so each reads and closes rows of its own.
+     */
+    private Cursor queryPatrakRows() {
+        return ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
+    }
+
     private void exportPatrakCFrontAsExcel() {
         // moveToFirst both checks for rows and puts the cursor on the first row, which the
         // export's do-while loop needs. Without rows, the user only sees a toast.
-        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
+        Cursor cursor = queryPatrakRows();
         if (cursor != null && cursor.moveToFirst()) {
             // In Java, \W matches anything outside ASCII letters, digits and underscore. A name
             // like "Std 5-A" becomes "Std5A". A name written entirely in another script becomes an
@@ -423,7 +431,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
 
     private void exportPatrakCAsExcel() {
 
-        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
+        Cursor cursor = queryPatrakRows();
         if (cursor != null && cursor.moveToFirst()) {
             String templateName = "";
             if (parinamFormat == 6) {
@@ -743,7 +751,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
             Toasty.error(this, getString(R.string.msg_pdf_export_not_supported),
                     Toast.LENGTH_LONG).show();
         } else {
-            Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
+            Cursor cursor = queryPatrakRows();
             if (cursor != null && cursor.moveToFirst()) {
                 new ExportPragatipatrakAsPdfAsync(cursor, sem, isGradeOnly, true).execute();
             } else {
@@ -1385,7 +1393,7 @@ public class ActScePatrakC extends BaseActivity implements LoaderManager.LoaderC
     }
 
     private void exportShalantAsPdf() {
-        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
+        Cursor cursor = queryPatrakRows();
         if (cursor != null && cursor.moveToFirst()) {
             new ExportShalantAsPdfAsync(cursor, true).execute();
         } else {

@@ -351,8 +351,16 @@ public class ActScePatrakC2020 extends BaseActivity implements
      * Export needs at least one loaded row. moveToFirst also positions the cursor for the
      * processing loop, which reads the current row first.
      */
+    /**
+     * The rows of the list, read anew through the loader's query: the exports run while the loader
+     * may close the list's own cursor, so each reads and closes rows of its own.
+     */
+    private Cursor queryPatrakRows() {
+        return ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
+    }
+
     private void exportPatrakCFrontAsExcel() {
-        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
+        Cursor cursor = queryPatrakRows();
         if (cursor == null || !cursor.moveToFirst()) {
             if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found), Toast.LENGTH_LONG).show();
@@ -488,7 +496,7 @@ public class ActScePatrakC2020 extends BaseActivity implements
     }
 
     private void exportPatrakCAsExcel() {
-        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
+        Cursor cursor = queryPatrakRows();
         if (cursor == null || !cursor.moveToFirst()) {
             if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found), Toast.LENGTH_LONG).show();
@@ -881,7 +889,7 @@ public class ActScePatrakC2020 extends BaseActivity implements
             Toasty.error(this, getString(R.string.msg_pdf_export_not_supported), Toast.LENGTH_LONG).show();
             return;
         }
-        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
+        Cursor cursor = queryPatrakRows();
         if (cursor == null || !cursor.moveToFirst()) {
             if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found), Toast.LENGTH_LONG).show();
@@ -1126,7 +1134,7 @@ public class ActScePatrakC2020 extends BaseActivity implements
     }
 
     private void exportShalantAsPdf() {
-        Cursor cursor = ((HpCursorLoader) onCreateLoader(ID_LOADER_SCE_PATRAK_C, null)).loadInBackground();
+        Cursor cursor = queryPatrakRows();
         if (cursor == null || !cursor.moveToFirst()) {
             if (cursor != null) cursor.close();
             Toasty.error(this, getString(R.string.msg_no_record_found), Toast.LENGTH_LONG).show();
